@@ -1,0 +1,5 @@
+package soldarix.bimaps.analytics2;
+
+public class NotInitializedException extends RuntimeException {
+
+}

@@ -1,0 +1,61 @@
+package soldarix.bimaps.api;
+
+import a.at;
+
+import soldarix.bimaps.callbacks.RouteListener;
+
+import android.content.Context;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class GoogleMapsApiAdapter {
+
+
+    public static final String API_HTTP_ROOT = "http://maps.googleapis.com/";
+
+    private static GoogleMapsApiAdapter instance;
+    private final DirectionsService service;
+    private final Context context;
+
+    public static GoogleMapsApiAdapter getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleMapsApiAdapter(context.getApplicationContext());
+        }
+
+        return instance;
+    }
+
+    public GoogleMapsApiAdapter(Context c) {
+        OkHttpClient okHttpClient = new at()
+                .a(60, TimeUnit.SECONDS)
+                .b(60, TimeUnit.SECONDS)
+                .a();
+
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(API_HTTP_ROOT)
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+
+        context = c;
+
+        service = retrofit.create(DirectionsService.class);
+    }
+
+    public void getRoute(LatLng origin, LatLng destination, RouteOptions options, final RouteListener listener) {
+        String fromParam = origin.a + "," + origin.b;
+        String toParam = destination.a + "," + destination.b;
+
+        Call<JsonObject> call = service.getDirections(fromParam, toParam, true, options.getMode());
+        call.enqueue(new RouteCallback(this, listener));
+    }
+}

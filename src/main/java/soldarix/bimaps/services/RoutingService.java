@@ -1,0 +1,621 @@
+package soldarix.bimaps.services;
+
+import soldarix.bimaps.R;
+import soldarix.bimaps.analytics2.AnalyticsTracker;
+import soldarix.bimaps.api.BiMapsApiAdapter;
+import soldarix.bimaps.api.GoogleMapsApiAdapter;
+import soldarix.bimaps.api.RouteOptions;
+import soldarix.bimaps.enums.AlarmState;
+import soldarix.bimaps.entities.BikeStation;
+import soldarix.bimaps.entities.StationItem;
+import soldarix.bimaps.entities.User;
+import soldarix.bimaps.entities.route.Route;
+import soldarix.bimaps.entities.route.RouteState;
+import soldarix.bimaps.helpers.Logger;
+import soldarix.bimaps.helpers.MapUtils;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.util.Pair;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.ui.IconGenerator;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RoutingService extends Service implements
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener,
+        LocationListener {
+
+    /**
+     * Receivers must match these constants, not literals; the finish action's spelling is part of
+     * the value.
+     */
+    public static final String ACTION_ROUTE_CALCULATE_ERROR = RoutingService.class.getName() + ".broadcastRouteCalculateError";
+    public static final String ACTION_ROUTE_CALCULATE_FINISH = RoutingService.class.getName() + ".boradcastRouteCalculateFinish";
+    /**
+     * Derived from the finish action name, so renaming that constant changes this extra key too.
+     */
+    public static final String EXTRA_ROUTE = RoutingService.ACTION_ROUTE_CALCULATE_FINISH + ".argRoute";
+    Route route;
+    GoogleApiClient googleApiClient;
+    private Realm realm;
+    private GoogleMap map;
+    private Marker originMarker, destinationMarker;
+    private Marker originStationMarker;
+    private Marker destinationStationMarker;
+    private Address destinationAddress;
+    Marker infoMarker;
+    private StationItem stationAlarm;
+    private Pair<Polyline, Polyline> firstSegmentPolylines, secondSegmentPolylines, thirdSegmentPolylines, routingPolylines;
+    /**
+     * One binder instance is shared by every client that binds.
+     */
+    private IBinder binder = new RouteCalculationBinder(this);
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.realm = Realm.getDefaultInstance();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.googleApiClient != null && this.googleApiClient.i()) {
+            this.googleApiClient.g();
+        }
+    }
+
+    /**
+     * Removing the task from recents drops both the navigation (id 1) and arrival (id 2)
+     * notifications before the service goes.
+     */
+    @Override
+    public void onTaskRemoved(Intent rootIntent) {
+        cancelNavigationNotifications();
+        cancelArrivalNotification();
+        super.onTaskRemoved(rootIntent);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // A new client is built on every bind, and the stop receiver is registered each time as
+        // well.
+        this.googleApiClient = new GoogleApiClient.Builder(this)
+                .a((GoogleApiClient.ConnectionCallbacks) this)
+                .a((GoogleApiClient.OnConnectionFailedListener) this)
+                .a(LocationServices.API)
+                .b();
+
+        IntentFilter intentFilter = new IntentFilter(RoutingService$StopNavigationIntent.ACTION_NOTIFICATION);
+        StopNavigationIntentReceiver intentReceiver = new StopNavigationIntentReceiver(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(intentReceiver, intentFilter);
+
+        return this.binder;
+    }
+
+    public void setRoute(Route route) {
+        this.route = route;
+    }
+
+    /**
+     * Stores the address only for the arrival notification text.
+     */
+    public void calculateRoute(LatLng origin, LatLng destination, Address destinationAddress) {
+        this.destinationAddress = destinationAddress;
+        setRoute(new Route(this, origin, destination));
+        RealmResults<BikeStation> stations = realm.c(BikeStation.class);
+
+        // Stations are picked by straight-line distance before any route is requested: a station
+        // with bikes near the origin and one with free slots near the destination.
+        BikeStation originStation = findNearestStationWithBikes(stations, route.getOrigin());
+        route.setStartStation(originStation);
+        LatLng originPosition = BikeStation.toLatLng(originStation);
+        BikeStation destinationStation = findNearestStationWithSlots(stations, route.getDestination());
+        route.setEndStation(destinationStation);
+        LatLng destinationPosition = BikeStation.toLatLng(destinationStation);
+
+        //de l'origen a l'estació d'origen
+        GoogleMapsApiAdapter.getInstance(this).getRoute(route.getOrigin(), originPosition, RouteOptions.WALKING, new FirstSegmentListener(this));
+
+        //de l'estacio origen a l'estacio destino
+        GoogleMapsApiAdapter.getInstance(this).getRoute(originPosition, destinationPosition, RouteOptions.BIKING, new SecondSegmentListener(this));
+
+        //de l'estacio destino a destino
+        GoogleMapsApiAdapter.getInstance(this).getRoute(destinationPosition, route.getDestination(), RouteOptions.WALKING, new ThirdSegmentListener(this));
+    }
+
+    final void notifyRouteError() {
+        Intent intent = new Intent(ACTION_ROUTE_CALCULATE_ERROR);
+        LocalBroadcastManager.getInstance(this).a(intent);
+    }
+
+    /**
+     * Broadcasts only once every segment is valid; otherwise it does nothing, so it can be called
+     * after each segment result.
+     */
+    final void notifyRouteFinished() {
+        if (this.route.allSegmentsValid()) {
+            Intent intent = new Intent(ACTION_ROUTE_CALCULATE_FINISH);
+            intent.putExtra(EXTRA_ROUTE, route);
+            LocalBroadcastManager.getInstance(this).a(intent);
+        }
+    }
+
+    /**
+     * stationAlarm must be set before this runs, because createIntent reads its index and state.
+     */
+    private void showNavigationNotification() {
+        // Construction of Notification
+        String message = getResources().getString(R.string.notif_title_navigation);
+        String infoText = this.route.buildInfoText();
+        String stopNotificationActionText = getResources().getString(R.string.notif_stop_navigation);
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras are
+        // replaced by the current alarm.
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0,
+                RoutingService$StopNavigationIntent.createIntent(this, stationAlarm),
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .a(R.drawable.ic_directions_bike_white_24dp)
+                .a(message)
+                .b(infoText)
+                .a(true)
+                .addAction(R.drawable.ic_close_white_24dp, stopNotificationActionText, pendingIntent);
+        NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+        // Id 1 is shared with cancelNavigationNotifications and with
+        // RoutingService$StopNavigationIntent; keep them in step.
+        notificationManager.notify(1, builder.a());
+    }
+
+    public void cancelNavigationNotifications() {
+        //Notification cancel
+        NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(1);
+
+        //Message to the wearable
+        WearMessageService.endNavigation(this);
+    }
+
+    public void cancelArrivalNotification() {
+        //Notification cancel
+        NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(2);
+    }
+
+    private void showArrivalNotification() {
+        String title = getResources().getString(R.string.notif_destination_arrive_title);
+        // Uses the first address line when an address was given, else a generic text.
+        String infoText = destinationAddress != null ? destinationAddress.getAddressLine(0) : getResources().getString(R.string.notif_destination_arrive_content);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .a(R.drawable.ic_place_white_24dp)
+                .a(title)
+                .c(NotificationCompat.PRIORITY_MAX)
+                .b(NotificationCompat.PRIORITY_MAX)
+                .b(infoText);
+        NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+        // Id 2 is shared with cancelArrivalNotification.
+        notificationManager.notify(2, builder.a());
+    }
+
+    /**
+     * Linear scan over all stations; on equal distance the earlier station wins. If no station has
+     * bikes, idx stays -1 and get(-1) throws.
+     */
+    private BikeStation findNearestStationWithBikes(List<BikeStation> bikeStations, LatLng destination) {
+        int idx = -1;
+        // 1E38 is larger than any distance on Earth, so the first station with bikes always
+        // replaces it.
+        double distance = 1E38;
+        for (int i = 0, len = bikeStations.size(); i < len; i++) {
+            BikeStation station = bikeStations.get(i);
+            double auxDistance = MapUtils.distanceMeters(BikeStation.toLatLng(station), destination);
+            if (station.getAvailableBikes() > 0 && auxDistance < distance) {
+                distance = auxDistance;
+                idx = i;
+            }
+        }
+
+        return bikeStations.get(idx);
+    }
+
+    /**
+     * Same as findNearestStationWithBikes, but it filters on free slots; with none, get(-1)
+     * throws.
+     */
+    private BikeStation findNearestStationWithSlots(List<BikeStation> bikeStations, LatLng destination) {
+        int idx = -1;
+        double distance = 1E38;
+        for (int i = 0, len = bikeStations.size(); i < len; i++) {
+            BikeStation station = bikeStations.get(i);
+            double auxDistance = MapUtils.distanceMeters(BikeStation.toLatLng(station), destination);
+            if (station.getAvailableSlots() > 0 && auxDistance < distance) {
+                distance = auxDistance;
+                idx = i;
+            }
+        }
+
+        return bikeStations.get(idx);
+    }
+
+    /**
+     * Does nothing until all three segments are valid. It also stores the map that
+     * redrawRoutingPolylines later draws on.
+     */
+    public void drawRoute(GoogleMap map, boolean drawInfoMarker, boolean updateCamera, boolean
+            animateCameraChange) {
+        if (route.allSegmentsValid()) {
+            // Clears the previous route first, so markers and lines from an earlier draw do not
+            // stay behind.
+            clearMap();
+            this.map = map;
+            float dimen = getResources().getDimension(R.dimen.route_polyline_padding);
+
+            originMarker = map.addMarker(new MarkerOptions()
+                    .a(0.5f, 0.5f)
+                    .icon(MapUtils.getMarkerIcon(this, R.drawable.origin_dest_route_marker))
+                    .position(route.getOrigin()));
+            destinationMarker = map.addMarker(new MarkerOptions()
+                    .a(0.5f, 0.5f)
+                    .icon(MapUtils.getMarkerIcon(this, R.drawable.origin_dest_route_marker))
+                    .position(route.getDestination()));
+            originStationMarker = map.addMarker(new MarkerOptions()
+                    .position(BikeStation.toLatLng(route.getStartStation()))
+                    .a(0.5f, 0.5f)
+                    .icon(MapUtils.getMarkerIcon(this, R.drawable.station_route_marker)));
+            destinationStationMarker = map.addMarker(new MarkerOptions()
+                    .position(BikeStation.toLatLng(route.getEndStation()))
+                    .a(0.5f, 0.5f)
+                    .icon(MapUtils.getMarkerIcon(this, R.drawable.station_route_marker)));
+
+            // The exact origin and station positions frame the API path, so the line reaches the
+            // markers with no gap.
+            List<LatLng> firstSegment = new ArrayList<>();
+            firstSegment.add(route.getOrigin());
+            firstSegment.addAll(route.getFirstSegment().getPath().getPoints());
+            firstSegment.add(BikeStation.toLatLng(route.getStartStation()));
+
+            // Each segment is two polylines over the same points. The first uses the main color
+            // and is narrower by route_polyline_padding than the full-width background one.
+            // Example: a width of 10 with a padding of 4 gives 6.
+            Polyline polyline1 = map.addPolyline(new PolylineOptions()
+                    .color(getResources().getColor(R.color.walk_segment_route_color))
+                    .a(getResources().getDimension(R.dimen
+                            .segment_route_width) - dimen)
+                    .b(4.0f)
+                    .addAll(firstSegment)
+                    .a(true));
+            Polyline polyline2 = map.addPolyline(new PolylineOptions()
+                    .color(getResources().getColor(R.color.walk_segment_route_background_color))
+                    .a(getResources().getDimension(R.dimen.segment_route_width))
+                    .b(3.0f)
+                    .addAll(firstSegment)
+                    .a(true));
+            this.firstSegmentPolylines = new Pair<>(polyline1, polyline2);
+
+
+            List<LatLng> secondSegment = new ArrayList<>();
+            secondSegment.add(BikeStation.toLatLng(route.getStartStation()));
+            secondSegment.addAll(route.getSecondSegment().getPath().getPoints());
+            secondSegment.add(BikeStation.toLatLng(route.getEndStation()));
+
+            Polyline polyline3 = map.addPolyline(new PolylineOptions()
+                    .color(getResources().getColor(R.color.bike_segment_route_color))
+                    .a(getResources().getDimension(R.dimen
+                            .segment_route_width) - dimen)
+                    .b(2.0f)
+                    .addAll(secondSegment)
+                    .a(true));
+            Polyline polyline4 = map.addPolyline(new PolylineOptions()
+                    .color(getResources().getColor(R.color
+                            .bike_segment_route_background_color))
+                    .a(getResources().getDimension(R.dimen
+                            .segment_route_width))
+                    .b(1.0f)
+                    .addAll(secondSegment)
+                    .a(true));
+            this.secondSegmentPolylines = new Pair<>(polyline3, polyline4);
+
+
+            List<LatLng> thirdSegment = new ArrayList<>();
+            thirdSegment.add(BikeStation.toLatLng(route.getEndStation()));
+            thirdSegment.addAll(route.getThirdSegment().getPath().getPoints());
+            thirdSegment.add(route.getDestination());
+
+            Polyline polyline5 = map.addPolyline(new PolylineOptions()
+                    .color(getResources().getColor(R.color.walk_segment_route_color))
+                    .a(getResources().getDimension(R.dimen
+                            .segment_route_width) - dimen)
+                    .a(true)
+                    .b(4.0f)
+                    .addAll(thirdSegment));
+            Polyline polyline6 = map.addPolyline(new PolylineOptions()
+                    .color(getResources().getColor(R.color.walk_segment_route_background_color))
+                    .a(getResources().getDimension(R.dimen.segment_route_width))
+                    .b(3.0f)
+                    .addAll(thirdSegment)
+                    .a(true));
+            this.thirdSegmentPolylines = new Pair<>(polyline5, polyline6);
+
+            if (drawInfoMarker) {
+                drawInfoMarker(map);
+            }
+            if (updateCamera) {
+                moveCameraToRoute(map, animateCameraChange);
+            }
+        }
+    }
+
+    /**
+     * Precondition: drawRoute has already run with a valid route, since this.map is only set
+     * there. The line follows the recorded waypoints only, not the planned path.
+     */
+    public void redrawRoutingPolylines() {
+        removeRoutingPolylines();
+        float dimen = getResources().getDimension(R.dimen.route_polyline_padding);
+
+        List<LatLng> routingSegment = new ArrayList<>();
+        routingSegment.addAll(this.route.getWaypoints());
+
+        Polyline polyline7 = this.map.addPolyline(new PolylineOptions()
+                .color(getResources().getColor(R.color.bike_segment_routing_color))
+                .a(getResources().getDimension(R.dimen
+                        .segment_route_width) - dimen)
+                .b(4.0f)
+                .addAll(routingSegment)
+                .a(true));
+        Polyline polyline8 = this.map.addPolyline(new PolylineOptions()
+                .color(getResources().getColor(R.color.bike_segment_routing_background_color))
+                .a(getResources().getDimension(R.dimen.segment_route_width))
+                .b(3.0f)
+                .addAll(routingSegment)
+                .a(true));
+        this.routingPolylines = new Pair<>(polyline7, polyline8);
+    }
+
+    /**
+     * Relies on originMarker alone; clearMap sets it back to null.
+     */
+    public boolean isRouteDrawn() {
+        return this.originMarker != null;
+    }
+
+    /**
+     * The caption sits on the middle point of the bike segment.
+     */
+    public void drawInfoMarker(GoogleMap map) {
+        LatLng pointToAttach = this.route.getSecondSegment().getPath().getMiddlePoint();
+        IconGenerator iconGenerator = new IconGenerator(this);
+        Bitmap caption = iconGenerator.makeIcon(this.route.buildInfoText());
+        if (infoMarker != null)
+            infoMarker.a();
+
+        this.infoMarker = map.addMarker(new MarkerOptions()
+                .position(pointToAttach)
+                .icon(BitmapDescriptorFactory.fromBitmap(caption)));
+
+        final Handler handler = new Handler();
+        int milis = getResources().getInteger(R.integer.hide_info_route_delay);
+        // Runs after hide_info_route_delay ms on the thread that created the Handler, which needs
+        // a Looper. It acts on whatever infoMarker is current at that moment, which may be a newer
+        // one.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (infoMarker != null)
+                    infoMarker.a();
+            }
+        }, milis);
+    }
+
+    public void moveCameraToRoute(GoogleMap map, boolean animateCameraChange) {
+        if (route.allSegmentsValid()) {
+            // The camera bounds cover all three segments; the padding dimension is cut to whole
+            // pixels.
+            LatLngBounds bounds = MapUtils.mergeBounds(route.getFirstSegment().getBounds(),
+                    route.getSecondSegment().getBounds());
+            bounds = MapUtils.mergeBounds(bounds,
+                    route.getThirdSegment().getBounds());
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, (int)
+                    getResources().getDimension(R.dimen.padding_bounds_to_route));
+            if (animateCameraChange) {
+                map.b(cameraUpdate);
+            } else {
+                map.a(cameraUpdate);
+            }
+        }
+    }
+
+    /**
+     * The originMarker check stands for the whole set of markers and segment polylines, because
+     * drawRoute assigns them together.
+     */
+    public void clearMap() {
+        if (originMarker != null) {
+            originMarker.a();
+            originMarker = null;
+            destinationMarker.a();
+            originStationMarker.a();
+            destinationStationMarker.a();
+            this.firstSegmentPolylines.first.a();
+            this.firstSegmentPolylines.second.a();
+            this.secondSegmentPolylines.first.a();
+            this.secondSegmentPolylines.second.a();
+            this.thirdSegmentPolylines.first.a();
+            this.thirdSegmentPolylines.second.a();
+        }
+        if (infoMarker != null) {
+            infoMarker.a();
+        }
+        removeRoutingPolylines();
+    }
+
+    private void removeRoutingPolylines() {
+        if (routingPolylines != null) {
+            routingPolylines.first.a();
+            routingPolylines.second.a();
+        }
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+        Logger.log("Route", "onConnected");
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.a(1000L);
+        // The 15 m minimum displacement matches the 15 m arrival threshold in onLocationChanged.
+        locationRequest.setSmallestDisplacement(15.0f);
+        locationRequest.b(5000L);
+        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+
+        // Updates are requested only if either location permission is granted. Without one no
+        // fixes arrive and the route state never advances.
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) ==
+                PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
+                        PackageManager.PERMISSION_GRANTED) {
+
+            LocationServices.FusedLocationApi.requestLocationUpdates(this.googleApiClient, locationRequest, this);
+        }
+
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        Logger.log("Route", "location change. latitude: " + location.getLatitude() + ", longitude: " + location.getLongitude());
+        LatLng currentPosition = new LatLng(location.getLatitude(), location.getLongitude());
+        // Only fixes taken while biking are recorded, so the waypoint track covers the bike
+        // segment alone.
+        if (route.getState().equals(RouteState.inSecondSegment)) {
+            route.addWaypoint(currentPosition);
+        }
+        this.removeRoutingPolylines();
+        this.redrawRoutingPolylines();
+        // State machine: first segment (walk to start station), then second (bike to end station),
+        // then third (walk to destination), then finished. Each leg ends within 15 m of its
+        // target.
+        if (route.getState().equals(RouteState.inFirstSegment)) {
+            double distance = MapUtils.distanceMeters(
+                    currentPosition,
+                    BikeStation.toLatLng(route.getStartStation()));
+            Logger.log("RoutingService", "distance: " + distance);
+            if (distance <= 15.0) {
+                onOriginReached(currentPosition);
+            }
+        } else if (route.getState().equals(RouteState.inSecondSegment)) {
+            double distance = MapUtils.distanceMeters(
+                    currentPosition,
+                    BikeStation.toLatLng(route.getEndStation()));
+            Logger.log("RoutingService", "distance: " + distance);
+            if (distance <= 15.0) {
+                onDestinationReached();
+            }
+
+        } else if (route.getState().equals(RouteState.inThirdSegment)) {
+            double distance = MapUtils.distanceMeters(
+                    currentPosition,
+                    this.route.getDestination());
+            Logger.log("RoutingService", "distance: " + distance);
+            if (distance <= 15.0) {
+                onNavigationFinished();
+            }
+        }
+    }
+
+    /**
+     * Order matters: stationAlarm must exist before showNavigationNotification builds its stop
+     * action.
+     */
+    public void startNavigation() {
+        this.googleApiClient.e();
+        stationAlarm = new StationItem(route.getStartStation(), AlarmState.ORIGIN);
+        User applicationUser = AccountService.getInstance(this).getUser(realm);
+        BiMapsApiAdapter apiAdapter = BiMapsApiAdapter.getInstance(this);
+        apiAdapter.addAlarm(stationAlarm, applicationUser);
+        showNavigationNotification();
+        this.route.setState(RouteState.inFirstSegment);
+        WearMessageService.startNavigation(this, this.route);
+    }
+
+    private void onOriginReached(LatLng fromPoint) {
+        Logger.log("RoutingService", " ha arrivat a l'estació d'origen");
+        // The fix at the station becomes the first waypoint of the bike track.
+        route.addWaypoint(fromPoint);
+        route.setState(RouteState.inSecondSegment);
+        // The origin alarm is deleted before the destination-station alarm is added, so at most
+        // one alarm is held at a time.
+        StationItem oldAlarm = stationAlarm;
+        BiMapsApiAdapter apiAdapter = BiMapsApiAdapter.getInstance(this);
+        apiAdapter.deleteAlarm(oldAlarm);
+
+        stationAlarm = new StationItem(route.getEndStation(), AlarmState.DESTINATION);
+        User applicationUser = AccountService.getInstance(this).getUser(realm);
+        BiMapsApiAdapter apiAdapter2 = BiMapsApiAdapter.getInstance(this);
+        apiAdapter2.addAlarm(stationAlarm, applicationUser);
+    }
+
+    private void onDestinationReached() {
+        Logger.log("RoutingService", " ha arrivat a l'estació de destí");
+        route.setState(RouteState.inThirdSegment);
+        BiMapsApiAdapter apiAdapter = BiMapsApiAdapter.getInstance(this);
+        apiAdapter.deleteAlarm(stationAlarm);
+        // Cleared because no alarm applies to the final walk.
+        stationAlarm = null;
+        // The wearable is told navigation ended here, while the phone notification stays until the
+        // destination is reached.
+        WearMessageService.endNavigation(this);
+
+    }
+
+    private void onNavigationFinished() {
+        Logger.log("RoutingService", " ha arrivat a l'estació de destí");
+        route.setState(RouteState.finished);
+        cancelNavigationNotifications();
+        showArrivalNotification();
+        googleApiClient.g();
+        // The waypoints sent here are only those recorded during the bike segment.
+        AnalyticsTracker.getInstance().trackRouteFinish(route.toJson(), route.getWaypoints(), this);
+    }
+}

@@ -1,0 +1,34 @@
+package soldarix.bimaps.ui.customviews.searchToolbar;
+
+import android.animation.Animator;
+
+class CollapseAnimatorListener implements Animator.AnimatorListener {
+    final SearchToolbar toolbar;
+
+    CollapseAnimatorListener(SearchToolbar searchToolbar) {
+        this.toolbar = searchToolbar;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // Only the rotation is reset. The back-arrow icon and click handler set on expand stay in
+        // place. onSearchClosed fires after the spin ends, not when reset is called.
+        toolbar.toolbar.getChildAt(2).setRotation(0.0f);
+        toolbar.listener.onSearchClosed();
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+
+    }
+}

@@ -1,0 +1,16 @@
+package soldarix.bimaps.ui.customviews.slidingUpPanel;
+
+class SettleRunnable implements Runnable {
+  final SlidingPanelLayout panel;
+
+  SettleRunnable(SlidingPanelLayout panelLayout) {
+    panel = panelLayout;
+  }
+
+  /**
+   * Each run sets the panel's drag state to 0.
+   */
+  @Override public void run() {
+    panel.setDragState(0);
+  }
+}

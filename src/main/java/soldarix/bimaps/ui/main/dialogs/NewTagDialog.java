@@ -1,0 +1,137 @@
+package soldarix.bimaps.ui.main.dialogs;
+
+import soldarix.bimaps.R;
+import soldarix.bimaps.analytics2.AnalyticsTracker;
+import soldarix.bimaps.entities.StationGroup;
+import soldarix.bimaps.services.TagRepository;
+import soldarix.bimaps.ui.main.fragments.MapFragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.w;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import uz.shift.colorpicker.LineColorPicker;
+
+/**
+ * Creates a tag from a typed name and a picked color. The host activity must implement
+ * NewTagCallback.
+ */
+public class NewTagDialog extends w {
+    @Bind(R.id.external_layout) RelativeLayout externalLayout;
+    @Bind(R.id.internal_layout) LinearLayout internalLayout;
+
+    @Bind(R.id.et_name) EditText etName;
+
+    private LineColorPicker colorPicker;
+
+    private TagRepository tagService;
+
+    private static NewTagCallback defaultCallback = new EmptyNewTagCallback();
+    private NewTagCallback callback = defaultCallback;
+
+    private io.realm.m realm;
+
+    @Override
+    public void a_(Bundle savedInstanceState) {
+        super.a_(savedInstanceState);
+        // existsTag and insertTag use this realm, and k_ closes it.
+        realm = io.realm.m.l();
+        a(2, android.R.style.Theme_Translucent_NoTitleBar);
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        AnalyticsTracker.getInstance().trackFragment(this);
+    }
+
+    @Override
+    public void k_() {
+        super.k_();
+        realm.close();
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+
+        if (!(activity instanceof NewTagCallback)) {
+            throw new RuntimeException("El activity no implementa el callback");
+        }
+
+        callback = (NewTagCallback) activity;
+    }
+
+    @Override
+    public void g_() {
+        super.g_();
+
+        callback = defaultCallback;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.new_tag_dialog, container, false);
+
+        ButterKnife.bind(this, view);
+
+        tagService = TagRepository.getInstance(w().getApplicationContext());
+        colorPicker = (LineColorPicker) view.findViewById(R.id.color_picker);
+
+        externalLayout.setOnClickListener(new NewTagDismissListener(this));
+        internalLayout.setOnClickListener(new NewTagInternalClickListener(this));
+
+        return view;
+    }
+
+    @OnClick(R.id.btn_accept)
+    public void onAcceptClick(View v) {
+        String name = etName.getText().toString();
+        int color = colorPicker.getColor();
+        // An empty name shows ntd_error_values, and a duplicate name shows ntd_tag_already_exists.
+        // Both leave the dialog open.
+        if (name != null && !name.equals("")) {
+            // Uniqueness is checked by name only; the picked color plays no part.
+            if (tagService.existsTag(name, realm)) {
+                String errorMsg = x().getString(R.string.ntd_tag_already_exists);
+                Toast.makeText(w().getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
+            } else {
+                StationGroup newTag = new StationGroup(w(), name, color);
+
+                // onTagCreated fires right after insertTag returns, without waiting for
+                // NewTagInsertCallback.
+                tagService.insertTag(newTag, realm, new NewTagInsertCallback(this));
+                callback.onTagCreated(newTag);
+
+                this.e();
+            }
+        } else {
+            String errorMsg = x().getString(R.string.ntd_error_values);
+            Toast.makeText(w().getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @OnClick(R.id.btn_cancel)
+    public void onCancelClick(View v) {
+        this.e();
+    }
+
+    @Override
+    public void e() {
+        // Both buttons and the outer layout end up here, so the map screen is recorded on every
+        // exit path.
+        AnalyticsTracker.getInstance().trackScreen(MapFragment.class.getName());
+        super.e();
+    }
+}

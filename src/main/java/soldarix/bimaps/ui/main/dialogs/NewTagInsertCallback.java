@@ -1,0 +1,22 @@
+package soldarix.bimaps.ui.main.dialogs;
+
+import soldarix.bimaps.R;
+import soldarix.bimaps.data.callbacks.OnInsertCallback;
+
+import android.widget.Toast;
+
+/**
+ * Shows insert_tag_ok when insertTag reports the insert, taking the toast context from dialog.v().
+ */
+class NewTagInsertCallback implements OnInsertCallback {
+  final NewTagDialog dialog;
+
+  NewTagInsertCallback (NewTagDialog d) {
+    this.dialog = d;
+  }
+
+  @Override
+  public void onInserted() {
+    Toast.makeText(dialog.v(), R.string.insert_tag_ok, Toast.LENGTH_SHORT).show();
+  }
+}

@@ -1,0 +1,14 @@
+package soldarix.bimaps.ui.main.fragments;
+
+import soldarix.bimaps.entities.BikeStation;
+
+import android.view.View;
+
+/**
+ * Callbacks to the bottom sheet's host: station picked, panel collapsed, and which view scrolls.
+ */
+public interface BottomSheetListener {
+    void onStationSelected2(BikeStation station);
+    void onPanelCollapsed2();
+    void setScrollableView(View view);
+}

@@ -1,0 +1,26 @@
+package soldarix.bimaps.ui.main.fragments;
+
+import soldarix.bimaps.entities.BikeStation;
+
+import android.view.View;
+
+/**
+ * Implements every BottomSheetListener callback as a no-op.
+ */
+final class EmptyFragmentCallbacks implements BottomSheetListener {
+    @Override
+    public void onStationSelected2(BikeStation station) {
+
+    }
+
+    @Override
+    public void setScrollableView(View scrollableView) {
+
+    }
+
+    @Override
+    public void onPanelCollapsed2() {
+
+    }
+
+}

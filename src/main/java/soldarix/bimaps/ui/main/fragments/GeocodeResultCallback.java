@@ -1,0 +1,54 @@
+package soldarix.bimaps.ui.main.fragments;
+
+import soldarix.bimaps.R;
+import soldarix.bimaps.api.geocoding.listeners.GeocodeListener;
+
+import android.location.Address;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.List;
+
+/**
+ * Writes a reverse-geocoding result into resultView using formatResId. storeAddress decides
+ * whether the first address also becomes the fragment's destinationAddress.
+ */
+class GeocodeResultCallback implements GeocodeListener {
+
+    final RouteFragment routeFragment;
+    final int formatResId;
+    final boolean storeAddress;
+    final TextView resultView;
+
+    GeocodeResultCallback(RouteFragment routeFragment, int formatResId, boolean storeAddress, TextView result) {
+        this.routeFragment = routeFragment;
+        this.formatResId = formatResId;
+        this.storeAddress = storeAddress;
+        this.resultView = result;
+    }
+
+    @Override
+    public void onAddressesReceived(List<Address> addressList) {
+        this.routeFragment.listener.refresh();
+        String toSet;
+        // A null or empty list falls back to coordinates with six decimals, such as
+        // (41.385064,2.173403). The decimal separator follows the default locale.
+        if (addressList == null || addressList.isEmpty()) {
+            toSet = "(" + String.format("%.6f", this.routeFragment.selectedOrigin.a) + ","
+                    + String.format("%.6f", this.routeFragment.selectedOrigin.b) + ")";
+        } else {
+            Address address = addressList.get(0);
+            toSet = this.routeFragment.x().getString(this.formatResId, address.getAddressLine(0));
+            if (this.storeAddress) {
+                this.routeFragment.destinationAddress = addressList.get(0);
+            }
+        }
+        this.resultView.setText(toSet);
+    }
+
+    @Override
+    public void onGeocodeFailed() {
+        Toast.makeText(this.routeFragment.w(), R.string.msg_error_decode_lat_lng, Toast.LENGTH_SHORT).show();
+    }
+
+}

@@ -1,0 +1,29 @@
+package soldarix.bimaps.ui.main.fragments;
+
+import soldarix.bimaps.R;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
+
+/**
+ * Both views are required, and binding fails if either ID is missing from the inflated layout.
+ * unbind nulls them so the fragment holds no views after they are released.
+ */
+public class ListStationsFragment$$ViewBinder<T extends ListStationsFragment> implements ViewBinder<T> {
+  @Override public void bind(final Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.stations_recycler, "field 'stationRecycler'");
+    target.stationRecycler = finder.castView(view, R.id.stations_recycler, "field 'stationRecycler'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+  }
+
+  @Override public void unbind(T target) {
+    target.stationRecycler = null;
+    target.toolbar = null;
+  }
+}

@@ -1,0 +1,152 @@
+package soldarix.bimaps.ui.main.fragments;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.app.x;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import soldarix.bimaps.R;
+import soldarix.bimaps.analytics2.AnalyticsTracker;
+import soldarix.bimaps.entities.StationGroup;
+import soldarix.bimaps.helpers.DividerItemDecoration;
+import soldarix.bimaps.services.TagRepository;
+import soldarix.bimaps.ui.main.adapters.TagSelectListener;
+import soldarix.bimaps.ui.main.adapters.TagsAdapter;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import io.realm.Realm;
+
+import java.util.List;
+
+/**
+ * Lists the station groups stored in Realm and forwards taps on them to the attached activity.
+ */
+public class ListTagsFragment extends x implements TagSelectListener{
+
+    protected TagRepository tagService;
+
+    /**
+     * Instance field initialisers run before the constructor body, so this is already set when the
+     * constructor copies it into callback.
+     */
+    private TagSelectionListener defaultCallback = new NoOpTagListener(this);
+
+    @Bind(R.id.stations_recycler)
+    RecyclerView stationsRecycler;
+
+    @Bind(R.id.toolbar)
+    Toolbar toolbar;
+
+    private TagSelectionListener callback;
+    private Realm realm;
+
+    public static ListTagsFragment newInstance() {
+        ListTagsFragment fragment = new ListTagsFragment();
+        return fragment;
+    }
+
+    public ListTagsFragment() {
+        this.callback = defaultCallback;
+    }
+
+    /**
+     * Each time c() runs, the fragment is reported to the analytics tracker.
+     */
+    @Override
+    public void c() {
+        super.c();
+
+        // Tracking
+        AnalyticsTracker.getInstance().trackFragment(this);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(
+                R.layout.list_stations_fragment, container, false);
+        tagService = TagRepository.getInstance(w().getApplicationContext());
+
+        ButterKnife.bind(this, view);
+
+        onSetupView(savedInstanceState);
+
+        Drawable drawable = x().getDrawable(R.drawable.ic_arrow_back_black_24dp);
+        drawable.setColorFilter(x().getColor(R.color.md_white_1000), PorterDuff.Mode.SRC_IN);
+
+        toolbar.setNavigationIcon(drawable);
+        toolbar.setTitle(x().getString(R.string.ltf_title));
+
+        toolbar.setNavigationOnClickListener(new TagsBackClickListener(this));
+
+        stationsRecycler.a(new DividerItemDecoration(
+                w(),
+                1));
+
+        LinearLayoutManager layoutManager =
+                new LinearLayoutManager(w());
+        stationsRecycler.setLayoutManager(layoutManager);
+
+
+        // Relies on realm having been set in a_(); if it was not, getTags receives null. An empty
+        // result leaves the recycler with no adapter.
+        List<StationGroup> tags = tagService.getTags(realm);
+
+        if (!tags.isEmpty()) {
+            TagsAdapter tagsAdapter =
+                    new TagsAdapter(w().getApplicationContext(), tags, this);
+            stationsRecycler.setAdapter(tagsAdapter);
+        }
+
+
+        return view;
+    }
+
+    @Override
+    public void a_(Bundle savedInstanceState) {
+        super.a_(savedInstanceState);
+        // Paired with the close in i_(). A fresh instance is taken each time a_() runs.
+        realm = Realm.l();
+    }
+
+    @Override
+    public void i_() {
+        super.i_();
+        realm.close();
+    }
+
+    public void onSetupView(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (!(context instanceof TagSelectionListener)) {
+            throw new RuntimeException("El activity no implementa el callback");
+        } else {
+            this.callback = (TagSelectionListener) context;
+        }
+    }
+
+    @Override
+    public void g_() {
+        super.g_();
+        // Taps arriving after detachment go to this fragment's own default listener.
+        this.callback = defaultCallback;
+    }
+
+    @Override
+    public void onTagSelected(StationGroup group) {
+        callback.onTagSelected(group);
+    }
+
+}

@@ -1,0 +1,21 @@
+package soldarix.bimaps.ui.main.fragments;
+
+import soldarix.bimaps.clustering.StationClusterItem;
+import soldarix.bimaps.entities.BikeStation;
+
+import android.location.Address;
+
+/**
+ * Events the map fragment reports to its host, from cluster counts to address lookups.
+ */
+public interface MapListener {
+    void onClustersUpdated(com.google.maps.android.a.a_2<StationClusterItem> clusterManager, int totalStations, int visibleStations);
+
+    void onStationSelected(BikeStation station);
+
+    void onAddressFound(Address address);
+
+    void hideRouteInfo();
+
+    void refresh();
+}

@@ -1,0 +1,419 @@
+package soldarix.bimaps.ui.main.fragments;
+
+import soldarix.bimaps.R;
+import soldarix.bimaps.analytics2.AnalyticsTracker;
+import soldarix.bimaps.api.geocoding.ReverseGeocodeTask;
+import soldarix.bimaps.entities.route.Route;
+import soldarix.bimaps.helpers.Logger;
+import soldarix.bimaps.helpers.MapUtils;
+import soldarix.bimaps.services.LocationProvider;
+import soldarix.bimaps.services.RoutingService;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fragment ruta
+ */
+public class RouteFragment extends android.support.v4.app.x implements
+        com.google.android.gms.maps.m,
+        com.google.android.gms.maps.n, com.google.android.gms.maps.p, com.google.android.gms.maps.u {
+
+    /**
+     * Bundle keys written in newInstance and read back once the map is available.
+     */
+    private static final String ARG_LATLNG = "argLatLng";
+    private static final String ARG_ZOOM = "argZoom";
+    @Bind(R.id.tv_destination)
+    TextView tvDestination;
+    @Bind(R.id.et_origin)
+    TextView tvOrigin;
+    @Bind(R.id.map_view)
+    MapView mapView;
+
+    private BroadcastReceiver routeReceiver;
+    // No-op listener used while the fragment is not attached
+    private RouteFragmentListener defaultListener = new RouteFragmentListener() {
+
+        @Override
+        public void showRoute(Route route) {
+
+        }
+
+        @Override
+        public void hideRouteInfo() {
+
+        }
+
+        @Override
+        public void refresh() {
+
+        }
+    };
+    /**
+     * Never null: it starts as defaultListener and returns to it, so callers invoke it without
+     * checks.
+     */
+    RouteFragmentListener listener = defaultListener;
+
+    private com.google.android.gms.maps.model.f originMarker;
+    private com.google.android.gms.maps.model.f destinationMarker;
+    LatLng selectedOrigin;
+    LatLng destination;
+    Address destinationAddress;
+    private LatLng origin;
+    RoutingService routingService;
+    Route route;
+    private io.realm.m realm;
+    com.google.android.gms.maps.c map;
+    private LocationProvider locationProvider;
+    private ServiceConnection routingConnection = new RouteServiceConnection(this);
+
+    public static RouteFragment newInstance(LatLng latLng, CameraPosition cameraPosition) {
+        RouteFragment fragment = new RouteFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_LATLNG, latLng);
+        // The value stored under ARG_ZOOM is cast to int, which drops the fraction: 15.7 becomes
+        // 15.
+        args.putInt(ARG_ZOOM, (int) cameraPosition.b);
+        fragment.h(args);
+        return fragment;
+    }
+
+    /**
+     * The attaching context must implement RouteFragmentListener; any other host fails at once
+     * with a RuntimeException.
+     */
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof RouteFragmentListener) {
+            listener = (RouteFragmentListener) context;
+        } else {
+            throw new RuntimeException("El activity no implementa el callback");
+        }
+    }
+
+    /**
+     * Goes back to the no-op listener so callbacks that arrive later, such as geocoding results,
+     * no longer reach the former host.
+     */
+    @Override
+    public void g_() {
+        super.g_();
+        listener = defaultListener;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_route, container, false);
+        // The realm opened here is closed in k_, so the two must stay paired.
+        realm = io.realm.m.l();
+        ButterKnife.bind(this, view);
+        locationProvider = LocationProvider.getInstance(w().getApplicationContext());
+
+        mapView.a((Bundle) null);
+        mapView.a(this);
+
+        registerReceivers();
+
+        return view;
+    }
+
+    /**
+     * One routeReceiver instance serves both actions. It is kept in a field so k_ can unregister
+     * that same instance.
+     */
+    private void registerReceivers() {
+        IntentFilter finishFilter = new IntentFilter(RoutingService.ACTION_ROUTE_CALCULATE_FINISH);
+        IntentFilter errorFilter = new IntentFilter(RoutingService.ACTION_ROUTE_CALCULATE_ERROR);
+        routeReceiver = new RouteRoutingReceiver(this);
+        android.support.v4.b.q.a(w()).a(routeReceiver, finishFilter);
+        android.support.v4.b.q.a(w()).a(routeReceiver, errorFilter);
+    }
+
+    /**
+     * Requires routingService, map and destinationMarker to be set, since all three are
+     * dereferenced without checks.
+     */
+    public void calculateRoute(Route route) {
+        this.listener.refresh();
+        this.route = route;
+        try {
+            JSONObject params = new JSONObject();
+            params.put("origin", route.getOrigin().toString());
+            params.put("destination", route.getDestination().toString());
+            AnalyticsTracker.getInstance().trackRouteRequest(route.getTrackingLabel());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        this.routingService.drawRoute(map, true, true, true);
+        setDestination(destinationMarker.b());
+    }
+
+    public void showRouteError() {
+        Toast.makeText(w(), R.string.error_calculate_route, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Undoes what the view-creation method a(LayoutInflater, ...) set up: the realm instance and
+     * routeReceiver.
+     */
+    @Override
+    public void k_() {
+        realm.close();
+        android.support.v4.b.q.a(w()).a(routeReceiver);
+        super.k_();
+    }
+
+    @Override
+    public void b_(Bundle toSave) {
+        super.b_(toSave);
+        if (mapView != null) {
+            mapView.b(toSave);
+        }
+
+        // These keys must match the ones read in c(Bundle). Route and selectedOrigin are stored
+        // only when non-null.
+        if (route != null) {
+            toSave.putParcelable("saveRouteParcelable", route);
+        }
+
+        if (selectedOrigin != null) {
+            toSave.putParcelable("saveSelectedOrigin", selectedOrigin);
+        }
+    }
+
+    @Override
+    public void c(Bundle savedInstance) {
+        super.c(savedInstance);
+
+        if (savedInstance != null) {
+            if (savedInstance.containsKey("saveRouteParcelable")) {
+                this.route = savedInstance.getParcelable("saveRouteParcelable");
+            }
+            if (savedInstance.containsKey("saveSelectedOrigin")) {
+                this.selectedOrigin = savedInstance.getParcelable("saveSelectedOrigin");
+                // Both flags are false because this.map is assigned only in
+                // a(com.google.android.gms.maps.c). The marker and camera are handled there,
+                // through setOrigin.
+                this.updateOrigin(selectedOrigin, false, false);
+            }
+        }
+    }
+
+    @OnClick(R.id.ib_back)
+    public void onClickBackButton(View view) {
+        this.w().onBackPressed();
+    }
+
+    @OnClick(R.id.my_position_layout)
+    public void onClickMyPositionLayout(View view) {
+        LatLng position = this.locationProvider.getCurrentPosition();
+        if (position == null) {
+            String noPositionMsg = x().getString(R.string.no_current_position_start_routing);
+            Toast.makeText(this.v(), noPositionMsg, Toast.LENGTH_LONG).show();
+        } else {
+            this.setOrigin(position);
+            this.drawRoute();
+        }
+    }
+
+    @OnClick(R.id.route_fab)
+    public void onClickRouting(View fab) {
+        // Navigation needs both an origin and a calculated route. If either is missing, only a
+        // warning is shown.
+        if (origin == null || route == null) {
+            String warningMsg = x().getString(R.string.no_set_origin);
+            Toast.makeText(w().getApplicationContext(), warningMsg, Toast.LENGTH_SHORT).show();
+        } else {
+            routingService.clearMap();
+            routingService.startNavigation();
+            AnalyticsTracker.getInstance().trackRouteStart(route.getTrackingLabel());
+            listener.showRoute(route);
+        }
+    }
+
+    @Override
+    public void a(com.google.android.gms.maps.c googleMap) {
+
+        this.map = googleMap;
+        map.b().a(false);
+        // Without fine or coarse location permission nothing below runs: no camera move,
+        // destination, listeners or service binding.
+        if (PackageManager.PERMISSION_GRANTED == android.support.v4.app.a_2.a((Context) w(),
+                "android.permission.ACCESS_FINE_LOCATION")
+                || PackageManager.PERMISSION_GRANTED == android.support.v4.app.a_2.a((Context) w(),
+                "android.permission.ACCESS_COARSE_LOCATION")) {
+            map.a(true);
+            com.google.android.gms.maps.t.a(v());
+
+            // A restored route keeps its own view, so the camera moves to the argument position
+            // only on a fresh screen.
+            if (route == null) {
+                com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a((LatLng) u()
+                        .getParcelable(ARG_LATLNG), u().getInt(ARG_ZOOM));
+                this.map.a(cameraUpdate);
+            }
+
+            setDestination((LatLng) u().getParcelable(ARG_LATLNG));
+
+            map.a((com.google.android.gms.maps.m) this);
+            map.a((com.google.android.gms.maps.n) this);
+            map.a((com.google.android.gms.maps.p) this);
+
+            // With a restored route the service is bound again; the route is not recalculated
+            // here.
+            if (route != null) {
+                Intent routingIntent = new Intent(w(), RoutingService.class);
+                w().bindService(routingIntent, this.routingConnection, Context.BIND_AUTO_CREATE);
+            }
+            // A restored origin is placed again only when there is no route. This also adds its
+            // marker and moves the camera.
+            if (selectedOrigin != null && route == null) {
+                this.setOrigin(selectedOrigin);
+            }
+        }
+    }
+
+    @Override
+    public void c(LatLng latLng) {
+        com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(latLng);
+        this.map.b(cameraUpdate);
+
+    }
+
+    @Override
+    public void d(LatLng latLng) {
+
+        // Clears the previous route drawing before the new origin starts another calculation.
+        if (route != null) {
+            this.routingService.clearMap();
+        }
+        this.listener.hideRouteInfo();
+        setOrigin(latLng);
+        this.drawRoute();
+    }
+
+    @Override
+    public void a(com.google.android.gms.maps.model.h marker) {
+        if (route != null) this.routingService.drawInfoMarker(this.map);
+    }
+
+    private void drawRoute() {
+        this.listener.hideRouteInfo();
+        Logger.debug("RouteFragment", "drawRoute. routingService: " + routingService);
+        // The first call only binds the service; this branch requests no calculation.
+        if (this.routingService == null) {
+            Intent routingIntent = new Intent(w(), RoutingService.class);
+            w().bindService(routingIntent, this.routingConnection, Context.BIND_AUTO_CREATE);
+        } else {
+            this.routingService.calculateRoute(selectedOrigin, this.destination, destinationAddress);
+        }
+    }
+
+    private void setOrigin(LatLng position) {
+        this.updateOrigin(position, true, true);
+    }
+
+    /**
+     * Sets both selectedOrigin and origin. The old origin marker is removed first, so at most one
+     * exists when setMarker is true.
+     */
+    private void updateOrigin(LatLng position, boolean setMarker, boolean setCamera) {
+        this.selectedOrigin = position;
+        if (this.originMarker != null) {
+            this.originMarker.a();
+        }
+        this.origin = position;
+        // Geocoding is asynchronous, so tvOrigin is filled in later by GeocodeResultCallback.
+        this.reverseGeocode(position, tvOrigin, R.string.route_info_origin, false);
+
+        if (setMarker) {
+            MarkerOptions originOption = new MarkerOptions().a(position)
+                    .a(0.5f, 0.5f)
+                    .a(MapUtils.bitmapDescriptorFromResource(w(), R.drawable.station_route_marker));
+            this.originMarker = this.map.a(originOption);
+        }
+
+        if (setCamera) {
+            com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(position, 14.0f);
+            this.map.b(cameraUpdate);
+        }
+    }
+
+    private void reverseGeocode(LatLng position, TextView result, int format, boolean saveAddress) {
+        new ReverseGeocodeTask(w(), position, new GeocodeResultCallback(this, format, saveAddress, result)).execute();
+    }
+
+    /**
+     * Passes storeAddress as true, so the first geocoded address becomes destinationAddress for
+     * later route requests.
+     */
+    public void setDestination(LatLng latLng) {
+        this.destination = latLng;
+        MarkerOptions destinationOption = new MarkerOptions().a(latLng);
+        this.destinationMarker = this.map.a(destinationOption);
+        this.reverseGeocode(latLng, this.tvDestination, R.string.route_info_destination, true);
+    }
+
+    @Override
+    public void c() {
+        mapView.a();
+        AnalyticsTracker.getInstance().trackFragment(this);
+        super.c();
+    }
+
+    @Override
+    public void i_() {
+        if (originMarker != null) {
+            this.originMarker.a();
+        }
+        if (mapView != null) {
+            mapView.c();
+        }
+        // unbindService throws IllegalArgumentException for a connection that is not bound, so the
+        // call is guarded by routingService.
+        if (routingService != null) {
+            w().unbindService(this.routingConnection);
+        }
+        super.i_();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.d();
+    }
+
+    @Override
+    public void c_() {
+        super.c_();
+        mapView.b();
+    }
+
+}

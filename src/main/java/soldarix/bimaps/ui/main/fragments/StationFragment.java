@@ -1,0 +1,240 @@
+package soldarix.bimaps.ui.main.fragments;
+
+import soldarix.bimaps.R;
+import soldarix.bimaps.constants.MapType;
+import soldarix.bimaps.entities.BikeStation;
+import soldarix.bimaps.entities.StationGroup;
+import soldarix.bimaps.entities.User;
+import soldarix.bimaps.helpers.DateFormatHelper;
+import soldarix.bimaps.helpers.Logger;
+import soldarix.bimaps.services.AccountService;
+import soldarix.bimaps.services.StationService;
+import soldarix.bimaps.services.TagRepository;
+import soldarix.bimaps.ui.customviews.expandableGridView.ExpandableGridView;
+import soldarix.bimaps.ui.customviews.singleLineItem.SingleLineItem;
+import soldarix.bimaps.ui.main.adapters.StationButtonsAdapter;
+import soldarix.bimaps.ui.main.adapters.StationButtonsCallback;
+import soldarix.bimaps.ui.main.dialogs.AddStationToTagDialog;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+/**
+ * Shows one station's state, availability and action buttons, with a map centred on it.
+ */
+public class StationFragment extends android.support.v4.app.x implements StationButtonsCallback,
+        com.google.android.gms.maps.u {
+
+    private static final String ARG_IDSTATION = "argIdStation";
+    @Bind(R.id.tv_disponibles)
+    TextView tvDisponibles;
+    @Bind(R.id.tv_lliures)
+    TextView tvLliure;
+    @Bind(R.id.progress_station)
+    ProgressBar progressStation;
+    @Bind(R.id.state_sli)
+    SingleLineItem stateSli;
+    @Bind(R.id.last_update_sli)
+    SingleLineItem lastUpdateSli;
+    @Bind(R.id.latitude_sli)
+    SingleLineItem latitudeSli;
+    @Bind(R.id.longitude_sli)
+    SingleLineItem longitudeSli;
+    @Bind(R.id.gv_buttons)
+    ExpandableGridView buttonsGridView;
+    @Bind(R.id.map_view)
+    MapView mapView;
+
+    private BikeStation station;
+    private io.realm.m realm;
+    private StationService stationRepository;
+    private AccountService stationStatusRepository;
+    private com.google.android.gms.maps.c map;
+    private TagRepository tagRepository;
+
+    /**
+     * Only the remote id goes into the arguments, and the station is loaded again from realm when
+     * the view is built.
+     */
+    public static StationFragment newInstance(BikeStation station) {
+        StationFragment fragment = new StationFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_IDSTATION, station.getRemoteId());
+        fragment.h(args);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_info_station, container, false);
+
+        ButterKnife.bind(this, view);
+        Logger.debug("StationFragment", "onCreateView");
+        mapView.a((Bundle) null);
+
+        mapView.a(this);
+
+        stationStatusRepository = AccountService.getInstance(w().getApplicationContext());
+        buttonsGridView.setExpanded(true);
+        this.stationRepository = StationService.getInstance(w().getApplicationContext());
+        this.tagRepository = TagRepository.getInstance(w().getApplicationContext());
+        // Depends on the realm from a_(Bundle) already being open. Without an id argument, station
+        // stays null until showStation is called.
+        if (u() != null && u().containsKey(ARG_IDSTATION)) {
+            BikeStation station = stationRepository.getStation(u().getString(ARG_IDSTATION), realm);
+            this.showStation(station);
+        }
+        return view;
+    }
+
+    @Override
+    public void a(com.google.android.gms.maps.c googleMap) {
+        this.map = googleMap;
+        googleMap.b().a(false);
+        googleMap.b().b(false);
+        if (PackageManager.PERMISSION_GRANTED == android.support.v4.app.a_2.a((Context) w(),
+                "android.permission.ACCESS_FINE_LOCATION")
+                || PackageManager.PERMISSION_GRANTED == android.support.v4.app.a_2.a((Context) w(),
+                "android.permission.ACCESS_COARSE_LOCATION")) {
+            googleMap.a(true);
+            com.google.android.gms.maps.t.a(v());
+
+            // station must already be set by showStation. The camera move and marker need location
+            // permission.
+            LatLng stationLatLng = BikeStation.toLatLng(station);
+            com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(stationLatLng,
+                    MapType.STANDARD.getValue());
+            this.map.a(cameraUpdate);
+            this.map.a(new MarkerOptions().a(stationLatLng));
+        }
+    }
+
+    /**
+     * Opens the realm that i_ closes. It must exist before the view-creation method reads
+     * stations.
+     */
+    @Override
+    public void a_(Bundle savedInstanceState) {
+        super.a_(savedInstanceState);
+        realm = io.realm.m.l();
+    }
+
+    @Override
+    public void i_() {
+        super.i_();
+        realm.close();
+        mapView.c();
+    }
+
+    @Override
+    public void c_() {
+        super.c_();
+        mapView.b();
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        mapView.a();
+    }
+
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.d();
+    }
+
+    @Override
+    public void b_(Bundle outState) {
+        mapView.b(outState);
+        super.b_(outState);
+    }
+
+    public void showStation(BikeStation station) {
+        this.station = station;
+        this.updateProgress(station.isEnabled(), station.getBikes(), station.getSlots());
+        String enabled = station.isEnabled() ? x().getString(R.string.station_info_state_opened)
+                : x().getString(R.string.station_info_state_closed);
+
+        String updated = DateFormatHelper.format(w(), station.getLastUpdate());
+
+        String lastUpdate = x().getString(R.string.station_info_last_update, updated);
+        String latitude = x().getString(R.string.station_info_latitude, station.getLatitude());
+        String longitude = x().getString(R.string.station_info_longitude, station.getLongitude());
+
+        stateSli.setTitleText(enabled);
+        lastUpdateSli.setTitleText(lastUpdate);
+        latitudeSli.setTitleText(latitude);
+        longitudeSli.setTitleText(longitude);
+        this.refreshButtons();
+    }
+
+    private void updateProgress(boolean enabled, int bikes, int slots) {
+        // Integer percentage of bikes over total capacity, truncated: 3 bikes and 9 slots give 25.
+        // A closed station always shows 0.
+        int progress = enabled ? (bikes * 100) / (bikes + slots) : 0;
+        progressStation.setProgress(progress);
+        String disponibles = x().getString(R.string.info_station_progress_disponibles, bikes);
+        String lliures = x().getString(R.string.info_station_progress_lliures, slots);
+        tvDisponibles.setText(disponibles);
+        tvLliure.setText(lliures);
+    }
+
+
+    /**
+     * Refreshes the station for the current user; StationRefreshCallback then rebuilds the
+     * buttons.
+     */
+    @Override
+    public void onFavouriteChanged() {
+        User currentUser = stationStatusRepository.getCurrentUser(realm);
+        this.stationRepository.refreshStation(currentUser, station, new StationRefreshCallback(this));
+    }
+
+    @Override
+    public void onTagSelected(StationGroup stationGroup) {
+        Logger.debug("stationFragment", "onClicTag: " + stationGroup.getName());
+    }
+
+    @Override
+    public void onAddTag() {
+        // Membership is judged by counts alone: a station in as many groups as there are tags
+        // counts as being in all of them.
+        boolean hasAllTags = station.getGroups().size() == tagRepository.getTags(realm).size();
+        // Opens the dialog only when tags exist and the station lacks at least one of them.
+        if (!tagRepository.getTags(realm).isEmpty() && !hasAllTags) {
+            AddStationToTagDialog.newInstance(station).a(w().m(), "add_station_to_tag");
+        } else if (hasAllTags) {
+            String warningMsg = x().getString(R.string.station_in_all_tags);
+            Toast.makeText(w().getApplicationContext(), warningMsg, Toast.LENGTH_SHORT).show();
+        } else {
+            String warningMsg = x().getString(R.string.no_have_tags);
+            Toast.makeText(w().getApplicationContext(), warningMsg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Builds a fresh adapter on each call so favourite and group changes appear.
+     */
+    public void refreshButtons() {
+        User current = this.stationStatusRepository.getCurrentUser(this.realm);
+        StationButtonsAdapter buttonsAdapter = new StationButtonsAdapter(w().getApplicationContext(), z(), station.getGroups(), User.isFakeUser(current), station.isFavorite(), this);
+        this.buttonsGridView.setAdapter(buttonsAdapter);
+    }
+
+}

@@ -1,0 +1,10 @@
+package soldarix.bimaps.ui.main.fragments;
+
+import soldarix.bimaps.entities.BikeStation;
+
+/**
+ * A single callback that receives the station the user picked.
+ */
+public interface StationSelectionListener {
+    void onStationSelected2(BikeStation station);
+}

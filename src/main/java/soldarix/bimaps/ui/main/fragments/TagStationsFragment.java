@@ -1,0 +1,87 @@
+package soldarix.bimaps.ui.main.fragments;
+
+import soldarix.bimaps.analytics2.AnalyticsTracker;
+import soldarix.bimaps.groups.StationDirectory;
+import soldarix.bimaps.entities.BikeStation;
+import soldarix.bimaps.entities.StationGroup;
+import soldarix.bimaps.services.TagRepository;
+
+import android.os.Bundle;
+
+import java.util.List;
+
+/**
+ * Shows the stations of one tag, found by the name that newInstance stores in the arguments.
+ */
+public class TagStationsFragment extends ListStationsFragment {
+
+    /**
+     * The key's text differs from the constant's name. newInstance writes it and onSetupView reads
+     * it, so the two must stay in step.
+     */
+    private static final String ARG_TAG_NAME = "argTitle";
+
+    private io.realm.m realm;
+    private StationGroup tag;
+    private TagRepository service;
+
+    public TagStationsFragment() {
+    }
+
+    public static TagStationsFragment newInstance(String title) {
+        TagStationsFragment newInstance = new TagStationsFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_TAG_NAME, title);
+        newInstance.setArguments(args);
+        return newInstance;
+    }
+
+    @Override
+    public void onSetupView(Bundle savedInstanceState) {
+        service = TagRepository.from(getActivity().getApplicationContext());
+        if (getArguments().containsKey(ARG_TAG_NAME)) {
+            // getTitle, getToolbarColor and getStations all dereference tag, so create this
+            // fragment through newInstance so the name is present.
+            tag = service.findByName(getArguments().getString(ARG_TAG_NAME), realm);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        AnalyticsTracker.getInstance().trackFragment(this);
+        super.onStart();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        realm = io.realm.m.l();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public String getTitle() {
+        return this.tag.getName();
+    }
+
+    @Override
+    public int getToolbarColor() {
+        // The toolbar color is chosen by the group's number, not by its name.
+        return StationDirectory.forGroup(tag.getNumber()).getColor(getActivity().getApplicationContext());
+    }
+
+    @Override
+    public List<BikeStation> getStations() {
+        return this.tag.getStations();
+    }
+
+    @Override
+    public void onStationSelected(BikeStation station) {
+        AnalyticsTracker.getInstance().trackStationInfo(station.getRemoteId(), this);
+        super.onStationSelected(station);
+    }
+}

@@ -1,0 +1,30 @@
+package soldarix.bimaps.ui.settings.fragments;
+
+import soldarix.bimaps.R;
+import soldarix.bimaps.helpers.adapters.ArrayAdapterBase;
+
+import android.content.Context;
+import android.support.v4.g.n;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * Fills each row's tv_top and tv_bottom from the pair's a and b fields. The raw items list must
+ * hold String pairs.
+ */
+class CollaboratorAdapter extends ArrayAdapterBase<n<String, String>> {
+  final FragmentAboutUs fragment;
+
+  CollaboratorAdapter(FragmentAboutUs fragment, Context context, int resource, List items) {
+    super(context, resource, items);
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void bindView(n<String, String> pair, View view) {
+    ((TextView) view.findViewById(R.id.tv_top)).setText((CharSequence) pair.a);
+    ((TextView) view.findViewById(R.id.tv_bottom)).setText((CharSequence) pair.b);
+  }
+}

@@ -1,0 +1,32 @@
+package soldarix.bimaps.ui.settings.fragments;
+
+import soldarix.bimaps.helpers.Logger;
+
+import android.view.View;
+
+import io.realm.m;
+
+/**
+ * Toggles the checkbox first, then stores its resulting value in settings, so the view and the
+ * stored flag stay in step.
+ */
+class ShowStationsClickListener implements View.OnClickListener {
+  final MainSettingsFragment fragment;
+
+  ShowStationsClickListener(MainSettingsFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(View view) {
+    Logger.debug("MainSettingsFragmnet", "clickShowStations");
+    // toggle returns the new checked state, and that value is what gets persisted.
+    boolean checked = fragment.checkboxLayoutShowStations.toggle();
+    // Store the new state inside its own Realm transaction
+    m realm = m.l();
+    realm.b();
+    fragment.settings.setNotificationsEnabled(checked);
+    realm.c();
+    realm.close();
+  }
+}
