@@ -1,5 +1,7 @@
 package soldarix.bimaps.analytics;
 
+import soldarix.bimaps.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.location.Address;

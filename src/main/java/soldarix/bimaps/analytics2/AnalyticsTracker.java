@@ -3,20 +3,20 @@ package soldarix.bimaps.analytics2;
 import android.content.Context;
 import android.location.Address;
 import android.os.Handler;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 
-import com.google.android.gms.analytics.j;
-import com.google.android.gms.analytics.n;
-import com.google.android.gms.analytics.q;
-import com.google.android.gms.analytics.t;
-import com.google.android.gms.location.places.e;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders.EventBuilder;
+import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.location.places.Place;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.maps.android.a.a_2;
+import com.google.maps.android.clustering.Cluster;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class AnalyticsTracker {
 
     private Context appContext;
 
-    private t tracker;
+    private Tracker tracker;
 
     Handler handler;
     CameraPosition lastCameraPosition = null;
@@ -50,8 +50,8 @@ public class AnalyticsTracker {
 
     public AnalyticsTracker(Context context) {
         this.appContext = context.getApplicationContext();
-        tracker = j.a(context.getApplicationContext()).a(AnalyticsResources.global_tracker);
-        tracker.a(180L);
+        tracker = GoogleAnalytics.getInstance(context.getApplicationContext()).newTracker(AnalyticsResources.global_tracker);
+        tracker.setSessionTimeout(180L);
 
         handler = new Handler();
         handler.postDelayed(new MapChangeReporter(this), 5000);
@@ -67,19 +67,19 @@ public class AnalyticsTracker {
 
     public void setUserId(String userId) {
         Log.d(logTag, "setUserId: " + userId);
-        tracker.a("&uid", userId);
+        tracker.set("&uid", userId);
     }
 
     public void sendSessionStart() {
-        tracker.a((new q()).b().a());
+        tracker.send((new ScreenViewBuilder()).setNewSession().build());
     }
 
-    public void trackFragment(x fragment) {
+    public void trackFragment(Fragment fragment) {
         String name = fragment.getClass().getName();
         sendScreenView(name, null);
     }
 
-    public void trackFragment(x fragment, String label) {
+    public void trackFragment(Fragment fragment, String label) {
         String name = fragment.getClass().getName();
         sendScreenView(name, label);
     }
@@ -92,19 +92,19 @@ public class AnalyticsTracker {
         Log.i(logTag, "(" + enabled + ") trackScreen: " + screenName + ", label: " + label);
 
         if (isEnabled()) {
-            tracker.a(screenName + "$label");
-            tracker.a(new q().a());
+            tracker.setScreenName(screenName + "$label");
+            tracker.send(new ScreenViewBuilder().build());
         }
     }
 
     void sendEvent(String category, String action, String label) {
         Log.i(logTag, "(" + enabled + ") trackGoogleAnalyticsEvent. category: " + category + ", action: " + action + ", label: " + label);
         if (isEnabled()) {
-            tracker.a(new n()
-                            .a(category)
-                            .b(action)
-                            .c(label)
-                            .a()
+            tracker.send(new EventBuilder()
+                            .setCategory(category)
+                            .setAction(action)
+                            .setLabel(label)
+                            .build()
             );
         }
     }
@@ -113,9 +113,9 @@ public class AnalyticsTracker {
         sendEvent(AnalyticsConstants.categorySearch, "requestAddress", address.toString());
     }
 
-    public void trackClusterClick(a_2 cluster) {
+    public void trackClusterClick(Cluster cluster) {
         JsonArray items = new JsonArray();
-        for (Object item : cluster.e()) {
+        for (Object item : cluster.getItems()) {
             if (item instanceof ClusterItemLabel) {
                 ClusterItemLabel markerItem = (ClusterItemLabel) item;
                 items.add(markerItem.getLabel());
@@ -131,7 +131,7 @@ public class AnalyticsTracker {
 
     public void trackRouteStart(JsonObject routeParams) {
         sendEvent(AnalyticsConstants.categoryRoute, AnalyticsConstants.actionStartRoute, routeParams.toString());
-        tracker.a(30 * 60L);
+        tracker.setSessionTimeout(30 * 60L);
     }
 
     public void trackRouteFinish(JsonObject routeParams, List<LatLng> overviewPath, Object finishedObject) {
@@ -149,7 +149,7 @@ public class AnalyticsTracker {
         sendEvent(AnalyticsConstants.categoryRoute, AnalyticsConstants.actionFinishRoute, eventValue.toString());
 
         sendSessionStart();
-        tracker.a(180L);
+        tracker.setSessionTimeout(180L);
     }
 
     public void trackSearch(String query) {
@@ -194,14 +194,14 @@ public class AnalyticsTracker {
         sendEvent(AnalyticsConstants.categoryStation, "createTag", tagObject.toString());
     }
 
-    public void trackNearbyStationsRequest(e item) {
+    public void trackNearbyStationsRequest(Place item) {
         JsonObject itemObject = new JsonObject();
-        itemObject.addProperty("placeId", item.a());
-        itemObject.add("position", latLngToJson(item.e()));
+        itemObject.addProperty("placeId", item.getId());
+        itemObject.add("position", latLngToJson(item.getLatLng()));
         sendEvent(AnalyticsConstants.categorySearch, "requestNearbyStations", itemObject.toString());
     }
 
-    public void trackStationInfo(String stationId, x fragment) {
+    public void trackStationInfo(String stationId, Fragment fragment) {
         JsonObject itemObject = new JsonObject();
         itemObject.addProperty("stationId", stationId);
         itemObject.addProperty("from", fragment.getClass().getName());
@@ -224,8 +224,8 @@ public class AnalyticsTracker {
     JsonObject latLngToJson(LatLng latLng) {
         JsonObject result = new JsonObject();
         if (latLng != null) {
-            result.addProperty("latitude", latLng.a);
-            result.addProperty("longitude", latLng.b);
+            result.addProperty("latitude", latLng.latitude);
+            result.addProperty("longitude", latLng.longitude);
         }
         return result;
     }

@@ -1,7 +1,7 @@
 package soldarix.bimaps.analytics2;
 
-import com.google.maps.android.a.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
-public interface ClusterItemLabel extends b_2 {
+public interface ClusterItemLabel extends ClusterItem {
     String getLabel();
 }

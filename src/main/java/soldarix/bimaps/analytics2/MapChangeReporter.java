@@ -14,10 +14,10 @@ class MapChangeReporter implements Runnable {
     public void run() {
         if (tracker.lastCameraPosition != null && tracker.lastBounds != null) {
             JsonObject mapChange = new JsonObject();
-            mapChange.addProperty("northEast", tracker.latLngToJson(tracker.lastBounds.b).toString());
-            mapChange.addProperty("southWest", tracker.latLngToJson(tracker.lastBounds.a).toString());
-            mapChange.addProperty("target", tracker.latLngToJson(tracker.lastCameraPosition.a).toString());
-            mapChange.addProperty("zoom", tracker.lastCameraPosition.b);
+            mapChange.addProperty("northEast", tracker.latLngToJson(tracker.lastBounds.northeast).toString());
+            mapChange.addProperty("southWest", tracker.latLngToJson(tracker.lastBounds.southwest).toString());
+            mapChange.addProperty("target", tracker.latLngToJson(tracker.lastCameraPosition.target).toString());
+            mapChange.addProperty("zoom", tracker.lastCameraPosition.zoom);
             tracker.sendEvent(AnalyticsConstants.categoryMap, "onMapChange", mapChange.toString());
 
             tracker.lastCameraPosition = null;

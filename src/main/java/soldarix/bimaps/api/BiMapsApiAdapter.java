@@ -1,6 +1,5 @@
 package soldarix.bimaps.api;
 
-import a.at;
 
 import soldarix.bimaps.callbacks.AlarmListener;
 import soldarix.bimaps.callbacks.ApiListener;
@@ -29,7 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class BiMapsApiAdapter {
 
 
-    public static final String API_HTTP_ROOT = "http://apiv2.backend.example:8000/";
+    public static final String API_HTTP_ROOT = System.getProperty("bimaps.api.root", "http://apiv2.backend.example:8000/");
 
     private static BiMapsApiAdapter instance;
     public final static String TAG = BiMapsApiAdapter.class.getSimpleName();
@@ -46,10 +45,10 @@ public class BiMapsApiAdapter {
     }
 
     public BiMapsApiAdapter(Context c) {
-        OkHttpClient okHttpClient = new at()
-                .a(60, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(API_HTTP_ROOT)
@@ -71,7 +70,7 @@ public class BiMapsApiAdapter {
                 user.getEmail(),
                 user.getAccountId(),
                 user.getIdToken(),
-                user.getSubscription().getGcmToken()
+                user.getSubscription().getToken()
         );
         call.enqueue(new LoginCallback(this, user, callback));
     }
@@ -126,7 +125,7 @@ public class BiMapsApiAdapter {
     void reportCrash(Throwable throwable) {
         if (!AppUtils.isDebugMode(context)) {
             Logger.warn(TAG, "sendCrashLyticsReport:" + throwable.getMessage());
-            com.a.a.a_2.a(throwable);
+            com.crashlytics.android.Crashlytics.logException(throwable);
         }
 
     }

@@ -22,7 +22,7 @@ class DeleteAlarmCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.isSuccess()) {
+        if (response.isSuccessful()) {
             Logger.info(BiMapsApiAdapter.TAG, "on finish alarm success(" + response.code() + "): " + String.valueOf(response.body()));
             listener.onComplete();
         } else {

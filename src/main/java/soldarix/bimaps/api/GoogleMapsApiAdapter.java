@@ -1,6 +1,5 @@
 package soldarix.bimaps.api;
 
-import a.at;
 
 import soldarix.bimaps.callbacks.RouteListener;
 
@@ -20,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class GoogleMapsApiAdapter {
 
 
-    public static final String API_HTTP_ROOT = "http://maps.googleapis.com/";
+    public static final String API_HTTP_ROOT = System.getProperty("bimaps.directions.root", "http://maps.googleapis.com/");
 
     private static GoogleMapsApiAdapter instance;
     private final DirectionsService service;
@@ -35,10 +34,10 @@ public class GoogleMapsApiAdapter {
     }
 
     public GoogleMapsApiAdapter(Context c) {
-        OkHttpClient okHttpClient = new at()
-                .a(60, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .build();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(API_HTTP_ROOT)
@@ -52,8 +51,8 @@ public class GoogleMapsApiAdapter {
     }
 
     public void getRoute(LatLng origin, LatLng destination, RouteOptions options, final RouteListener listener) {
-        String fromParam = origin.a + "," + origin.b;
-        String toParam = destination.a + "," + destination.b;
+        String fromParam = origin.latitude + "," + origin.longitude;
+        String toParam = destination.latitude + "," + destination.longitude;
 
         Call<JsonObject> call = service.getDirections(fromParam, toParam, true, options.getMode());
         call.enqueue(new RouteCallback(this, listener));

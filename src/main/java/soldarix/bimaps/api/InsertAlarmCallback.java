@@ -25,7 +25,7 @@ class InsertAlarmCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.isSuccess()) {
+        if (response.isSuccessful()) {
             Logger.info(BiMapsApiAdapter.TAG, "on insert alarm success(" + response.code() + "): " + String.valueOf(response.body()));
             int stationLocalIndex = response.body().get("id").getAsInt();
             alarm.setIndex(stationLocalIndex);

@@ -7,7 +7,7 @@ import soldarix.bimaps.services.AccountService;
 
 import com.google.gson.JsonObject;
 
-import io.realm.m;
+import io.realm.Realm;
 
 import java.io.IOException;
 
@@ -28,8 +28,8 @@ class LoginCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.isSuccess()) {
-            m realm = m.l();
+        if (response.isSuccessful()) {
+            Realm realm = Realm.getDefaultInstance();
             AccountService.getInstance(adapter.context).saveUser(realm, user);
             realm.close();
             callback.onComplete();
@@ -40,7 +40,7 @@ class LoginCallback implements Callback<JsonObject> {
                 e.printStackTrace();
             }
 
-            m realm = m.l();
+            Realm realm = Realm.getDefaultInstance();
             AccountService.getInstance(adapter.context).saveUser(realm, user);
             realm.close();
 

@@ -23,7 +23,7 @@ class RouteCallback implements Callback<JsonObject> {
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         Logger.info("GoogleMapsAPIAdapter", "onResponse: " + String.valueOf(response.body()));
-        if (response.isSuccess() && response.body().get("status").getAsString().equals("OK")) {
+        if (response.isSuccessful() && response.body().get("status").getAsString().equals("OK")) {
             JsonArray routesArray = response.body().get("routes").getAsJsonArray();
             RouteSegment segment = new RouteSegment(routesArray);
             if (segment.hasItems()) {

@@ -7,7 +7,7 @@ import soldarix.bimaps.helpers.Logger;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import io.realm.m;
+import io.realm.Realm;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +29,7 @@ class StationsCallback implements Callback<JsonArray> {
     @Override
     public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
         Logger.info(BiMapsApiAdapter.TAG, "onResponse(" + response.code() + "): " + String.valueOf(response.body()));
-        if (response.isSuccess()) {
+        if (response.isSuccessful()) {
             JsonArray stationsArray = response.body().getAsJsonArray();
 
             JSONArray jsonArray = new JSONArray();
@@ -39,11 +39,11 @@ class StationsCallback implements Callback<JsonArray> {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject();
-                    jsonObject.put("id", stationObject.get("identifier").getAsString());
+                    jsonObject.put("remoteId", stationObject.get("identifier").getAsString());
                     jsonObject.put("localId", stationObject.get("idx").getAsString());
                     jsonObject.put("name", stationObject.get("name").getAsString());
                     jsonObject.put("type", stationObject.get("type").getAsString());
-                    jsonObject.put("open", stationObject.get("status").getAsString().equals("OPN"));
+                    jsonObject.put("enabled", stationObject.get("status").getAsString().equals("OPN"));
                     jsonObject.put("street", stationObject.get("street").getAsString());
                     if (stationObject.has("streetNumber")) {
                         jsonObject.put("streetNumber", stationObject.get("streetNumber").getAsString());
@@ -53,7 +53,7 @@ class StationsCallback implements Callback<JsonArray> {
                     jsonObject.put("longitude", stationObject.get("longitude").getAsDouble());
                     jsonObject.put("bikes", stationObject.get("bikes").getAsInt());
                     jsonObject.put("slots", stationObject.get("slots").getAsInt());
-                    jsonObject.put("timestamp", stationObject.get("timestamp").getAsString());
+                    jsonObject.put("lastUpdate", stationObject.get("timestamp").getAsString());
 
                     jsonArray.put(jsonObject);
 
@@ -62,10 +62,10 @@ class StationsCallback implements Callback<JsonArray> {
                 }
             }
 
-            m realm = m.l();
-            realm.b();
-            realm.a(BikeStation.class, jsonArray);
-            realm.c();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
+            realm.createOrUpdateAllFromJson(BikeStation.class, jsonArray);
+            realm.commitTransaction();
 
             listener.onJsonArray(jsonArray);
         } else {

@@ -1,6 +1,6 @@
 package soldarix.bimaps.callbacks;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Alarm request callback: HTTP status with body, completion, or error.

@@ -1,6 +1,6 @@
 package soldarix.bimaps.callbacks;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Generic API callback with the same three methods as AlarmListener.

@@ -1,6 +1,6 @@
 package soldarix.bimaps.callbacks;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 

@@ -53,8 +53,8 @@ class ClusterHandler extends Handler {
 
                 // Handle the ReCluster Task
                 curr.setCallback(new HandlerResetTask(this));
-                curr.setProjection(renderer.map.c());
-                curr.setZoom(renderer.map.a().b);
+                curr.setProjection(renderer.map.getProjection());
+                curr.setZoom(renderer.map.getCameraPosition().zoom);
 
                 // Each task gets its own thread; the clustering flag keeps at most one running.
                 new Thread(curr).start();
@@ -65,7 +65,7 @@ class ClusterHandler extends Handler {
     /**
      * Requests a Clustering for the given items
      *
-     * @param items The {@link Set} of {@link com.google.maps.android.a.a_2}-items
+     * @param items The {@link Set} of {@link com.google.maps.android.clustering.Cluster}-items
      *              that has to be placed in Clusters
      */
     public void requestClustering(final Set items) {

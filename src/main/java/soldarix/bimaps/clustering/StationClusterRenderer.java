@@ -14,17 +14,17 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.ui.IconGenerator;
 
-import io.realm.m;
+import io.realm.Realm;
 
 public class StationClusterRenderer extends ClusterRenderer<StationClusterItem> {
 
     private final Context context;
-    private final m realm;
+    private final Realm realm;
     private User user;
     private IconGenerator iconGenerator;
 
-    public StationClusterRenderer(final Context context, final m realm, com.google.android.gms.maps.c googleMap,
-                                  com.google.maps.android.a.c<StationClusterItem> clusterManager) {
+    public StationClusterRenderer(final Context context, final Realm realm, com.google.android.gms.maps.GoogleMap googleMap,
+                                  com.google.maps.android.clustering.ClusterManager<StationClusterItem> clusterManager) {
         super(context, googleMap, clusterManager);
         // Keeps the application context so the renderer does not hold on to the caller's context.
         this.context = context.getApplicationContext();
@@ -40,31 +40,31 @@ public class StationClusterRenderer extends ClusterRenderer<StationClusterItem> 
     @Override
     protected void configureClusterMarker(StationClusterItem clusterItem, MarkerOptions markerOptions) {
         BikeStation station = clusterItem.getStation();
-        boolean favorite = clusterItem.isFavorite();
-        markerOptions.icon(BikeStation.createMarker(context, station, favorite));
+        boolean showBikes = clusterItem.isShowBikes();
+        markerOptions.icon(BikeStation.createMarker(context, station, showBikes));
     }
 
     @Override
-    protected boolean shouldRenderAsCluster(com.google.maps.android.a.a_2 cluster) {
+    protected boolean shouldRenderAsCluster(com.google.maps.android.clustering.Cluster cluster) {
         // Start clustering if at least 2 items overlap
-        return cluster.d() > 1;
+        return cluster.getSize() > 1;
     }
 
     @Override
-    protected void renderCluster(com.google.maps.android.a.a_2<StationClusterItem> cluster, MarkerOptions markerOptions) {
-        // Reloads the user when q() is false before reading its settings.
-        if (!user.q())
+    protected void renderCluster(com.google.maps.android.clustering.Cluster<StationClusterItem> cluster, MarkerOptions markerOptions) {
+        // Reloads the user when isValid() is false before reading its settings.
+        if (!user.isValid())
             loadUser();
 
         int numItems = 0;
 
         // With location enabled the label sums available bikes; otherwise it sums free slots.
         if (user.isLocationEnabled()) {
-            for (StationClusterItem item : cluster.e()) {
+            for (StationClusterItem item : cluster.getItems()) {
                 numItems += item.getStation().getBikes();
             }
         } else {
-            for (StationClusterItem item : cluster.e()) {
+            for (StationClusterItem item : cluster.getItems()) {
                 numItems += item.getStation().getSlots();
             }
         }

@@ -4,24 +4,24 @@ import soldarix.bimaps.helpers.MarkerIconCache;
 
 import android.content.Context;
 
-import com.google.a.y;
+import com.google.gson.JsonObject;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 
-import io.realm.x;
-import io.realm.z;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 import java.util.Date;
 
-public class BikeStation extends z {
+public class BikeStation extends RealmObject {
 
-    private String remoteId; // El id remoto de la estación.
+    @io.realm.annotations.PrimaryKey private String remoteId; // El id remoto de la estación.
     private String localId; // El id local de la estación.
     private String name; // El nombre de la estación.
-    private String address;
+    private String street;
     private boolean enabled;
     private String zone;
-    private int type;
+    private String type;
     private double latitude; // Latitud
     private double longitude; // Longitud
     private int bikes; // La cantidad de ejemplares disponibles.
@@ -34,7 +34,7 @@ public class BikeStation extends z {
      * Starts as an empty list, so getGroups on a new station is not null unless setGroups(null) is
      * called.
      */
-    private x<StationGroup> groups = new x<>();
+    private RealmList<StationGroup> groups = new RealmList<>();
 
     public static LatLng toLatLng(BikeStation station) {
         return new LatLng(station.getLatitude(), station.getLongitude());
@@ -43,7 +43,7 @@ public class BikeStation extends z {
     public static BitmapDescriptor createMarker(
             final Context context, BikeStation station, boolean useAvailableBikes) {
         // The boolean is forwarded unchanged to MarkerIconCache. StationClusterRenderer passes the
-        // item's favorite flag here.
+        // item's bikes-or-slots flag here.
         return MarkerIconCache.getInstance(context).getMarker(station, useAvailableBikes);
     }
 
@@ -51,15 +51,15 @@ public class BikeStation extends z {
      * Only identity, counts and coordinates are written. remoteId goes under the key "id";
      * address, zone, type, photo, favorite and groups are left out.
      */
-    public static y toJson(BikeStation station) {
-        y jsonObject = new y();
-        jsonObject.a("id", station.getRemoteId());
-        jsonObject.a("localId", station.getLocalId());
-        jsonObject.a("name", station.getName());
-        jsonObject.a("bikes", station.getBikes());
-        jsonObject.a("slots", station.getSlots());
-        jsonObject.a("latitude", station.getLatitude());
-        jsonObject.a("longitude", station.getLongitude());
+    public static JsonObject toJson(BikeStation station) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("id", station.getRemoteId());
+        jsonObject.addProperty("localId", station.getLocalId());
+        jsonObject.addProperty("name", station.getName());
+        jsonObject.addProperty("bikes", station.getBikes());
+        jsonObject.addProperty("slots", station.getSlots());
+        jsonObject.addProperty("latitude", station.getLatitude());
+        jsonObject.addProperty("longitude", station.getLongitude());
         return jsonObject;
     }
 
@@ -136,18 +136,18 @@ public class BikeStation extends z {
     }
 
     public String getAddress() {
-        return address;
+        return street;
     }
 
     public void setAddress(String address) {
-        this.address = address;
+        this.street = address;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 
@@ -167,11 +167,11 @@ public class BikeStation extends z {
         this.photo = photo;
     }
 
-    public x<StationGroup> getGroups() {
+    public RealmList<StationGroup> getGroups() {
         return groups;
     }
 
-    public void setGroups(x<StationGroup> groups) {
+    public void setGroups(RealmList<StationGroup> groups) {
         this.groups = groups;
     }
 

@@ -3,16 +3,16 @@ package soldarix.bimaps.entities;
 import soldarix.bimaps.ui.login.GLoginDialog;
 
 import android.content.Context;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentManager;
 import android.view.MenuItem;
 import android.view.View;
 
 public class LoginDialogLauncher implements MenuItem.OnMenuItemClickListener, View.OnClickListener {
 
     private final Context context;
-    private final ah fragmentManager;
+    private final FragmentManager fragmentManager;
 
-    public LoginDialogLauncher(final Context context, final ah fragmentManager) {
+    public LoginDialogLauncher(final Context context, final FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
     }
@@ -34,6 +34,6 @@ public class LoginDialogLauncher implements MenuItem.OnMenuItemClickListener, Vi
     private void showLoginDialog() {
         final GLoginDialog dialog = new GLoginDialog();
         // The dialog's class name is passed as the second argument.
-        dialog.a(fragmentManager, GLoginDialog.class.getName());
+        dialog.show(fragmentManager, GLoginDialog.class.getName());
     }
 }

@@ -1,27 +1,27 @@
 package soldarix.bimaps.entities;
 
-import soldarix.bimaps.model.StationDirectory;
+import soldarix.bimaps.modes.StationDirectory;
 
 import android.content.Context;
 
-import io.realm.x;
-import io.realm.z;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
-public class StationGroup extends z {
+public class StationGroup extends RealmObject {
 
     private String name;
-    private x<BikeStation> stations;
+    private RealmList<BikeStation> stations;
     private int number;
 
     public StationGroup() {
         // Only this constructor creates the stations list. The other one leaves it null.
-        this.stations = new x<>();
+        this.stations = new RealmList<>();
     }
 
     public StationGroup(Context context, String name, int number) {
         this.name = name;
-        // Stores the value found through StationDirectory.find, not the number passed in.
-        this.number = StationDirectory.find(context, number).getValue();
+        // Stores the value found through StationDirectory.fromColor, not the number passed in.
+        this.number = StationDirectory.fromColor(context, number).getId();
     }
 
     public String getName() {
@@ -32,11 +32,11 @@ public class StationGroup extends z {
         this.name = name;
     }
 
-    public x<BikeStation> getStations() {
+    public RealmList<BikeStation> getStations() {
         return stations;
     }
 
-    public void setStations(x<BikeStation> stations) {
+    public void setStations(RealmList<BikeStation> stations) {
         this.stations = stations;
     }
 

@@ -1,6 +1,6 @@
 package soldarix.bimaps.entities;
 
-import soldarix.bimaps.model.AlarmState;
+import soldarix.bimaps.modes.AlarmState;
 
 public class StationItem {
 

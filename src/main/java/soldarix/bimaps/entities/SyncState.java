@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import io.realm.z;
+import io.realm.RealmObject;
 
-public class SyncState extends z {
+public class SyncState extends RealmObject {
 
     private String token;
     private int revision;

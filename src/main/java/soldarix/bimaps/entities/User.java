@@ -6,9 +6,9 @@ import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import io.realm.z;
+import io.realm.RealmObject;
 
-public class User extends z {
+public class User extends RealmObject {
 
     private String email; // Email del usuario.
     private String displayName; // Nombre del usuario.
@@ -63,13 +63,13 @@ public class User extends z {
 
     public User(GoogleSignInAccount account) {
         super();
-        this.email = account.c();
-        this.displayName = account.d();
-        // photoUrl stays null when e() returns null; isRegisteredUserWithPhoto relies on that.
-        if (account.e() != null)
-            this.photoUrl = account.e().toString();
-        this.idToken = account.b();
-        this.accountId = account.a();
+        this.email = account.getEmail();
+        this.displayName = account.getDisplayName();
+        // photoUrl stays null when getPhotoUrl() returns null; isRegisteredUserWithPhoto relies on that.
+        if (account.getPhotoUrl() != null)
+            this.photoUrl = account.getPhotoUrl().toString();
+        this.idToken = account.getIdToken();
+        this.accountId = account.getId();
         // Default settings for a new signed-in account: not synced, notifications and location on,
         // not admin or guest.
         this.synced = false;

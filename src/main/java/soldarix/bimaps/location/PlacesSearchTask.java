@@ -78,7 +78,7 @@ public class PlacesSearchTask extends AsyncTask<Void, Void, ArrayList<PlaceResul
         // non-success status and takes the failure path below.
         AutocompletePredictionBuffer result = Places.GeoDataApi
                 .getAutocompletePredictions(client, query, bounds, filter).await(60L, TimeUnit.SECONDS);
-        Status status = result.getStatus();
+        com.google.android.gms.common.api.Status status = result.getStatus();
 
         if (!status.isSuccess()) {
             Logger.error("LocationService", "Error getting autocomplete prediction API call: " + status.toString());

@@ -47,11 +47,11 @@ public class BikeLaneLoader {
         try {
 
             KmlLayer layerBarcelona = new KmlLayer(map, R.raw.carril_bici_barcelona, context);
-            layerBarcelona.a();
+            layerBarcelona.addLayerToMap();
             this.bikeLaneLayers.add(layerBarcelona);
 
             KmlLayer layerZaragoza = new KmlLayer(map, R.raw.carril_bici_zaragoza, context);
-            layerZaragoza.a();
+            layerZaragoza.addLayerToMap();
             this.bikeLaneLayers.add(layerZaragoza);
 
         } catch (XmlPullParserException e) {
@@ -63,7 +63,7 @@ public class BikeLaneLoader {
 
     public void hideBikeLanes() {
         for (KmlLayer layer : this.bikeLaneLayers) {
-            layer.b();
+            layer.removeLayerFromMap();
         }
     }
 

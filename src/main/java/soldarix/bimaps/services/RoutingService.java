@@ -5,7 +5,7 @@ import soldarix.bimaps.analytics2.AnalyticsTracker;
 import soldarix.bimaps.api.BiMapsApiAdapter;
 import soldarix.bimaps.api.GoogleMapsApiAdapter;
 import soldarix.bimaps.api.RouteOptions;
-import soldarix.bimaps.enums.AlarmState;
+import soldarix.bimaps.modes.AlarmState;
 import soldarix.bimaps.entities.BikeStation;
 import soldarix.bimaps.entities.StationItem;
 import soldarix.bimaps.entities.User;
@@ -14,6 +14,7 @@ import soldarix.bimaps.entities.route.RouteState;
 import soldarix.bimaps.helpers.Logger;
 import soldarix.bimaps.helpers.MapUtils;
 
+import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -84,7 +85,7 @@ public class RoutingService extends Service implements
     /**
      * One binder instance is shared by every client that binds.
      */
-    private IBinder binder = new RouteCalculationBinder(this);
+    private IBinder binder = new RoutingBinder(this);
 
     @Override
     public void onCreate() {
@@ -95,8 +96,8 @@ public class RoutingService extends Service implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.googleApiClient != null && this.googleApiClient.i()) {
-            this.googleApiClient.g();
+        if (this.googleApiClient != null && this.googleApiClient.isConnected()) {
+            this.googleApiClient.disconnect();
         }
     }
 
@@ -116,12 +117,12 @@ public class RoutingService extends Service implements
         // A new client is built on every bind, and the stop receiver is registered each time as
         // well.
         this.googleApiClient = new GoogleApiClient.Builder(this)
-                .a((GoogleApiClient.ConnectionCallbacks) this)
-                .a((GoogleApiClient.OnConnectionFailedListener) this)
-                .a(LocationServices.API)
-                .b();
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(LocationServices.API)
+                .build();
 
-        IntentFilter intentFilter = new IntentFilter(RoutingService$StopNavigationIntent.ACTION_NOTIFICATION);
+        IntentFilter intentFilter = new IntentFilter(StopNavigationIntent.ACTION_NOTIFICATION);
         StopNavigationIntentReceiver intentReceiver = new StopNavigationIntentReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(intentReceiver, intentFilter);
 
@@ -138,7 +139,7 @@ public class RoutingService extends Service implements
     public void calculateRoute(LatLng origin, LatLng destination, Address destinationAddress) {
         this.destinationAddress = destinationAddress;
         setRoute(new Route(this, origin, destination));
-        RealmResults<BikeStation> stations = realm.c(BikeStation.class);
+        RealmResults<BikeStation> stations = realm.allObjects(BikeStation.class);
 
         // Stations are picked by straight-line distance before any route is requested: a station
         // with bikes near the origin and one with free slots near the destination.
@@ -161,7 +162,7 @@ public class RoutingService extends Service implements
 
     final void notifyRouteError() {
         Intent intent = new Intent(ACTION_ROUTE_CALCULATE_ERROR);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -172,7 +173,7 @@ public class RoutingService extends Service implements
         if (this.route.allSegmentsValid()) {
             Intent intent = new Intent(ACTION_ROUTE_CALCULATE_FINISH);
             intent.putExtra(EXTRA_ROUTE, route);
-            LocalBroadcastManager.getInstance(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 
@@ -187,18 +188,18 @@ public class RoutingService extends Service implements
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras are
         // replaced by the current alarm.
         PendingIntent pendingIntent = PendingIntent.getService(this, 0,
-                RoutingService$StopNavigationIntent.createIntent(this, stationAlarm),
+                StopNavigationIntent.createIntent(this, stationAlarm),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .a(R.drawable.ic_directions_bike_white_24dp)
-                .a(message)
-                .b(infoText)
-                .a(true)
+                .setSmallIcon(R.drawable.ic_directions_bike_white_24dp)
+                .setContentTitle(message)
+                .setContentText(infoText)
+                .setOngoing(true)
                 .addAction(R.drawable.ic_close_white_24dp, stopNotificationActionText, pendingIntent);
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         // Id 1 is shared with cancelNavigationNotifications and with
         // RoutingService$StopNavigationIntent; keep them in step.
-        notificationManager.notify(1, builder.a());
+        notificationManager.notify(1, builder.build());
     }
 
     public void cancelNavigationNotifications() {
@@ -221,14 +222,14 @@ public class RoutingService extends Service implements
         // Uses the first address line when an address was given, else a generic text.
         String infoText = destinationAddress != null ? destinationAddress.getAddressLine(0) : getResources().getString(R.string.notif_destination_arrive_content);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-                .a(R.drawable.ic_place_white_24dp)
-                .a(title)
-                .c(NotificationCompat.PRIORITY_MAX)
-                .b(NotificationCompat.PRIORITY_MAX)
-                .b(infoText);
+                .setSmallIcon(R.drawable.ic_place_white_24dp)
+                .setContentTitle(title)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setDefaults(NotificationCompat.PRIORITY_MAX)
+                .setContentText(infoText);
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         // Id 2 is shared with cancelArrivalNotification.
-        notificationManager.notify(2, builder.a());
+        notificationManager.notify(2, builder.build());
     }
 
     /**
@@ -243,7 +244,7 @@ public class RoutingService extends Service implements
         for (int i = 0, len = bikeStations.size(); i < len; i++) {
             BikeStation station = bikeStations.get(i);
             double auxDistance = MapUtils.distanceMeters(BikeStation.toLatLng(station), destination);
-            if (station.getAvailableBikes() > 0 && auxDistance < distance) {
+            if (station.getBikes() > 0 && auxDistance < distance) {
                 distance = auxDistance;
                 idx = i;
             }
@@ -262,7 +263,7 @@ public class RoutingService extends Service implements
         for (int i = 0, len = bikeStations.size(); i < len; i++) {
             BikeStation station = bikeStations.get(i);
             double auxDistance = MapUtils.distanceMeters(BikeStation.toLatLng(station), destination);
-            if (station.getAvailableSlots() > 0 && auxDistance < distance) {
+            if (station.getSlots() > 0 && auxDistance < distance) {
                 distance = auxDistance;
                 idx = i;
             }
@@ -285,27 +286,27 @@ public class RoutingService extends Service implements
             float dimen = getResources().getDimension(R.dimen.route_polyline_padding);
 
             originMarker = map.addMarker(new MarkerOptions()
-                    .a(0.5f, 0.5f)
+                    .anchor(0.5f, 0.5f)
                     .icon(MapUtils.getMarkerIcon(this, R.drawable.origin_dest_route_marker))
                     .position(route.getOrigin()));
             destinationMarker = map.addMarker(new MarkerOptions()
-                    .a(0.5f, 0.5f)
+                    .anchor(0.5f, 0.5f)
                     .icon(MapUtils.getMarkerIcon(this, R.drawable.origin_dest_route_marker))
                     .position(route.getDestination()));
             originStationMarker = map.addMarker(new MarkerOptions()
                     .position(BikeStation.toLatLng(route.getStartStation()))
-                    .a(0.5f, 0.5f)
+                    .anchor(0.5f, 0.5f)
                     .icon(MapUtils.getMarkerIcon(this, R.drawable.station_route_marker)));
             destinationStationMarker = map.addMarker(new MarkerOptions()
                     .position(BikeStation.toLatLng(route.getEndStation()))
-                    .a(0.5f, 0.5f)
+                    .anchor(0.5f, 0.5f)
                     .icon(MapUtils.getMarkerIcon(this, R.drawable.station_route_marker)));
 
             // The exact origin and station positions frame the API path, so the line reaches the
             // markers with no gap.
             List<LatLng> firstSegment = new ArrayList<>();
             firstSegment.add(route.getOrigin());
-            firstSegment.addAll(route.getFirstSegment().getPath().getPoints());
+            firstSegment.addAll(route.getFirstSegment().getFirstItem().getPoints());
             firstSegment.add(BikeStation.toLatLng(route.getStartStation()));
 
             // Each segment is two polylines over the same points. The first uses the main color
@@ -313,61 +314,61 @@ public class RoutingService extends Service implements
             // Example: a width of 10 with a padding of 4 gives 6.
             Polyline polyline1 = map.addPolyline(new PolylineOptions()
                     .color(getResources().getColor(R.color.walk_segment_route_color))
-                    .a(getResources().getDimension(R.dimen
+                    .width(getResources().getDimension(R.dimen
                             .segment_route_width) - dimen)
-                    .b(4.0f)
+                    .zIndex(4.0f)
                     .addAll(firstSegment)
-                    .a(true));
+                    .clickable(true));
             Polyline polyline2 = map.addPolyline(new PolylineOptions()
                     .color(getResources().getColor(R.color.walk_segment_route_background_color))
-                    .a(getResources().getDimension(R.dimen.segment_route_width))
-                    .b(3.0f)
+                    .width(getResources().getDimension(R.dimen.segment_route_width))
+                    .zIndex(3.0f)
                     .addAll(firstSegment)
-                    .a(true));
+                    .clickable(true));
             this.firstSegmentPolylines = new Pair<>(polyline1, polyline2);
 
 
             List<LatLng> secondSegment = new ArrayList<>();
             secondSegment.add(BikeStation.toLatLng(route.getStartStation()));
-            secondSegment.addAll(route.getSecondSegment().getPath().getPoints());
+            secondSegment.addAll(route.getSecondSegment().getFirstItem().getPoints());
             secondSegment.add(BikeStation.toLatLng(route.getEndStation()));
 
             Polyline polyline3 = map.addPolyline(new PolylineOptions()
                     .color(getResources().getColor(R.color.bike_segment_route_color))
-                    .a(getResources().getDimension(R.dimen
+                    .width(getResources().getDimension(R.dimen
                             .segment_route_width) - dimen)
-                    .b(2.0f)
+                    .zIndex(2.0f)
                     .addAll(secondSegment)
-                    .a(true));
+                    .clickable(true));
             Polyline polyline4 = map.addPolyline(new PolylineOptions()
                     .color(getResources().getColor(R.color
                             .bike_segment_route_background_color))
-                    .a(getResources().getDimension(R.dimen
+                    .width(getResources().getDimension(R.dimen
                             .segment_route_width))
-                    .b(1.0f)
+                    .zIndex(1.0f)
                     .addAll(secondSegment)
-                    .a(true));
+                    .clickable(true));
             this.secondSegmentPolylines = new Pair<>(polyline3, polyline4);
 
 
             List<LatLng> thirdSegment = new ArrayList<>();
             thirdSegment.add(BikeStation.toLatLng(route.getEndStation()));
-            thirdSegment.addAll(route.getThirdSegment().getPath().getPoints());
+            thirdSegment.addAll(route.getThirdSegment().getFirstItem().getPoints());
             thirdSegment.add(route.getDestination());
 
             Polyline polyline5 = map.addPolyline(new PolylineOptions()
                     .color(getResources().getColor(R.color.walk_segment_route_color))
-                    .a(getResources().getDimension(R.dimen
+                    .width(getResources().getDimension(R.dimen
                             .segment_route_width) - dimen)
-                    .a(true)
-                    .b(4.0f)
+                    .clickable(true)
+                    .zIndex(4.0f)
                     .addAll(thirdSegment));
             Polyline polyline6 = map.addPolyline(new PolylineOptions()
                     .color(getResources().getColor(R.color.walk_segment_route_background_color))
-                    .a(getResources().getDimension(R.dimen.segment_route_width))
-                    .b(3.0f)
+                    .width(getResources().getDimension(R.dimen.segment_route_width))
+                    .zIndex(3.0f)
                     .addAll(thirdSegment)
-                    .a(true));
+                    .clickable(true));
             this.thirdSegmentPolylines = new Pair<>(polyline5, polyline6);
 
             if (drawInfoMarker) {
@@ -392,17 +393,17 @@ public class RoutingService extends Service implements
 
         Polyline polyline7 = this.map.addPolyline(new PolylineOptions()
                 .color(getResources().getColor(R.color.bike_segment_routing_color))
-                .a(getResources().getDimension(R.dimen
+                .width(getResources().getDimension(R.dimen
                         .segment_route_width) - dimen)
-                .b(4.0f)
+                .zIndex(4.0f)
                 .addAll(routingSegment)
-                .a(true));
+                .clickable(true));
         Polyline polyline8 = this.map.addPolyline(new PolylineOptions()
                 .color(getResources().getColor(R.color.bike_segment_routing_background_color))
-                .a(getResources().getDimension(R.dimen.segment_route_width))
-                .b(3.0f)
+                .width(getResources().getDimension(R.dimen.segment_route_width))
+                .zIndex(3.0f)
                 .addAll(routingSegment)
-                .a(true));
+                .clickable(true));
         this.routingPolylines = new Pair<>(polyline7, polyline8);
     }
 
@@ -417,11 +418,11 @@ public class RoutingService extends Service implements
      * The caption sits on the middle point of the bike segment.
      */
     public void drawInfoMarker(GoogleMap map) {
-        LatLng pointToAttach = this.route.getSecondSegment().getPath().getMiddlePoint();
+        LatLng pointToAttach = this.route.getSecondSegment().getFirstItem().getMidpoint();
         IconGenerator iconGenerator = new IconGenerator(this);
         Bitmap caption = iconGenerator.makeIcon(this.route.buildInfoText());
         if (infoMarker != null)
-            infoMarker.a();
+            infoMarker.remove();
 
         this.infoMarker = map.addMarker(new MarkerOptions()
                 .position(pointToAttach)
@@ -436,7 +437,7 @@ public class RoutingService extends Service implements
             @Override
             public void run() {
                 if (infoMarker != null)
-                    infoMarker.a();
+                    infoMarker.remove();
             }
         }, milis);
     }
@@ -452,9 +453,9 @@ public class RoutingService extends Service implements
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, (int)
                     getResources().getDimension(R.dimen.padding_bounds_to_route));
             if (animateCameraChange) {
-                map.b(cameraUpdate);
+                map.animateCamera(cameraUpdate);
             } else {
-                map.a(cameraUpdate);
+                map.moveCamera(cameraUpdate);
             }
         }
     }
@@ -465,28 +466,28 @@ public class RoutingService extends Service implements
      */
     public void clearMap() {
         if (originMarker != null) {
-            originMarker.a();
+            originMarker.remove();
             originMarker = null;
-            destinationMarker.a();
-            originStationMarker.a();
-            destinationStationMarker.a();
-            this.firstSegmentPolylines.first.a();
-            this.firstSegmentPolylines.second.a();
-            this.secondSegmentPolylines.first.a();
-            this.secondSegmentPolylines.second.a();
-            this.thirdSegmentPolylines.first.a();
-            this.thirdSegmentPolylines.second.a();
+            destinationMarker.remove();
+            originStationMarker.remove();
+            destinationStationMarker.remove();
+            this.firstSegmentPolylines.first.remove();
+            this.firstSegmentPolylines.second.remove();
+            this.secondSegmentPolylines.first.remove();
+            this.secondSegmentPolylines.second.remove();
+            this.thirdSegmentPolylines.first.remove();
+            this.thirdSegmentPolylines.second.remove();
         }
         if (infoMarker != null) {
-            infoMarker.a();
+            infoMarker.remove();
         }
         removeRoutingPolylines();
     }
 
     private void removeRoutingPolylines() {
         if (routingPolylines != null) {
-            routingPolylines.first.a();
-            routingPolylines.second.a();
+            routingPolylines.first.remove();
+            routingPolylines.second.remove();
         }
     }
 
@@ -494,11 +495,11 @@ public class RoutingService extends Service implements
     public void onConnected(Bundle bundle) {
         Logger.log("Route", "onConnected");
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.a(1000L);
+        locationRequest.setInterval(1000L);
         // The 15 m minimum displacement matches the 15 m arrival threshold in onLocationChanged.
         locationRequest.setSmallestDisplacement(15.0f);
-        locationRequest.b(5000L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // Updates are requested only if either location permission is granted. Without one no
         // fixes arrive and the route state never advances.
@@ -569,7 +570,7 @@ public class RoutingService extends Service implements
      * action.
      */
     public void startNavigation() {
-        this.googleApiClient.e();
+        this.googleApiClient.connect();
         stationAlarm = new StationItem(route.getStartStation(), AlarmState.ORIGIN);
         User applicationUser = AccountService.getInstance(this).getUser(realm);
         BiMapsApiAdapter apiAdapter = BiMapsApiAdapter.getInstance(this);
@@ -614,8 +615,50 @@ public class RoutingService extends Service implements
         route.setState(RouteState.finished);
         cancelNavigationNotifications();
         showArrivalNotification();
-        googleApiClient.g();
+        googleApiClient.disconnect();
         // The waypoints sent here are only those recorded during the bike segment.
         AnalyticsTracker.getInstance().trackRouteFinish(route.toJson(), route.getWaypoints(), this);
+    }
+
+    /**
+     * IntentService to receive a notification by click in the notification action.
+     */
+    public static class StopNavigationIntent extends IntentService {
+        /**
+         * RoutingService registers a receiver for this action in onBind.
+         */
+        public static final String ACTION_NOTIFICATION = StopNavigationIntent.class.getName() + ".BroadcastNotification";
+
+        /**
+         * The extra keys must match those read in onHandleIntent. The state travels as its int value
+         * and is mapped back with fromValue.
+         */
+        public static Intent createIntent(Context context, StationItem alarm) {
+            Intent intent = new Intent(context, StopNavigationIntent.class);
+            intent.putExtra("argIdAlarm", alarm.getIndex());
+            intent.putExtra("argStateAlarm", alarm.getAvailability().getValue());
+            return intent;
+        }
+
+        public StopNavigationIntent() {
+            super(StopNavigationIntent.class.getSimpleName());
+        }
+
+        @Override
+        protected void onHandleIntent(Intent intent) {
+            Logger.log("NavitaionService", "StopNavigationIntent.onHandleIntent");
+            int idAlarm = intent.getExtras().getInt("argIdAlarm");
+            AlarmState stateAlarm = AlarmState.fromValue(intent.getExtras().getInt("argStateAlarm"));
+
+            NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+            // Same notification id that RoutingService uses for navigation.
+            notificationManager.cancel(1);
+
+            BiMapsApiAdapter apiAdapter = BiMapsApiAdapter.getInstance(this);
+            apiAdapter.deleteAlarm(idAlarm, stateAlarm);
+
+            Intent broadcastIntent = new Intent(ACTION_NOTIFICATION);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
+        }
     }
 }

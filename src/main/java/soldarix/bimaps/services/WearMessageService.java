@@ -57,10 +57,10 @@ public class WearMessageService extends IntentService {
         String bestNodeId = null;
         for (Node node : nodes) {
             if (node.isNearby()) {
-                bestNodeId = node.a();
+                bestNodeId = node.getId();
                 break;
             } else {
-                bestNodeId = node.a();
+                bestNodeId = node.getId();
             }
         }
         return bestNodeId;
@@ -71,7 +71,7 @@ public class WearMessageService extends IntentService {
             String message, String path) {
         Logger.log(LOG_TAG, "Sending message: " + message);
         System.out.println(nodeId);
-        System.out.println(apiClient.i());
+        System.out.println(apiClient.isConnected());
         // A null message is sent as an empty payload, which is the case for endNavigation since it
         // sets no message extra. getBytes uses the platform default charset.
         if (message == null) {
@@ -85,10 +85,10 @@ public class WearMessageService extends IntentService {
     public void onCreate() {
         if (apiClient == null) {
             apiClient = new GoogleApiClient.Builder(this)
-                    .a(new WearConnectionCallbacks(this))
-                    .a(new WearConnectionFailedListener(this))
-                    .a(Wearable.API)
-                    .b();
+                    .addConnectionCallbacks(new WearConnectionCallbacks(this))
+                    .addOnConnectionFailedListener(new WearConnectionFailedListener(this))
+                    .addApi(Wearable.API)
+                    .build();
         }
 
         Logger.log(LOG_TAG, "Created MessageService");

@@ -1,5 +1,6 @@
 package soldarix.bimaps.wear;
 
+import soldarix.bimaps.R;
 import soldarix.bimaps.wear.models.routes.WearRoute;
 import soldarix.bimaps.wear.services.MessageListenerService;
 import soldarix.bimaps.wear.utils.MapsUtils;

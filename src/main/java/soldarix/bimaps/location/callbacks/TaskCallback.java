@@ -1,6 +1,6 @@
 package soldarix.bimaps.location.callbacks;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Same three callbacks as ApiListener: completion, HTTP status with body, or error.

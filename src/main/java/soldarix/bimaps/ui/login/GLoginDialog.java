@@ -9,7 +9,7 @@ import soldarix.bimaps.services.LoginListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,23 +21,23 @@ import butterknife.ButterKnife;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.d;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions.Builder;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
 
-import io.realm.m;
+import io.realm.Realm;
 
 /**
  * Google sign-in dialog. It hands the signed-in account to AccountService and reports the outcome
  * to the host activity through LoginCallback.
  */
-public class GLoginDialog extends w implements
+public class GLoginDialog extends DialogFragment implements
         LoginListener, View.OnClickListener,
-        q, r {
+        ConnectionCallbacks, OnConnectionFailedListener {
 
     /**
      * Shared no-op callback, used while no activity is held, so callback is never null.
@@ -45,84 +45,84 @@ public class GLoginDialog extends w implements
     private static LoginCallback emptyCallback = new NoOpLoginCallback();
     @Bind(R.id.sign_in_button)
     SignInButton signInButton;
-    private n googleApiClient;
+    private GoogleApiClient googleApiClient;
     private GoogleSignInOptions signInOptions;
     private AccountService accountService;
-    private m realm;
+    private Realm realm;
     private LoginCallback callback = emptyCallback;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host activity must implement LoginCallback, or this cast throws ClassCastException.
         callback = (LoginCallback) activity;
     }
 
     @Override
-    public void g_() {
-        super.g_();
+    public void onDetach() {
+        super.onDetach();
         // Switches back to the no-op so later results do not reach the released activity.
         callback = emptyCallback;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.google_login_dialog, container, false);
         ButterKnife.bind(this, view);
-        // The Realm opened here is closed in k_(). Keep the two calls paired.
-        realm = m.l();
+        // The Realm opened here is closed in onDestroyView(). Keep the two calls paired.
+        realm = Realm.getDefaultInstance();
         // No-title has to be requested before the window gets its content.
-        f().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        f().setCanceledOnTouchOutside(true);
-        accountService = AccountService.getInstance(w().getApplicationContext());
-        // The listener added here is removed in k_(). Keep the two calls paired.
-        accountService.addListener(this);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(true);
+        accountService = AccountService.getInstance(getActivity().getApplicationContext());
+        // The listener added here is removed in onDestroyView(). Keep the two calls paired.
+        accountService.addLoginListener(this);
 
-        String serverClientIdString = c(R.string.server_client_id);
+        String serverClientIdString = getString(R.string.server_client_id);
         Logger.debug(GLoginDialog.class.getSimpleName(),
                 "serverClientId: " + serverClientIdString);
-        d optionsBuilder = new d(GoogleSignInOptions.d);
+        Builder optionsBuilder = new Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         // The server client id and these scopes decide what sign-in grants. The button below is
         // given the same scope set.
-        signInOptions = optionsBuilder.a(serverClientIdString)
-            .b()
-            .c()
-            .a(new Scope("https://www.googleapis.com/auth/plus.login"),
+        signInOptions = optionsBuilder.requestIdToken(serverClientIdString)
+            .requestEmail()
+            .requestProfile()
+            .requestScopes(new Scope("https://www.googleapis.com/auth/plus.login"),
                 new Scope("https://www.googleapis.com/auth/plus.me"),
                 new Scope("https://www.googleapis.com/auth/fitness.location.read"),
                 new Scope("https://www.googleapis.com/auth/fitness.body.read"),
                 new Scope("https://www.googleapis.com/auth/fitness.activity.read"),
                 new Scope("profile"),
                 new Scope("email"))
-            .d();
-        googleApiClient = new com.google.android.gms.common.api.o(w())
-                .a(w(), this)
-                .a(com.google.android.gms.auth.api.a_2.j, signInOptions)
-                .a((com.google.android.gms.common.api.q) this)
-                .a((com.google.android.gms.common.api.r) this)
-                .b();
-        signInButton.a(1, 0);
+            .build();
+        googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getActivity())
+                .enableAutoManage(getActivity(), this)
+                .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, signInOptions)
+                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .build();
+        signInButton.setStyle(1, 0);
         // Uses the scopes from the built options so button and request never differ.
-        signInButton.setScopes(signInOptions.b());
+        signInButton.setScopes(signInOptions.getScopeArray());
         signInButton.setOnClickListener(this);
         return view;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         AnalyticsTracker.getInstance().trackFragment(this);
     }
 
     @Override
-    public void k_() {
+    public void onDestroyView() {
         realm.close();
-        accountService.removeListener(this);
+        accountService.removeLoginListener(this);
         // Teardown releases the Realm, then the listener, then the API client, all before the
         // superclass call.
-        googleApiClient.a(w());
-        googleApiClient.g();
-        super.k_();
+        googleApiClient.stopAutoManage(getActivity());
+        googleApiClient.disconnect();
+        super.onDestroyView();
     }
 
     @Override
@@ -135,8 +135,8 @@ public class GLoginDialog extends w implements
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         StringBuilder builder = new StringBuilder();
         Logger.debug(GLoginDialog.class.getSimpleName(),
                 builder.append("data[").append(requestCode).append(",")
@@ -151,25 +151,25 @@ public class GLoginDialog extends w implements
         }
         // Request code 1 must match the one passed in startSignIn. Change both together.
         if (requestCode == 1) {
-            com.google.android.gms.auth.api.signin.e signInResult = com.google.android.gms.auth.api.a_2.q.a(data);
+            com.google.android.gms.auth.api.signin.GoogleSignInResult signInResult = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(signInResult);
         }
     }
 
-    private void handleSignInResult(com.google.android.gms.auth.api.signin.e result) {
-        Logger.debug(GLoginDialog.class.getSimpleName(), "handleSignInResult:" + result.c());
-        if (result.c()) {
-            GoogleSignInAccount account = result.a();
+    private void handleSignInResult(com.google.android.gms.auth.api.signin.GoogleSignInResult result) {
+        Logger.debug(GLoginDialog.class.getSimpleName(), "handleSignInResult:" + result.isSuccess());
+        if (result.isSuccess()) {
+            GoogleSignInAccount account = result.getSignInAccount();
             // Logs id and email, but only whether a token id exists, never its value.
             Logger.debug(GLoginDialog.class.getSimpleName(),
-                    "account={id:" + account.a()
-                            + ",email:" + account.c()
-                            + ",tokenId:" + (account.b() == null ? "null" : "***")
+                    "account={id:" + account.getId()
+                            + ",email:" + account.getEmail()
+                            + ",tokenId:" + (account.getIdToken() == null ? "null" : "***")
                             + "}");
             // The outcome of this login reaches the host through onLoginSuccess or onLoginError,
             // not here.
-            accountService.login(v(), realm, account);
-            e();
+            accountService.login(getContext(), realm, account);
+            dismiss();
         } else {
             // A failed result goes straight to the callback and never reaches AccountService.
             Logger.error(GLoginDialog.class.getSimpleName(), "error on login. status");
@@ -188,25 +188,25 @@ public class GLoginDialog extends w implements
     }
 
     private void startSignIn() {
-        Intent signInIntent = com.google.android.gms.auth.api.a_2.q.a(googleApiClient);
+        Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         // Request code 1 is what the result handler checks for.
-        a(signInIntent, 1);
+        startActivityForResult(signInIntent, 1);
     }
 
     // Connection callbacks are not used.
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
     }
 
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         // A failed connection only logs and shows a toast. Nothing here closes the dialog.
         Logger.error(GLoginDialog.class.getSimpleName(),
-                "onConnectionFailed: " + connectionResult.e());
-        Toast.makeText(w(), R.string.error_network_connection, Toast.LENGTH_SHORT).show();
+                "onConnectionFailed: " + connectionResult.getErrorMessage());
+        Toast.makeText(getActivity(), R.string.error_network_connection, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,7 +1,7 @@
 package soldarix.bimaps.ui.main;
 
 import soldarix.bimaps.R;
-import soldarix.bimaps.api.geocoding.listeners.GeocodeListener;
+import soldarix.bimaps.location.callbacks.GeocodeListener;
 import soldarix.bimaps.helpers.Logger;
 
 import android.location.Address;
@@ -20,21 +20,21 @@ class LatLngDecodeCallback implements GeocodeListener {
     }
 
     @Override
-    public void onLatLngDecoded(List<Address> addresses) {
+    public void onSuccess(List<Address> addresses) {
         Logger.debug(MainActivity.class.getSimpleName(),
-                "onDecodeLatLngFinish: " + (addresses == null ? "null" : addresses.get(0)));
-        // Only the first address is used. A null list leaves the working location unchanged.
-        if (addresses != null) {
+                "onDecodeLatLngFinish: " + (addresses == null || addresses.isEmpty() ? "null" : addresses.get(0)));
+        // Only the first address is used. A null or empty list leaves the working location unchanged.
+        if (addresses != null && !addresses.isEmpty()) {
             Address address = addresses.get(0);
             Logger.debug(MainActivity.class.getSimpleName(),
                     "street: " + address.getAddressLine(0)
                             + "; city: " + address.getLocality());
-            activity.setWorkingLocationStatus(address);
+            activity.onAddressFound(address);
         }
     }
 
     @Override
-    public void onLatLngDecodeFailed() {
+    public void onFailure() {
         // Failure only shows a short toast. The working-location status stays as it was.
         Toast.makeText(activity, R.string.msg_error_decode_lat_lng, Toast.LENGTH_SHORT).show();
     }

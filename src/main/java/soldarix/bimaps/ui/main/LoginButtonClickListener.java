@@ -15,6 +15,6 @@ class LoginButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A new dialog is built on every click, tagged with the class name.
         GLoginDialog dialog = new GLoginDialog();
-        dialog.a(activity.m(), GLoginDialog.class.getName());
+        dialog.show(activity.getSupportFragmentManager(), GLoginDialog.class.getName());
     }
 }

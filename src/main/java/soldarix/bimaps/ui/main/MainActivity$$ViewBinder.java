@@ -27,11 +27,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     target.ibRoute = finder.castView(view, R.id.ib_route, "field 'ibRoute'");
     // Route button clicks go through a DebouncingOnClickListener, so a repeat tap arriving too
     // soon after the first is dropped.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onIbRouteClick(p0);
-      }
-    });
+    view.setOnClickListener(new RouteButtonClickListener(this, target));
     view = finder.findRequiredView(source, R.id.sliding_up_text_top, "field 'slidingUpTextTop'");
     target.slidingUpTextTop = finder.castView(view, R.id.sliding_up_text_top, "field 'slidingUpTextTop'");
     view = finder.findRequiredView(source, R.id.sliding_up_text_bottom, "field 'slidingUpTextBotoom'");

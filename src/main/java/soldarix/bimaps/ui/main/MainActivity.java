@@ -3,9 +3,9 @@ package soldarix.bimaps.ui.main;
 import soldarix.bimaps.R;
 import soldarix.bimaps.analytics2.AnalyticsTracker;
 import soldarix.bimaps.api.BiMapsApiAdapter;
-import soldarix.bimaps.api.tasks.ReverseGeocodeTask;
-import soldarix.bimaps.constants.MapType;
-import soldarix.bimaps.constants.StationDirectory;
+import soldarix.bimaps.location.ReverseGeocodeTask;
+import soldarix.bimaps.modes.MapType;
+import soldarix.bimaps.modes.StationDirectory;
 import soldarix.bimaps.entities.BikeStation;
 import soldarix.bimaps.entities.LoginDialogLauncher;
 import soldarix.bimaps.entities.StationGroup;
@@ -51,12 +51,12 @@ import android.location.Address;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.bb;
-import android.support.v4.app.ah;
-import android.support.v4.app.av;
-import android.support.v4.app.x;
+import android.support.design.widget.NavigationView.OnNavigationItemSelectedListener;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.ag;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.SpannableString;
@@ -76,11 +76,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.ak;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-import io.realm.m;
+import io.realm.Realm;
 
 /**
  * Map screen with the search toolbar, navigation drawer, a sliding-up panel for the selected
@@ -88,10 +88,10 @@ import io.realm.m;
  * one of selectedStation, selectedAddress and selectedCluster is non-null, because
  * setSelectedItems always sets all three.
  */
-public class MainActivity extends ag implements LoginListener, PanelSlideListener, LoginCallback,
+public class MainActivity extends AppCompatActivity implements LoginListener, PanelSlideListener, LoginCallback,
         SearchListener, AddStationToTagCallback, NewTagCallback, RouteFragmentListener,
         BottomSheetListener, StationSelectionListener, TagSelectionListener, SearchCallback, MapListener,
-        bb, MenuItem.OnMenuItemClickListener {
+        OnNavigationItemSelectedListener, MenuItem.OnMenuItemClickListener {
 
     private RoundedImageView headerIcon;
     private TextView headerUsername;
@@ -105,7 +105,7 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
     private StationService favoritesService;
     private AccountService sessionService;
     private TagRepository tagService;
-    private m realm;
+    private Realm realm;
     private LocationProvider locationTracker;
     private boolean containerVisible = false;
     /**
@@ -121,8 +121,8 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
      * it once. After the process is recreated it is null, so selectedCluster comes back null while
      * the panel texts are still restored from the saved counts.
      */
-    private static com.google.maps.android.a.a_2<StationClusterItem> stashedCluster = null;
-    private com.google.maps.android.a.a_2<StationClusterItem> selectedCluster;
+    private static com.google.maps.android.clustering.Cluster<StationClusterItem> stashedCluster = null;
+    private com.google.maps.android.clustering.Cluster<StationClusterItem> selectedCluster;
     private int clusterBikes;
     private int clusterSlots;
     @Bind(R.id.sliding_up_text_bottom) TextView slidingUpTextBotoom;
@@ -148,7 +148,7 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
         setContentView(R.layout.activity_main);
         Logger.log("MainActivity", "onCreate");
         // This instance is passed to every service lookup in this class and closed in onDestroy.
-        realm = m.l();
+        realm = Realm.getDefaultInstance();
         tagService = TagRepository.getInstance(this);
         sessionService = AccountService.getInstance(this);
         locationTracker = LocationProvider.getInstance(this);
@@ -156,14 +156,14 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
         syncService = BiMapsApiAdapter.getInstance(this);
         // currentUser must be set before setupNavigationViews, which shows its display name in the
         // drawer header.
-        currentUser = sessionService.getCurrentUser(realm);
+        currentUser = sessionService.getUser(realm);
         // Bound views are null until this call, so every use of slidingLayout, navigationViewMain
         // and the others must come after it.
         ButterKnife.bind(this);
         slidingLayout.setPanelSlideListener(this);
         sessionService.addLoginListener(this);
-        mapFragment = (MapFragment) m().a(R.id.map);
-        searchFragment = (SearchFragment) m().a(R.id.search_fragment);
+        mapFragment = (MapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentById(R.id.search_fragment);
         // setupMainMenuItems uses headerRootLayout, which setupDrawerHeader assigns inside this
         // call.
         setupNavigationViews();
@@ -180,19 +180,19 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
         favItem.setTitle(s);
         // Each greyed item gets its own LoginDialogLauncher; onLoginSuccess drops them by clearing
         // the menu.
-        favItem.setOnMenuItemClickListener(new LoginDialogLauncher(this, m()));
+        favItem.setOnMenuItemClickListener(new LoginDialogLauncher(this, getSupportFragmentManager()));
 
         final MenuItem showAllTagsItem = navigationViewMain.getMenu().findItem(R.id.show_all_tags);
         final SpannableString s2 = new SpannableString(showAllTagsItem.getTitle());
         s2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fake_user_menu_item_text_color)), 0, s2.length(), 0);
         showAllTagsItem.setTitle(s2);
-        showAllTagsItem.setOnMenuItemClickListener(new LoginDialogLauncher(this, m()));
+        showAllTagsItem.setOnMenuItemClickListener(new LoginDialogLauncher(this, getSupportFragmentManager()));
 
         final MenuItem addTagItem = navigationViewMain.getMenu().findItem(R.id.add_tag);
         final SpannableString s3 = new SpannableString(addTagItem.getTitle());
         s3.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fake_user_menu_item_text_color)), 0, s3.length(), 0);
         addTagItem.setTitle(s3);
-        addTagItem.setOnMenuItemClickListener(new LoginDialogLauncher(this, m()));
+        addTagItem.setOnMenuItemClickListener(new LoginDialogLauncher(this, getSupportFragmentManager()));
 
         // onLoginSuccess replaces this with an EmptyClickListener.
         headerRootLayout.setOnClickListener(new LoginButtonClickListener(this));
@@ -208,21 +208,21 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
         // Crash reporting gets the user's email and display name only in non-debug builds. This
         // also runs after login, so a user who signs in later is identified too.
         if (!AppUtils.isDebugMode(this)) {
-            com.a.a.a_2.a(currentUser.getEmail());
-            com.a.a.a_2.c(currentUser.getEmail());
-            com.a.a.a_2.b(currentUser.getDisplayName());
+            com.crashlytics.android.Crashlytics.setUserIdentifier(currentUser.getEmail());
+            com.crashlytics.android.Crashlytics.setUserEmail(currentUser.getEmail());
+            com.crashlytics.android.Crashlytics.setUserName(currentUser.getDisplayName());
         }
     }
 
     @Override
     public void onLoginSuccess() {
-        currentUser = AccountService.getInstance(this).getCurrentUser(realm);
+        currentUser = AccountService.getInstance(this).getUser(realm);
         configureCrashReporting();
         // The menu is cleared and rebuilt so the greyed titles and LoginDialogLauncher listeners
         // from setupMainMenuItems are gone. setupNavigationViews then looks up tagsMenu again in
         // the new menu and re-appends the stored tags.
         navigationViewMain.getMenu().clear();
-        navigationViewMain.a(R.menu.drawer_menu);
+        navigationViewMain.inflateMenu(R.menu.drawer_menu);
         setupNavigationViews();
         headerRootLayout.setOnClickListener(new EmptyClickListener(this));
     }
@@ -256,17 +256,17 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
             outState.putParcelable("saveSlidingUpAddress", selectedAddress);
         if (selectedCluster != null) {
             stashedCluster = selectedCluster;
-            outState.putInt("saveSlidingUpClusterSize", selectedCluster.d());
+            outState.putInt("saveSlidingUpClusterSize", selectedCluster.getSize());
             outState.putInt("saveSlidingUpClusterBikes", clusterBikes);
             outState.putInt("saveSlidingUpClusterSlots", clusterSlots);
         }
         // The route fragment goes into the Bundle only when both checks on it pass.
         // onRestoreInstanceState reads it back under the same key.
         if (routeFragment != null) {
-            final ah fragmentManager = m();
-            final x fragment = fragmentManager.a(routeFragment.t());
-            if (fragment != null && fragment.A()) {
-                fragmentManager.a(outState, "saveRouteFragment", routeFragment);
+            final FragmentManager fragmentManager = getSupportFragmentManager();
+            final Fragment fragment = fragmentManager.findFragmentById(routeFragment.getId());
+            if (fragment != null && fragment.isAdded()) {
+                fragmentManager.putFragment(outState, "saveRouteFragment", routeFragment);
             }
         }
         super.onSaveInstanceState(outState);
@@ -315,7 +315,7 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
             showClusterInfo(size, clusterBikes, clusterSlots);
         }
         // Read back under the key used in onSaveInstanceState.
-        routeFragment = (RouteFragment) m().a(savedInstanceState, "saveRouteFragment");
+        routeFragment = (RouteFragment) getSupportFragmentManager().getFragment(savedInstanceState, "saveRouteFragment");
         super.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -350,23 +350,23 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
     }
 
     /**
-     * Each press undoes one layer, checked in this order: entries counted by d(), the container,
+     * Each press undoes one layer, checked in this order: entries counted by getBackStackEntryCount(), the container,
      * the search background, the FAB menu, an expanded panel (to collapsed), a collapsed panel (to
      * hidden), then an active route (tracked and cleared). Only after all of these does it finish
      * the activity.
      */
     @Override
     public void onBackPressed() {
-        final ah fragmentManager = m();
-        Logger.log("MainAcitivty", "onBackPressed. fm size: " + fragmentManager.d());
-        if (fragmentManager.d() > 1) {
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        Logger.log("MainAcitivty", "onBackPressed. fm size: " + fragmentManager.getBackStackEntryCount());
+        if (fragmentManager.getBackStackEntryCount() > 1) {
             Logger.log("MainActivity", "backPressed -> fragmentManager.getBackStackEntryCount()>1");
             super.onBackPressed();
-        } else if (fragmentManager.d() == 1) {
+        } else if (fragmentManager.getBackStackEntryCount() == 1) {
             Logger.log("MainActivity", "backPressed -> fragmentManager.getBackStackEntryCount()==1");
             super.onBackPressed();
             // After the default handling this method runs again, so the same press goes on to the
-            // next layer once d() has dropped to 0. If d() still returns 1, it recurses again.
+            // next layer once getBackStackEntryCount() has dropped to 0. If it still returns 1, it recurses again.
             onBackPressed();
         } else if (isContainerVisible()) {
             Logger.log("MainActivity", "backPressed -> container.getVisibility()==View.VISIBLE");
@@ -413,15 +413,15 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
     public void onToolbarReady(final Toolbar toolbar) {
         // A new toggle is made each time setupNavigationViews runs, so after login it replaces the
         // drawer listener.
-        android.support.v7.a.e toggle =
-                new android.support.v7.a.e(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        android.support.v7.app.ActionBarDrawerToggle toggle =
+                new android.support.v7.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
     }
 
     private void setupNavigationViews() {
         final Toolbar toolbar = searchFragment.getToolbar();
-        b(toolbar);
+        setSupportActionBar(toolbar);
         onToolbarReady(toolbar);
 
         navigationView.setNavigationItemSelectedListener(this);
@@ -462,7 +462,7 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
     }
 
     private void setupDrawerHeader() {
-        final View header = navigationViewMain.c(0);
+        final View header = navigationViewMain.getHeaderView(0);
         headerUsername = (TextView) header.findViewById(R.id.header_username);
         headerIcon = (RoundedImageView) header.findViewById(R.id.iv_header_icon);
         headerRootLayout = (RelativeLayout) header.findViewById(R.id.root_header);
@@ -470,7 +470,7 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
         // The photo is loaded only for registered users who have one; everyone else keeps the
         // layout's icon.
         if (User.isRegisteredUserWithPhoto(currentUser)) {
-            ak.a(this).a(Uri.parse(currentUser.getPhotoUrl())).a(headerIcon);
+            Picasso.with(this).load(Uri.parse(currentUser.getPhotoUrl())).into(headerIcon);
         }
     }
 
@@ -478,18 +478,18 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
      * Every full-screen list and the route form go into R.id.container with the enter and exit
      * animations.
      */
-    private void replaceFragment(final x fragment, final boolean allowStateLoss) {
+    private void replaceFragment(final Fragment fragment, final boolean allowStateLoss) {
         replaceFragmentWithAnimation(fragment, R.anim.enter_anim, R.anim.exit_anim, allowStateLoss);
     }
 
-    private void replaceFragmentWithAnimation(final x fragment, final int enterAnim,
+    private void replaceFragmentWithAnimation(final Fragment fragment, final int enterAnim,
                                              final int exitAnim, final boolean allowStateLoss) {
-        final av transaction = m().a();
-        // The flag only decides whether a((String) null) is called. An IllegalArgumentException
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // The flag only decides whether addToBackStack((String) null) is called. An IllegalArgumentException
         // from it is printed and the transaction still goes ahead.
         if (allowStateLoss) {
             try {
-                transaction.a((String) null);
+                transaction.addToBackStack((String) null);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -497,15 +497,19 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
 
         // Passing -1 for either animation skips animations entirely.
         if (enterAnim != -1 && exitAnim != -1) {
-            transaction.a(enterAnim, enterAnim, exitAnim, exitAnim);
+            transaction.setCustomAnimations(enterAnim, enterAnim, exitAnim, exitAnim);
         }
 
-        transaction.a(R.id.container, fragment);
-        transaction.a();
+        transaction.add(R.id.container, fragment);
+        transaction.commit();
     }
 
     @Override
     public void onQueryChanged(final String query) {
+    }
+
+    @Override
+    public void onSearchDone() {
     }
 
     @Override
@@ -516,20 +520,20 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
     }
 
     @Override
-    public void onPlaceSelected(final com.google.android.gms.location.places.e place) {
+    public void onPlaceSelected(final com.google.android.gms.location.places.Place place) {
         searchFragment.hideBackground();
         slidingLayout.setPanelState(PanelState.HIDDEN);
         // The marker and camera use the place's coordinates right away, and the reverse geocode
         // lookup is started afterwards.
-        mapFragment.addDestinationMarker(place.e());
-        mapFragment.moveCameraWithZoom(place.e(), 14);
-        ReverseGeocodeTask lookup = new ReverseGeocodeTask(this, place.e(), new LatLngDecodeCallback(this));
+        mapFragment.addDestinationMarker(place.getLatLng());
+        mapFragment.moveCamera(place.getLatLng(), 14);
+        ReverseGeocodeTask lookup = new ReverseGeocodeTask(this, place.getLatLng(), new LatLngDecodeCallback(this));
         lookup.execute();
     }
 
     @Override
     public void onLocationChanged(final LatLng currentLocation) {
-        searchFragment.updateLocation(currentLocation);
+        searchFragment.showLocation(currentLocation);
     }
 
     @Override
@@ -543,7 +547,7 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
     }
 
     private void setSelectedItems(final BikeStation station, final Address address,
-                                  final com.google.maps.android.a.a_2<StationClusterItem> cluster) {
+                                  final com.google.maps.android.clustering.Cluster<StationClusterItem> cluster) {
         selectedStation = station;
         selectedAddress = address;
         selectedCluster = cluster;
@@ -555,7 +559,7 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
     private void showStationPanel(final BikeStation station, final PanelState state) {
         setSelectedItems(station, null, null);
         slidingLayout.setTouchEnabled(true);
-        mapFragment.showStationOnMap(BikeStation.toLatLng(station), MapType.NEAR);
+        mapFragment.moveCamera(BikeStation.toLatLng(station), MapType.NEAR);
 
         final int bikesNumber = station.getBikes();
         final int slotsNumber = station.getSlots();
@@ -565,25 +569,25 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
         setSlidingTexts(station.getName(), slidingText2);
         slidingLayout.setPanelState(state);
         final StationFragment fragment = StationFragment.newInstance(station);
-        final av transaction = m().a();
-        transaction.b(R.id.sliding_up_container, fragment);
-        transaction.a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.sliding_up_container, fragment);
+        transaction.commit();
     }
 
     /**
      * The counts are kept so onSaveInstanceState can save them; the cluster itself goes to
      * stashedCluster.
      */
-    private void showClusterPanel(final com.google.maps.android.a.a_2<StationClusterItem> cluster,
+    private void showClusterPanel(final com.google.maps.android.clustering.Cluster<StationClusterItem> cluster,
                                   final int bikes, final int slots) {
         setSelectedItems(null, null, cluster);
         clusterBikes = bikes;
         clusterSlots = slots;
         final ClusterStationFragment fragment = ClusterStationFragment.newInstance(cluster);
-        final av transaction = m().a();
-        transaction.b(R.id.sliding_up_container, fragment);
-        transaction.a();
-        showClusterInfo(cluster.d(), bikes, slots);
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.sliding_up_container, fragment);
+        transaction.commit();
+        showClusterInfo(cluster.getSize(), bikes, slots);
         slidingLayout.setTouchEnabled(true);
     }
 
@@ -636,11 +640,11 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
     }
 
     /**
-     * Every drawer item returns true; ids not in the switch do nothing beyond drawer.b().
+     * Every drawer item returns true; ids not in the switch do nothing beyond drawer.closeDrawers().
      */
     @Override
-    public boolean a(final MenuItem item) {
-        drawer.b();
+    public boolean onNavigationItemSelected(final MenuItem item) {
+        drawer.closeDrawers();
         switch (item.getItemId()) {
             case R.id.map_menu:
                 dismissSubpanels();
@@ -664,7 +668,7 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
     private boolean openAddTagDialog() {
         if (User.isFakeUser(currentUser)) return false;
         final NewTagDialog dialog = new NewTagDialog();
-        dialog.a(m(), "add_tag");
+        dialog.show(getSupportFragmentManager(), "add_tag");
         return true;
     }
 
@@ -674,7 +678,7 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
     }
 
     @Override
-    public void onClustersUpdated(com.google.maps.android.a.a_2<StationClusterItem> cluster,
+    public void onClustersUpdated(com.google.maps.android.clustering.Cluster<StationClusterItem> cluster,
                                   int displayedClusters, int hiddenClusters) {
         // The second and third arguments are stored and shown as the cluster's bike and slot
         // counts.
@@ -763,7 +767,7 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
         final int maxTags = getResources().getInteger(R.integer.nd_max_tag_list_size);
         if (tagsMenu.size() < maxTags + 2) {
             final MenuItem newItem = tagsMenu.add(tag.getName());
-            newItem.setIcon(StationDirectory.getGroupStyle(tag.getNumber()).getIcon());
+            newItem.setIcon(StationDirectory.fromId(tag.getNumber()).getDrawableRes());
             newItem.setOnMenuItemClickListener(this);
         }
     }
@@ -832,8 +836,8 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
     public void showRoute(Route route) {
         // routeFragment must be non-null here. That holds after onIbRouteClick or after a restore
         // that found it.
-        m().a()
-                .a(routeFragment).a();
+        getSupportFragmentManager().beginTransaction()
+                .remove(routeFragment).commit();
         routeFragment = null;
         if (savedPanelState != null) {
             slidingLayout.setPanelState(savedPanelState);
@@ -841,7 +845,7 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
         }
         // The panel is restored before the container is hidden and the route drawn.
         hideContainer();
-        mapFragment.displayRoute(route);
+        mapFragment.setRoute(route);
     }
 
     private void showContainer() {
@@ -858,8 +862,8 @@ public class MainActivity extends ag implements LoginListener, PanelSlideListene
      * container view's visibility.
      */
     private void hideContainer() {
-        m()
-                .a(null, 1);
+        getSupportFragmentManager()
+                .popBackStack(null, 1);
         containerVisible = false;
     }
 

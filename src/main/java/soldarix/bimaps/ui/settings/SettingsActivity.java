@@ -6,8 +6,8 @@ import soldarix.bimaps.ui.settings.fragments.MainSettingsFragment;
 import soldarix.bimaps.ui.settings.fragments.SettingsListener;
 
 import android.os.Bundle;
-import android.support.v4.app.av;
-import android.support.v7.a.ag;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
  * Hosts the settings screens in R.id.container and handles About us requests coming from its
  * fragments.
  */
-public class SettingsActivity extends ag implements SettingsListener {
+public class SettingsActivity extends AppCompatActivity implements SettingsListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,17 +30,17 @@ public class SettingsActivity extends ag implements SettingsListener {
      * Shown once from onCreate as the first screen of the container.
      */
     public void showMainSettings(){
-        av transaction = m().a();
-        transaction.b(R.id.container, MainSettingsFragment.newInstance());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, MainSettingsFragment.newInstance());
+        transaction.commit();
     }
 
     public void showAboutUs() {
-        av transaction = m().a();
-        transaction.a("");
-        transaction.a(R.anim.enter_anim, R.anim.exit_anim, R.anim.enter_anim, R.anim.exit_anim);
-        transaction.b(R.id.container, FragmentAboutUs.newInstance());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack("");
+        transaction.setCustomAnimations(R.anim.enter_anim, R.anim.exit_anim, R.anim.enter_anim, R.anim.exit_anim);
+        transaction.replace(R.id.container, FragmentAboutUs.newInstance());
+        transaction.commit();
     }
 
     /**

@@ -10,8 +10,8 @@ import soldarix.bimaps.ui.wizard.WizardActivity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.c;
-import android.support.v7.a.ag;
+import android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
@@ -23,7 +23,7 @@ import java.util.List;
  * Splash screen: waits one second, asks for missing runtime permissions, then routes to the wizard
  * or the main screen.
  */
-public class SplashActivity extends ag implements c {
+public class SplashActivity extends AppCompatActivity implements OnRequestPermissionsResultCallback {
 
     private static final String TAG = "SplashActivity";
 

@@ -13,8 +13,8 @@ class NextPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int currentItem = activity.viewPager.getCurrentItem();
-        // The last page never reaches this listener; a(int) swaps in the finish listener there.
-        if(currentItem < activity.pagerAdapter.a()) {
+        // The last page never reaches this listener; onPageSelected(int) swaps in the finish listener there.
+        if(currentItem < activity.pagerAdapter.getCount()) {
             activity.viewPager.setCurrentItem(currentItem + 1);
         }
     }

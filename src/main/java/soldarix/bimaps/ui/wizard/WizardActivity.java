@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.du;
-import android.support.v7.a.ag;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
@@ -22,7 +22,7 @@ import com.viewpagerindicator.CirclePageIndicator;
  * Onboarding pager; the skip and finish buttons both run skipAction, whose behaviour depends on
  * ARG_FROM_SPLASH.
  */
-public class WizardActivity extends ag implements du {
+public class WizardActivity extends AppCompatActivity implements OnPageChangeListener {
 
     /* package */ static final String ARG_FROM_SPLASH = "argFromSpash";
 
@@ -69,14 +69,14 @@ public class WizardActivity extends ag implements du {
         pagerIndicator.setPageColor(getResources().getColor(R.color.primaryLightColor));
         pagerIndicator.setFillColor(getResources().getColor(R.color.primaryColor));
 
-        pagerAdapter = new WizardPagerAdapter(this, m());
+        pagerAdapter = new WizardPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         pagerIndicator.setViewPager(viewPager);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // Sets button text, listener and skip visibility for page 0; needs at least one page,
         // since page 0 is looked up.
-        a(0);
+        onPageSelected(0);
     }
 
     @Override
@@ -97,17 +97,17 @@ public class WizardActivity extends ag implements du {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
-        AnalyticsTracker.getInstance().trackFragment(pagerAdapter.b(position), String.valueOf(position));
+    public void onPageSelected(int position) {
+        AnalyticsTracker.getInstance().trackFragment(pagerAdapter.getItem(position), String.valueOf(position));
 
         // On the last page (position 3 of 4) next becomes finish and skip hides; INVISIBLE keeps
         // its layout space.
-        if (position == pagerAdapter.a() - 1) {
+        if (position == pagerAdapter.getCount() - 1) {
             nextFinishButton.setText(R.string.finish_button);
             nextFinishButton.setOnClickListener(finishClickListener);
 
@@ -123,7 +123,7 @@ public class WizardActivity extends ag implements du {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

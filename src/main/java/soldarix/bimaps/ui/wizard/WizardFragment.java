@@ -4,7 +4,7 @@ import soldarix.bimaps.R;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 /**
  * One wizard page; its image, title and text come only from the arguments set in newInstance.
  */
-public class WizardFragment extends x {
+public class WizardFragment extends Fragment {
 
     /* package */ static final String ARG_TEXT = "argText";
     /* package */ static final String ARG_TITLE = "argTitle";
@@ -36,20 +36,20 @@ public class WizardFragment extends x {
         // kept as a resource id.
         args.putString(ARG_TEXT, context.getResources().getString(text));
         args.putString(ARG_TITLE, context.getResources().getString(title));
-        fragment.h(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // false: the view is returned to the caller, not added to container here.
         View rootView = inflater.inflate(R.layout.fragment_wizard, container, false);
         ButterKnife.bind(this, rootView);
 
-        supportImg.setImageResource(u().getInt(ARG_RESOURCE_DRAWABLE));
-        supprortText.setText(u().getString(ARG_TEXT));
-        titleText.setText(u().getString(ARG_TITLE));
+        supportImg.setImageResource(getArguments().getInt(ARG_RESOURCE_DRAWABLE));
+        supprortText.setText(getArguments().getString(ARG_TEXT));
+        titleText.setText(getArguments().getString(ARG_TITLE));
 
         return rootView;
     }

@@ -3,22 +3,22 @@ package soldarix.bimaps.ui.wizard;
 import soldarix.bimaps.R;
 
 import android.content.Context;
-import android.support.v4.app.ah;
-import android.support.v4.app.at;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class WizardPagerAdapter extends at {
+public class WizardPagerAdapter extends FragmentPagerAdapter {
 
-    private List<x> fragments = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
 
     /**
-     * Pages are built eagerly; call order sets page order, so a() returns 4 and position 3 is
+     * Pages are built eagerly; call order sets page order, so getCount() returns 4 and position 3 is
      * last.
      */
-    public WizardPagerAdapter(Context context, ah fm) {
+    public WizardPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
 
         addFragment(WizardFragment.newInstance(context, R.drawable.ic_tutorial_1, R.string.wizard_title_1, R.string.wizard_text_1));
@@ -28,17 +28,17 @@ public class WizardPagerAdapter extends at {
         addFragment(WizardFragment.newInstance(context, R.drawable.ic_mock_route_watch, R.string.wizard_title_5, R.string.wizard_text_5));
     }
 
-    private void addFragment(x fragment) {
+    private void addFragment(Fragment fragment) {
         fragments.add(fragment);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public x b(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

@@ -1,9 +1,9 @@
 package soldarix.bimaps.ui.customviews.slidingUpPanel;
 
 class SettleRunnable implements Runnable {
-  final SlidingPanelLayout panel;
+  final SlidingUpPanelLayout panel;
 
-  SettleRunnable(SlidingPanelLayout panelLayout) {
+  SettleRunnable(SlidingUpPanelLayout panelLayout) {
     panel = panelLayout;
   }
 

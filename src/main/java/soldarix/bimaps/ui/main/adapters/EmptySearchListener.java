@@ -14,7 +14,7 @@ final class EmptySearchListener implements SearchListener {
     }
 
     @Override
-    public void onPlaceSelected(com.google.android.gms.location.places.e place) {
+    public void onPlaceSelected(com.google.android.gms.location.places.Place place) {
 
     }
 

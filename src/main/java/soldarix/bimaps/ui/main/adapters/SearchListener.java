@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.LatLng;
 public interface SearchListener {
     void onStationFiltered(BikeStation station);
 
-    void onPlaceSelected(com.google.android.gms.location.places.e place);
+    void onPlaceSelected(com.google.android.gms.location.places.Place place);
 
     void onLocationChanged(LatLng location);
 

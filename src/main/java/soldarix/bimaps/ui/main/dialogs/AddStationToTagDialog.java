@@ -10,7 +10,7 @@ import soldarix.bimaps.ui.main.fragments.MapFragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists the tags the station is not yet in and, on accept, adds the station to the chosen one. The
  * host activity must implement AddStationToTagCallback.
  */
-public class AddStationToTagDialog extends w {
+public class AddStationToTagDialog extends DialogFragment {
     @Bind(R.id.external_layout) RelativeLayout externalLayout;
     @Bind(R.id.internal_layout) LinearLayout internalLayout;
     @Bind(R.id.tv_title) TextView tvFragmentTitle;
@@ -51,7 +51,7 @@ public class AddStationToTagDialog extends w {
         AddStationToTagDialog f = new AddStationToTagDialog();
         Bundle args = new Bundle();
         args.putString("stationId", station.getRemoteId());
-        f.h(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -61,31 +61,31 @@ public class AddStationToTagDialog extends w {
     private static AddStationToTagCallback defaultCallback = new EmptyAddStationToTagCallback();
     private AddStationToTagCallback callback = defaultCallback;
 
-    private io.realm.m realm;
+    private io.realm.Realm realm;
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        // Every repository call in this dialog uses this realm, and i_ closes it.
-        realm = io.realm.m.l();
-        a(2, android.R.style.Theme_Translucent_NoTitleBar);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Every repository call in this dialog uses this realm, and onDestroy closes it.
+        realm = io.realm.Realm.getDefaultInstance();
+        setStyle(2, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
     @Override
-    public void i_() {
-        super.i_();
+    public void onDestroy() {
+        super.onDestroy();
         realm.close();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         AnalyticsTracker.getInstance().trackFragment(this);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // This fails at attach time when the host activity cannot receive the result.
         if (!(activity instanceof AddStationToTagCallback)) {
@@ -96,24 +96,24 @@ public class AddStationToTagDialog extends w {
     }
 
     @Override
-    public void g_() {
-        super.g_();
+    public void onDetach() {
+        super.onDetach();
         // Going back to the no-op means the dialog no longer holds the old activity.
         callback = defaultCallback;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.add_station_to_tag_dialog, container, false);
 
         ButterKnife.bind(this, view);
 
-        tagService = TagRepository.getInstance(w().getApplicationContext());
-        stationService = StationService.getInstance(w().getApplicationContext());
+        tagService = TagRepository.getInstance(getActivity().getApplicationContext());
+        stationService = StationService.getInstance(getActivity().getApplicationContext());
 
         // With no station id, no listeners or adapter are set up and the list stays empty.
-        if (u().getString("stationId") != null) {
-            station = stationService.getStation(u().getString("stationId"), realm);
+        if (getArguments().getString("stationId") != null) {
+            station = stationService.getStation(getArguments().getString("stationId"), realm);
 
             externalLayout.setOnClickListener(new AddStationToTagDismissListener(this));
             internalLayout.setOnClickListener(new AddStationToTagInternalClickListener(this));
@@ -131,7 +131,7 @@ public class AddStationToTagDialog extends w {
 
             TagListAdapter tagsAdapter = new TagListAdapter(
                     AddStationToTagDialog.this,
-                    w().getApplicationContext(), R.layout.tag_custom_layout, lstTags);
+                    getActivity().getApplicationContext(), R.layout.tag_custom_layout, lstTags);
 
             lvTags.setDivider(null);
             lvTags.setAdapter(tagsAdapter);
@@ -141,10 +141,10 @@ public class AddStationToTagDialog extends w {
     }
 
     @Override
-    public void e() {
-        // The map screen is recorded before control passes to super.e().
+    public void dismiss() {
+        // The map screen is recorded before control passes to super.dismiss().
         AnalyticsTracker.getInstance().trackScreen(MapFragment.class.getName());
-        super.e();
+        super.dismiss();
     }
 
     @OnClick(R.id.btn_accept)
@@ -154,15 +154,15 @@ public class AddStationToTagDialog extends w {
         if (selectedTag != null) {
             tagService.addStationToTag(selectedTag, station, realm);
             callback.onTagAddedToStation(station, selectedTag);
-            e();
+            dismiss();
         } else {
-            String errorMsg = x().getString(R.string.no_selected_add_tag_to_station);
-            Toast.makeText(w().getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
+            String errorMsg = getResources().getString(R.string.no_selected_add_tag_to_station);
+            Toast.makeText(getActivity().getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     }
 
     @OnClick(R.id.btn_cancel)
     public void onCancelClick(View v) {
-        e();
+        dismiss();
     }
 }

@@ -3,7 +3,7 @@ package soldarix.bimaps.ui.main.dialogs;
 import android.view.View;
 
 /**
- * Taps on the outer layout go to the dialog's e() override, which records the map screen.
+ * Taps on the outer layout go to the dialog's dismiss() override, which records the map screen.
  */
 class AddStationToTagDismissListener implements View.OnClickListener {
   final AddStationToTagDialog dialog;
@@ -14,6 +14,6 @@ class AddStationToTagDismissListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    dialog.e();
+    dialog.dismiss();
   }
 }

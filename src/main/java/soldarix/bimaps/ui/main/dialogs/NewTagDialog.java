@@ -8,7 +8,7 @@ import soldarix.bimaps.ui.main.fragments.MapFragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import uz.shift.colorpicker.LineColorPicker;
  * Creates a tag from a typed name and a picked color. The host activity must implement
  * NewTagCallback.
  */
-public class NewTagDialog extends w {
+public class NewTagDialog extends DialogFragment {
     @Bind(R.id.external_layout) RelativeLayout externalLayout;
     @Bind(R.id.internal_layout) LinearLayout internalLayout;
 
@@ -40,31 +40,31 @@ public class NewTagDialog extends w {
     private static NewTagCallback defaultCallback = new EmptyNewTagCallback();
     private NewTagCallback callback = defaultCallback;
 
-    private io.realm.m realm;
+    private io.realm.Realm realm;
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        // existsTag and insertTag use this realm, and k_ closes it.
-        realm = io.realm.m.l();
-        a(2, android.R.style.Theme_Translucent_NoTitleBar);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // tagExists and insertTag use this realm, and onDestroyView closes it.
+        realm = io.realm.Realm.getDefaultInstance();
+        setStyle(2, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         AnalyticsTracker.getInstance().trackFragment(this);
     }
 
     @Override
-    public void k_() {
-        super.k_();
+    public void onDestroyView() {
+        super.onDestroyView();
         realm.close();
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         if (!(activity instanceof NewTagCallback)) {
             throw new RuntimeException("El activity no implementa el callback");
@@ -74,19 +74,19 @@ public class NewTagDialog extends w {
     }
 
     @Override
-    public void g_() {
-        super.g_();
+    public void onDetach() {
+        super.onDetach();
 
         callback = defaultCallback;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.new_tag_dialog, container, false);
 
         ButterKnife.bind(this, view);
 
-        tagService = TagRepository.getInstance(w().getApplicationContext());
+        tagService = TagRepository.getInstance(getActivity().getApplicationContext());
         colorPicker = (LineColorPicker) view.findViewById(R.id.color_picker);
 
         externalLayout.setOnClickListener(new NewTagDismissListener(this));
@@ -103,35 +103,35 @@ public class NewTagDialog extends w {
         // Both leave the dialog open.
         if (name != null && !name.equals("")) {
             // Uniqueness is checked by name only; the picked color plays no part.
-            if (tagService.existsTag(name, realm)) {
-                String errorMsg = x().getString(R.string.ntd_tag_already_exists);
-                Toast.makeText(w().getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
+            if (tagService.tagExists(name, realm)) {
+                String errorMsg = getResources().getString(R.string.ntd_tag_already_exists);
+                Toast.makeText(getActivity().getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
             } else {
-                StationGroup newTag = new StationGroup(w(), name, color);
+                StationGroup newTag = new StationGroup(getActivity(), name, color);
 
                 // onTagCreated fires right after insertTag returns, without waiting for
                 // NewTagInsertCallback.
                 tagService.insertTag(newTag, realm, new NewTagInsertCallback(this));
                 callback.onTagCreated(newTag);
 
-                this.e();
+                this.dismiss();
             }
         } else {
-            String errorMsg = x().getString(R.string.ntd_error_values);
-            Toast.makeText(w().getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
+            String errorMsg = getResources().getString(R.string.ntd_error_values);
+            Toast.makeText(getActivity().getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     }
 
     @OnClick(R.id.btn_cancel)
     public void onCancelClick(View v) {
-        this.e();
+        this.dismiss();
     }
 
     @Override
-    public void e() {
+    public void dismiss() {
         // Both buttons and the outer layout end up here, so the map screen is recorded on every
         // exit path.
         AnalyticsTracker.getInstance().trackScreen(MapFragment.class.getName());
-        super.e();
+        super.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package soldarix.bimaps.ui.main.dialogs;
 import android.view.View;
 
 /**
- * Taps outside the dialog body go to the dialog's e() override.
+ * Taps outside the dialog body go to the dialog's dismiss() override.
  */
 class NewTagDismissListener implements View.OnClickListener {
   final NewTagDialog dialog;
@@ -14,6 +14,6 @@ class NewTagDismissListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    dialog.e();
+    dialog.dismiss();
   }
 }

@@ -6,7 +6,7 @@ import soldarix.bimaps.data.callbacks.OnInsertCallback;
 import android.widget.Toast;
 
 /**
- * Shows insert_tag_ok when insertTag reports the insert, taking the toast context from dialog.v().
+ * Shows insert_tag_ok when insertTag reports the insert, taking the toast context from dialog.getContext().
  */
 class NewTagInsertCallback implements OnInsertCallback {
   final NewTagDialog dialog;
@@ -17,6 +17,6 @@ class NewTagInsertCallback implements OnInsertCallback {
 
   @Override
   public void onInserted() {
-    Toast.makeText(dialog.v(), R.string.insert_tag_ok, Toast.LENGTH_SHORT).show();
+    Toast.makeText(dialog.getContext(), R.string.insert_tag_ok, Toast.LENGTH_SHORT).show();
   }
 }

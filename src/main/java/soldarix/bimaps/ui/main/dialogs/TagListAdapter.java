@@ -2,8 +2,8 @@ package soldarix.bimaps.ui.main.dialogs;
 
 import soldarix.bimaps.R;
 import soldarix.bimaps.entities.StationGroup;
-import soldarix.bimaps.helpers.StationDirectory;
-import soldarix.bimaps.views.adapters.ArrayAdapterBase;
+import soldarix.bimaps.modes.StationDirectory;
+import soldarix.bimaps.helpers.adapters.ArrayAdapterBase;
 
 import android.content.Context;
 import android.view.View;
@@ -33,9 +33,9 @@ class TagListAdapter extends ArrayAdapterBase<StationGroup> {
         title.setText(item.getName());
 
         icon.setImageResource(R.drawable.ic_tag_black_24dp);
-        // The tint comes from StationDirectory by the tag's number. dialog.w() must be available
+        // The tint comes from StationDirectory by the tag's number. dialog.getActivity() must be available
         // while rows are bound.
-        icon.setColorFilter(StationDirectory.forNumber(item.getNumber()).getColor(dialog.w()));
+        icon.setColorFilter(StationDirectory.fromId(item.getNumber()).resolveColor(dialog.getActivity()));
 
         // A fresh listener on every bind means a recycled row selects the tag it now shows.
         layout.setOnClickListener(new TagSelectListener(this, item));

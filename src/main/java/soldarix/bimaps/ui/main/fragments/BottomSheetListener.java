@@ -9,6 +9,6 @@ import android.view.View;
  */
 public interface BottomSheetListener {
     void onStationSelected2(BikeStation station);
-    void onPanelCollapsed2();
+    void clearScrollableView();
     void setScrollableView(View view);
 }

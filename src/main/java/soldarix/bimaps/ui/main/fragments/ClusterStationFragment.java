@@ -2,7 +2,7 @@ package soldarix.bimaps.ui.main.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import soldarix.bimaps.services.StationService;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.maps.android.a.a_2;
+import com.google.maps.android.clustering.Cluster;
 
 import io.realm.Realm;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Bottom-sheet list of the stations in one map cluster. Only their IDs travel in the arguments,
  * and the stations are reloaded through this fragment's own Realm.
  */
-public class ClusterStationFragment extends x {
+public class ClusterStationFragment extends Fragment {
 
     private Realm realm;
     private StationService stationService;
@@ -37,27 +37,27 @@ public class ClusterStationFragment extends x {
 
     BottomSheetListener callback;
 
-    public static ClusterStationFragment newInstance(a_2<StationClusterItem> cluster) {
+    public static ClusterStationFragment newInstance(Cluster<StationClusterItem> cluster) {
         ClusterStationFragment fragment = new ClusterStationFragment();
         Bundle args = new Bundle();
 
         // One remote ID per cluster item, in cluster order. The "stationIds" key below must match
-        // the one read in a(). An empty cluster still produces a list and an adapter.
+        // the one read in onCreateView(). An empty cluster still produces a list and an adapter.
         ArrayList<String> stationIds = new ArrayList<>();
 
-        for (StationClusterItem item : cluster.e()) {
+        for (StationClusterItem item : cluster.getItems()) {
             stationIds.add(item.getStation().getRemoteId());
         }
 
         args.putStringArrayList ("stationIds", stationIds);
-        fragment.h(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public static BottomSheetListener defaultCallback = new EmptyFragmentCallbacks();
 
     /**
-     * Starts with the shared default listener, so callback is never null before a(Context)
+     * Starts with the shared default listener, so callback is never null before onAttach(Context)
      * replaces it.
      */
     public ClusterStationFragment() {
@@ -65,9 +65,9 @@ public class ClusterStationFragment extends x {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cluster_stations_fragment, container, false);
-        stationService = StationService.getInstance(w().getApplicationContext());
+        stationService = StationService.getInstance(getActivity().getApplicationContext());
 
         ButterKnife.bind(this, view);
 
@@ -76,8 +76,8 @@ public class ClusterStationFragment extends x {
         List<BikeStation> stations = new ArrayList<>();
 
         // Without the key, the list view is left with no adapter.
-        if (u() != null && u().containsKey("stationIds")) {
-            ArrayList<String> stationIds = u().getStringArrayList("stationIds");
+        if (getArguments() != null && getArguments().containsKey("stationIds")) {
+            ArrayList<String> stationIds = getArguments().getStringArrayList("stationIds");
 
             for (String id : stationIds) {
                 stations.add(stationService.getStation(id, realm));
@@ -85,7 +85,7 @@ public class ClusterStationFragment extends x {
 
             StationAdapter stationAdapter = new StationAdapter(
                     ClusterStationFragment.this,
-                    w().getApplicationContext(),
+                    getActivity().getApplicationContext(),
                     R.layout.two_lines_item,
                     stations);
 
@@ -95,8 +95,8 @@ public class ClusterStationFragment extends x {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (!(context instanceof StationSelectionListener))
             throw new RuntimeException("El activity no implementa el callback");
         else
@@ -104,24 +104,24 @@ public class ClusterStationFragment extends x {
     }
 
     @Override
-    public void g_() {
-        super.g_();
+    public void onDetach() {
+        super.onDetach();
         // The current listener is told first; after the reset, later calls go to the shared
         // default.
-        callback.onPanelCollapsed2();
+        callback.clearScrollableView();
         callback = defaultCallback;
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        // Opened here and closed in k_(). getStation in a() is passed this instance.
-        realm = Realm.l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Opened here and closed in onDestroyView(). getStation in onCreateView() is passed this instance.
+        realm = Realm.getDefaultInstance();
     }
 
     @Override
-    public void k_() {
-        super.k_();
+    public void onDestroyView() {
+        super.onDestroyView();
         realm.close();
     }
 }

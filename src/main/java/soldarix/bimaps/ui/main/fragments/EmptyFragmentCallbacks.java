@@ -19,7 +19,7 @@ final class EmptyFragmentCallbacks implements BottomSheetListener {
     }
 
     @Override
-    public void onPanelCollapsed2() {
+    public void clearScrollableView() {
 
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class FavoritesFragment extends ListStationsFragment {
 
-    protected io.realm.m realm;
+    protected io.realm.Realm realm;
 
     public FavoritesFragment() {
     }
@@ -39,16 +39,16 @@ public class FavoritesFragment extends ListStationsFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // getStations reads from realm, so it must be opened before the list asks for stations.
-        realm = io.realm.m.l();
+        realm = io.realm.Realm.getDefaultInstance();
     }
 
-    // Releases the Realm instance opened in onActivityCreated.
+    // Releases the Realm instance opened in onCreate.
     @Override
-    public void k_() {
-        super.k_();
+    public void onDestroyView() {
+        super.onDestroyView();
         realm.close();
     }
 
@@ -64,8 +64,8 @@ public class FavoritesFragment extends ListStationsFragment {
 
     @Override
     public List<BikeStation> getStations() {
-        // The query runs against realm, so call this only between onActivityCreated and k_.
-        return FavoritesQuery.findAll(realm);
+        // The query runs against realm, so call this only between onCreate and onDestroyView.
+        return stationService.getFavorites(realm);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package soldarix.bimaps.ui.main.fragments;
 
 import soldarix.bimaps.R;
-import soldarix.bimaps.api.geocoding.listeners.GeocodeListener;
+import soldarix.bimaps.location.callbacks.GeocodeListener;
 
 import android.location.Address;
 import android.widget.TextView;
@@ -28,17 +28,17 @@ class GeocodeResultCallback implements GeocodeListener {
     }
 
     @Override
-    public void onAddressesReceived(List<Address> addressList) {
+    public void onSuccess(List<Address> addressList) {
         this.routeFragment.listener.refresh();
         String toSet;
         // A null or empty list falls back to coordinates with six decimals, such as
         // (41.385064,2.173403). The decimal separator follows the default locale.
         if (addressList == null || addressList.isEmpty()) {
-            toSet = "(" + String.format("%.6f", this.routeFragment.selectedOrigin.a) + ","
-                    + String.format("%.6f", this.routeFragment.selectedOrigin.b) + ")";
+            toSet = "(" + String.format("%.6f", this.routeFragment.selectedOrigin.latitude) + ","
+                    + String.format("%.6f", this.routeFragment.selectedOrigin.longitude) + ")";
         } else {
             Address address = addressList.get(0);
-            toSet = this.routeFragment.x().getString(this.formatResId, address.getAddressLine(0));
+            toSet = this.routeFragment.getResources().getString(this.formatResId, address.getAddressLine(0));
             if (this.storeAddress) {
                 this.routeFragment.destinationAddress = addressList.get(0);
             }
@@ -47,8 +47,8 @@ class GeocodeResultCallback implements GeocodeListener {
     }
 
     @Override
-    public void onGeocodeFailed() {
-        Toast.makeText(this.routeFragment.w(), R.string.msg_error_decode_lat_lng, Toast.LENGTH_SHORT).show();
+    public void onFailure() {
+        Toast.makeText(this.routeFragment.getActivity(), R.string.msg_error_decode_lat_lng, Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shared station-list screen. Subclasses supply the toolbar colour, the title and the stations,
  * and selections are forwarded to the attached activity.
  */
-public abstract class ListStationsFragment extends x implements StationSelectListener{
+public abstract class ListStationsFragment extends Fragment implements StationSelectListener{
 
     protected StationService stationService;
     @Bind(R.id.stations_recycler)
@@ -41,10 +41,10 @@ public abstract class ListStationsFragment extends x implements StationSelectLis
     public static StationSelectionListener defaultCallback = new NoOpStationListener();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.list_stations_fragment, container, false);
-        stationService = StationService.getInstance(w().getApplicationContext());
+        stationService = StationService.getInstance(getActivity().getApplicationContext());
 
         ButterKnife.bind(this, view);
 
@@ -52,16 +52,16 @@ public abstract class ListStationsFragment extends x implements StationSelectLis
         // state its station list depends on.
         onSetupView(savedInstanceState);
 
-        stationRecycler.a(new DividerItemDecoration(w(), 1));
+        stationRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
         LinearLayoutManager layoutManager =
-                new LinearLayoutManager(w());
+                new LinearLayoutManager(getActivity());
         stationRecycler.setLayoutManager(layoutManager);
 
-        Drawable drawable = x().getDrawable(R.drawable.ic_arrow_back_black_24dp);
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_arrow_back_black_24dp);
 
         // SRC_IN keeps the arrow's shape and paints it white.
-        drawable.setColorFilter(x().getColor(R.color.md_white_1000), PorterDuff.Mode.SRC_IN);
+        drawable.setColorFilter(getResources().getColor(R.color.md_white_1000), PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationIcon(drawable);
         toolbar.setBackgroundColor(getToolbarColor());
         toolbar.setTitle(getTitle());
@@ -74,7 +74,7 @@ public abstract class ListStationsFragment extends x implements StationSelectLis
 
         if (!stations.isEmpty()) {
             StationsAdapter stationsAdapter =
-                    new StationsAdapter(w().getApplicationContext(), stations, this);
+                    new StationsAdapter(getActivity().getApplicationContext(), stations, this);
             stationRecycler.setAdapter(stationsAdapter);
         }
         return view;
@@ -91,8 +91,8 @@ public abstract class ListStationsFragment extends x implements StationSelectLis
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (!(context instanceof StationSelectionListener))
             throw new RuntimeException("El activity no implementa el callback");
         else
@@ -100,8 +100,8 @@ public abstract class ListStationsFragment extends x implements StationSelectLis
     }
 
     @Override
-    public void g_() {
-        super.g_();
+    public void onDetach() {
+        super.onDetach();
         // From here on, selections go to the shared default listener instead of the detached
         // activity.
         this.callback = defaultCallback;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.x;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Lists the station groups stored in Realm and forwards taps on them to the attached activity.
  */
-public class ListTagsFragment extends x implements TagSelectListener{
+public class ListTagsFragment extends Fragment implements TagSelectListener{
 
     protected TagRepository tagService;
 
@@ -59,50 +59,50 @@ public class ListTagsFragment extends x implements TagSelectListener{
     }
 
     /**
-     * Each time c() runs, the fragment is reported to the analytics tracker.
+     * Each time onResume() runs, the fragment is reported to the analytics tracker.
      */
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
 
         // Tracking
         AnalyticsTracker.getInstance().trackFragment(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.list_stations_fragment, container, false);
-        tagService = TagRepository.getInstance(w().getApplicationContext());
+        tagService = TagRepository.getInstance(getActivity().getApplicationContext());
 
         ButterKnife.bind(this, view);
 
         onSetupView(savedInstanceState);
 
-        Drawable drawable = x().getDrawable(R.drawable.ic_arrow_back_black_24dp);
-        drawable.setColorFilter(x().getColor(R.color.md_white_1000), PorterDuff.Mode.SRC_IN);
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_arrow_back_black_24dp);
+        drawable.setColorFilter(getResources().getColor(R.color.md_white_1000), PorterDuff.Mode.SRC_IN);
 
         toolbar.setNavigationIcon(drawable);
-        toolbar.setTitle(x().getString(R.string.ltf_title));
+        toolbar.setTitle(getResources().getString(R.string.ltf_title));
 
         toolbar.setNavigationOnClickListener(new TagsBackClickListener(this));
 
-        stationsRecycler.a(new DividerItemDecoration(
-                w(),
+        stationsRecycler.addItemDecoration(new DividerItemDecoration(
+                getActivity(),
                 1));
 
         LinearLayoutManager layoutManager =
-                new LinearLayoutManager(w());
+                new LinearLayoutManager(getActivity());
         stationsRecycler.setLayoutManager(layoutManager);
 
 
-        // Relies on realm having been set in a_(); if it was not, getTags receives null. An empty
+        // Relies on realm having been set in onCreate(); if it was not, getTags receives null. An empty
         // result leaves the recycler with no adapter.
         List<StationGroup> tags = tagService.getTags(realm);
 
         if (!tags.isEmpty()) {
             TagsAdapter tagsAdapter =
-                    new TagsAdapter(w().getApplicationContext(), tags, this);
+                    new TagsAdapter(getActivity().getApplicationContext(), tags, this);
             stationsRecycler.setAdapter(tagsAdapter);
         }
 
@@ -111,15 +111,15 @@ public class ListTagsFragment extends x implements TagSelectListener{
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        // Paired with the close in i_(). A fresh instance is taken each time a_() runs.
-        realm = Realm.l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Paired with the close in onDestroy(). A fresh instance is taken each time onCreate() runs.
+        realm = Realm.getDefaultInstance();
     }
 
     @Override
-    public void i_() {
-        super.i_();
+    public void onDestroy() {
+        super.onDestroy();
         realm.close();
     }
 
@@ -128,8 +128,8 @@ public class ListTagsFragment extends x implements TagSelectListener{
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (!(context instanceof TagSelectionListener)) {
             throw new RuntimeException("El activity no implementa el callback");
         } else {
@@ -138,8 +138,8 @@ public class ListTagsFragment extends x implements TagSelectListener{
     }
 
     @Override
-    public void g_() {
-        super.g_();
+    public void onDetach() {
+        super.onDetach();
         // Taps arriving after detachment go to this fragment's own default listener.
         this.callback = defaultCallback;
     }

@@ -1,14 +1,14 @@
 package soldarix.bimaps.ui.main.fragments;
 
-import a.bj;
+import okhttp3.ResponseBody;
 
 import soldarix.bimaps.R;
 import soldarix.bimaps.analytics2.AnalyticsTracker;
 import soldarix.bimaps.api.BiMapsApiAdapter;
-import soldarix.bimaps.api.callbacks.StationListListener;
-import soldarix.bimaps.api.geocoding.ReverseGeocodeTask;
-import soldarix.bimaps.api.geocoding.callbacks.GeocodeListener;
-import soldarix.bimaps.constants.MapType;
+import soldarix.bimaps.callbacks.StationListListener;
+import soldarix.bimaps.location.ReverseGeocodeTask;
+import soldarix.bimaps.location.callbacks.GeocodeListener;
+import soldarix.bimaps.modes.MapType;
 import soldarix.bimaps.entities.BikeStation;
 import soldarix.bimaps.entities.User;
 import soldarix.bimaps.entities.route.Route;
@@ -76,9 +76,9 @@ import org.json.JSONArray;
  */
 public class MapFragment extends Fragment
         implements StationListListener, GeocodeListener, RouteListener,
-        LoginListener, GoogleMap.OnCameraChangeListener, com.google.android.gms.maps.m,
-        com.google.android.gms.maps.n, com.google.android.gms.maps.p, OnMapReadyCallback,
-        com.google.maps.android.a.f<StationClusterItem>, com.google.maps.android.a.h<StationClusterItem> {
+        LoginListener, GoogleMap.OnCameraChangeListener, GoogleMap.OnMapClickListener,
+        GoogleMap.OnMapLongClickListener, GoogleMap.OnPolylineClickListener, OnMapReadyCallback,
+        ClusterManager.OnClusterClickListener<StationClusterItem>, ClusterManager.OnClusterItemClickListener<StationClusterItem> {
 
 
     @Bind(R.id.map_view) MapView mapView;
@@ -162,8 +162,8 @@ public class MapFragment extends Fragment
         // Must be loaded before initFabIcons, which reads these flags to pick icons and labels.
         this.preferences = this.locationProvider.getUser(realm);
 
-        mapView.a((Bundle) null);
-        mapView.a(this);
+        mapView.onCreate((Bundle) null);
+        mapView.getMapAsync(this);
 
 
         initFabIcons();
@@ -185,11 +185,6 @@ public class MapFragment extends Fragment
     }
 
     @Override
-    public void onError(Throwable e) {
-
-    }
-
-    @Override
     public void onDestroy() {
         realm.close();
         locationProvider.removeLoginListener(this);
@@ -202,18 +197,18 @@ public class MapFragment extends Fragment
     public void onMapReady(final GoogleMap map) {
         this.map = map;
         this.map = map;
-        map.a((com.google.android.gms.maps.m)this);
-        map.a((com.google.android.gms.maps.n)this);
+        map.setOnMapClickListener(this);
+        map.setOnMapLongClickListener(this);
         // Without either location permission, setup stops here. clusterManager then stays null, so
         // station loading, adding and clearing all do nothing until the next onMapReady.
         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        map.a(true);
-        map.getUiSettings().a(false);
-        map.getUiSettings().b(true);
-        map.getUiSettings().c(false);
+        map.setMyLocationEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(false);
+        map.getUiSettings().setCompassEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
 
         // The Maps API is initialised before the cluster manager and its renderer are built.
         MapsInitializer.initialize(this.getContext());
@@ -227,11 +222,11 @@ public class MapFragment extends Fragment
         // Camera changes come to this fragment first. onCameraChange reloads stations and then
         // forwards the event to clusterManager.
         map.setOnCameraChangeListener(this);
-        clusterManager.a((com.google.maps.android.a.f)this);
-        clusterManager.a((com.google.maps.android.a.h)this);
-        map.a((com.google.android.gms.maps.o) clusterManager);
+        clusterManager.setOnClusterClickListener(this);
+        clusterManager.setOnClusterItemClickListener(this);
+        map.setOnMarkerClickListener(clusterManager);
 
-        map.a((com.google.android.gms.maps.p)this);
+        map.setOnPolylineClickListener(this);
 
         // This flag is the one toggled by the stations FAB.
         if (preferences.isNotificationsEnabled()) {
@@ -253,20 +248,20 @@ public class MapFragment extends Fragment
         }
 
         if (initialCamera == null) {
-            map.b(locationService.getCameraUpdate(preferences));
+            map.animateCamera(locationService.getCameraUpdate(preferences));
         }
         // si hay ruta, se ignora la posición inicial
         else {
             if(route == null)
-                map.a(initialCamera);
+                map.moveCamera(initialCamera);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        mapView.a();
-        // Requests fresh stations on every start. The result arrives in onStationsLoaded.
+        mapView.onResume();
+        // Requests fresh stations on every start. The result arrives in onJsonArray.
         tracker.getStations(this);
         preferences = locationProvider.getUser(realm);
         if (preferences.isNotificationsEnabled()) {
@@ -282,7 +277,7 @@ public class MapFragment extends Fragment
     public void onStop() {
         super.onStop();
         realm.close();
-        mapView.c();
+        mapView.onDestroy();
         // Unbinds only once routingService has been set.
         if (routingService != null) {
             getActivity().unbindService(routeConnection);
@@ -307,13 +302,13 @@ public class MapFragment extends Fragment
             realm.commitTransaction();
         }
 
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
@@ -494,7 +489,7 @@ public class MapFragment extends Fragment
     public void moveCamera(LatLng location, int zoom) {
         if (map != null) {
             CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(location, zoom);
-            map.b(cu);
+            map.animateCamera(cu);
         }
     }
 
@@ -504,7 +499,7 @@ public class MapFragment extends Fragment
     private void moveCamera(LatLng location) {
         if (map != null) {
             CameraUpdate cu = CameraUpdateFactory.newLatLng(location);
-            map.b(cu);
+            map.animateCamera(cu);
         }
     }
 
@@ -512,7 +507,7 @@ public class MapFragment extends Fragment
 
     //region LISTENERS OF GOOGLE MAPS EVENTS
     @Override
-    public void c(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         // Recentres on the given point and keeps the zoom.
         moveCamera(latLng);
     }
@@ -532,16 +527,16 @@ public class MapFragment extends Fragment
     }
 
     @Override
-    public void d(LatLng latLng) {
+    public void onMapLongClick(LatLng latLng) {
         // The host is told first, then the marker is placed. The async geocode result replaces
         // destination with the address coordinates.
-        listener.onPointSelected();
+        listener.hideRouteInfo();
         addDestinationMarker(latLng);
         new ReverseGeocodeTask(getActivity(), latLng, this).execute();
     }
 
     @Override
-    public void a(com.google.android.gms.maps.model.h shape) {
+    public void onPolylineClick(com.google.android.gms.maps.model.Polyline shape) {
         // Redraws the info marker only when there is a route.
         if (route != null) {
             routingService.drawInfoMarker(map);
@@ -551,16 +546,16 @@ public class MapFragment extends Fragment
 
     //region LISTENERS OF CLUSTER MANAGER EVENTS
     @Override
-    public boolean a(StationClusterItem clusterItem) {
+    public boolean onClusterItemClick(StationClusterItem clusterItem) {
         // The tapped station becomes the destination.
         destination = BikeStation.toLatLng(clusterItem.getStation());
-        listener.showStation(clusterItem.getStation());
+        listener.onStationSelected(clusterItem.getStation());
         AnalyticsTracker.getInstance().trackStationInfo(clusterItem.getStation().getRemoteId(), this);
         return false;
     }
 
     @Override
-    public boolean a(Cluster<StationClusterItem> cluster) {
+    public boolean onClusterClick(Cluster<StationClusterItem> cluster) {
         int bikes = 0,
             slots = 0;
         double latitude = 0.0,
@@ -579,7 +574,7 @@ public class MapFragment extends Fragment
         // The centre is the plain mean of member coordinates. For example, stations at (-34.60,
         // -58.38) and (-34.62, -58.40) give (-34.61, -58.39).
         destination = new LatLng(latitude / cluster.getSize(), longitude / cluster.getSize());
-        listener.showCluster(cluster, bikes, slots);
+        listener.onClustersUpdated(cluster, bikes, slots);
         return false;
     }
 
@@ -588,42 +583,44 @@ public class MapFragment extends Fragment
     //region BIMAPS API SERVICE CALLBACKS
 
     @Override
-    public void onDecodeLatLngFinish(List<Address> addresses) {
-        // Only the first address is used.
-        Logger.debug("MapFragment", "onDecodeLatLngFinish: " + ((addresses == null) ? "null" : addresses.get(0)));
-        if(addresses != null) {
+    public void onSuccess(List<Address> addresses) {
+        // Only the first address is used. An empty list is reported as a failure.
+        Logger.debug("MapFragment", "onDecodeLatLngFinish: " + ((addresses == null || addresses.isEmpty()) ? "null" : addresses.get(0)));
+        if(addresses != null && !addresses.isEmpty()) {
             Address address = addresses.get(0);
             AnalyticsTracker.getInstance().trackAddressRequest(address);
             Logger.debug("MapFragment", "street: " + address.getAddressLine(0) + "; city: " + address.getLocality());
             // The destination moves from the tapped point to the geocoded address position.
             destination = new LatLng(address.getLatitude(), address.getLongitude());
-            listener.onAddressFound();
-            listener.showAddress(address);
-        }
+            listener.refresh();
+            listener.onAddressFound(address);
+        } else onFailure();
     }
 
     @Override
-    public void onDecodeLatLngError() {
+    public void onFailure() {
+        // Hides the progress shown when the point was selected.
+        listener.refresh();
         Toast.makeText(getActivity(), R.string.msg_error_decode_lat_lng, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onStationsLoaded(JSONArray stations) {
+    public void onJsonArray(JSONArray stations) {
         // Refreshes only when stations are shown. Clearing first makes loadStations read them
         // again.
-        if(preferences.hasLoadedStations() && preferences.isNotificationsEnabled()) {
+        if(preferences.isValid() && preferences.isNotificationsEnabled()) {
             clearStations();
             loadStations();
         }
     }
 
     @Override
-    public void onRetrofitError(Throwable error) {
+    public void onError(Throwable error) {
         Logger.error("StationService", "retrofitError: " + error.getMessage());
     }
 
     @Override
-    public void onHttpError(int code, bj body) {
+    public void onResponse(int code, ResponseBody body) {
         try {
             Logger.error("StationService", "retrofitError: " + body.string());
         } catch (IOException e) {
@@ -661,7 +658,7 @@ public class MapFragment extends Fragment
             fabBikesSlots.setEnabled(false);
         }
         updateStationsFab();
-        fabActionMenu.c(true);
+        fabActionMenu.close(true);
         AnalyticsTracker.getInstance().trackStationsToggle(preferences.isNotificationsEnabled());
     }
 
@@ -671,7 +668,7 @@ public class MapFragment extends Fragment
         // location may be null, and it is tracked as is.
         AnalyticsTracker.getInstance().trackMyPosition(location);
         moveToLastLocation();
-        fabActionMenu.c(true);
+        fabActionMenu.close(true);
     }
 
     @OnClick(R.id.fab_bikes_slots)
@@ -683,15 +680,15 @@ public class MapFragment extends Fragment
         // Items are rebuilt so each one captures the new bikes/slots flag.
         clearStations();
         loadStations();
-        fabActionMenu.c(true);
+        fabActionMenu.close(true);
         AnalyticsTracker.getInstance().trackBikesSlotsToggle(preferences.isLocationEnabled());
     }
 
     @OnClick(R.id.fab_refresh)
     public void onClickFabRefresh() {
-        // The response arrives in onStationsLoaded.
+        // The response arrives in onJsonArray.
         tracker.getStations(this);
-        fabActionMenu.c(true);
+        fabActionMenu.close(true);
         AnalyticsTracker.getInstance().trackRefreshStations();
     }
 
@@ -707,7 +704,7 @@ public class MapFragment extends Fragment
         }
         AnalyticsTracker.getInstance().trackBikePathToggle(preferences.isGuest());
         updateBikePathFab();
-        fabActionMenu.c(true);
+        fabActionMenu.close(true);
     }
     //endregion
 
@@ -787,11 +784,11 @@ public class MapFragment extends Fragment
     }
 
     public boolean isFabMenuOpen() {
-        return fabActionMenu.b();
+        return fabActionMenu.isOpened();
     }
 
     public void setFabMenuOpen(boolean open) {
-        fabActionMenu.c(open);
+        fabActionMenu.close(open);
     }
 
     public void hideFabMenu() {

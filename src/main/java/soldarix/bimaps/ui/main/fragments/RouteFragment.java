@@ -2,7 +2,7 @@ package soldarix.bimaps.ui.main.fragments;
 
 import soldarix.bimaps.R;
 import soldarix.bimaps.analytics2.AnalyticsTracker;
-import soldarix.bimaps.api.geocoding.ReverseGeocodeTask;
+import soldarix.bimaps.location.ReverseGeocodeTask;
 import soldarix.bimaps.entities.route.Route;
 import soldarix.bimaps.helpers.Logger;
 import soldarix.bimaps.helpers.MapUtils;
@@ -38,9 +38,9 @@ import org.json.JSONObject;
 /**
  * Fragment ruta
  */
-public class RouteFragment extends android.support.v4.app.x implements
-        com.google.android.gms.maps.m,
-        com.google.android.gms.maps.n, com.google.android.gms.maps.p, com.google.android.gms.maps.u {
+public class RouteFragment extends android.support.v4.app.Fragment implements
+        com.google.android.gms.maps.GoogleMap.OnMapClickListener,
+        com.google.android.gms.maps.GoogleMap.OnMapLongClickListener, com.google.android.gms.maps.GoogleMap.OnPolylineClickListener, com.google.android.gms.maps.OnMapReadyCallback {
 
     /**
      * Bundle keys written in newInstance and read back once the map is available.
@@ -56,39 +56,23 @@ public class RouteFragment extends android.support.v4.app.x implements
 
     private BroadcastReceiver routeReceiver;
     // No-op listener used while the fragment is not attached
-    private RouteFragmentListener defaultListener = new RouteFragmentListener() {
-
-        @Override
-        public void showRoute(Route route) {
-
-        }
-
-        @Override
-        public void hideRouteInfo() {
-
-        }
-
-        @Override
-        public void refresh() {
-
-        }
-    };
+    private RouteFragmentListener defaultListener = new NoOpRouteListener(this);
     /**
      * Never null: it starts as defaultListener and returns to it, so callers invoke it without
      * checks.
      */
     RouteFragmentListener listener = defaultListener;
 
-    private com.google.android.gms.maps.model.f originMarker;
-    private com.google.android.gms.maps.model.f destinationMarker;
+    private com.google.android.gms.maps.model.Marker originMarker;
+    private com.google.android.gms.maps.model.Marker destinationMarker;
     LatLng selectedOrigin;
     LatLng destination;
     Address destinationAddress;
     private LatLng origin;
     RoutingService routingService;
     Route route;
-    private io.realm.m realm;
-    com.google.android.gms.maps.c map;
+    private io.realm.Realm realm;
+    com.google.android.gms.maps.GoogleMap map;
     private LocationProvider locationProvider;
     private ServiceConnection routingConnection = new RouteServiceConnection(this);
 
@@ -98,8 +82,8 @@ public class RouteFragment extends android.support.v4.app.x implements
         args.putParcelable(ARG_LATLNG, latLng);
         // The value stored under ARG_ZOOM is cast to int, which drops the fraction: 15.7 becomes
         // 15.
-        args.putInt(ARG_ZOOM, (int) cameraPosition.b);
-        fragment.h(args);
+        args.putInt(ARG_ZOOM, (int) cameraPosition.zoom);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -108,8 +92,8 @@ public class RouteFragment extends android.support.v4.app.x implements
      * with a RuntimeException.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof RouteFragmentListener) {
             listener = (RouteFragmentListener) context;
         } else {
@@ -122,21 +106,21 @@ public class RouteFragment extends android.support.v4.app.x implements
      * no longer reach the former host.
      */
     @Override
-    public void g_() {
-        super.g_();
+    public void onDetach() {
+        super.onDetach();
         listener = defaultListener;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_route, container, false);
-        // The realm opened here is closed in k_, so the two must stay paired.
-        realm = io.realm.m.l();
+        // The realm opened here is closed in onDestroyView, so the two must stay paired.
+        realm = io.realm.Realm.getDefaultInstance();
         ButterKnife.bind(this, view);
-        locationProvider = LocationProvider.getInstance(w().getApplicationContext());
+        locationProvider = LocationProvider.getInstance(getActivity().getApplicationContext());
 
-        mapView.a((Bundle) null);
-        mapView.a(this);
+        mapView.onCreate((Bundle) null);
+        mapView.getMapAsync(this);
 
         registerReceivers();
 
@@ -144,15 +128,15 @@ public class RouteFragment extends android.support.v4.app.x implements
     }
 
     /**
-     * One routeReceiver instance serves both actions. It is kept in a field so k_ can unregister
+     * One routeReceiver instance serves both actions. It is kept in a field so onDestroyView can unregister
      * that same instance.
      */
     private void registerReceivers() {
         IntentFilter finishFilter = new IntentFilter(RoutingService.ACTION_ROUTE_CALCULATE_FINISH);
         IntentFilter errorFilter = new IntentFilter(RoutingService.ACTION_ROUTE_CALCULATE_ERROR);
         routeReceiver = new RouteRoutingReceiver(this);
-        android.support.v4.b.q.a(w()).a(routeReceiver, finishFilter);
-        android.support.v4.b.q.a(w()).a(routeReceiver, errorFilter);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(routeReceiver, finishFilter);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(routeReceiver, errorFilter);
     }
 
     /**
@@ -166,38 +150,38 @@ public class RouteFragment extends android.support.v4.app.x implements
             JSONObject params = new JSONObject();
             params.put("origin", route.getOrigin().toString());
             params.put("destination", route.getDestination().toString());
-            AnalyticsTracker.getInstance().trackRouteRequest(route.getTrackingLabel());
+            AnalyticsTracker.getInstance().trackRouteRequest(route.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         this.routingService.drawRoute(map, true, true, true);
-        setDestination(destinationMarker.b());
+        setDestination(destinationMarker.getPosition());
     }
 
     public void showRouteError() {
-        Toast.makeText(w(), R.string.error_calculate_route, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.error_calculate_route, Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * Undoes what the view-creation method a(LayoutInflater, ...) set up: the realm instance and
+     * Undoes what the view-creation method onCreateView(LayoutInflater, ...) set up: the realm instance and
      * routeReceiver.
      */
     @Override
-    public void k_() {
+    public void onDestroyView() {
         realm.close();
-        android.support.v4.b.q.a(w()).a(routeReceiver);
-        super.k_();
+        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(routeReceiver);
+        super.onDestroyView();
     }
 
     @Override
-    public void b_(Bundle toSave) {
-        super.b_(toSave);
+    public void onSaveInstanceState(Bundle toSave) {
+        super.onSaveInstanceState(toSave);
         if (mapView != null) {
-            mapView.b(toSave);
+            mapView.onSaveInstanceState(toSave);
         }
 
-        // These keys must match the ones read in c(Bundle). Route and selectedOrigin are stored
+        // These keys must match the ones read in onActivityCreated(Bundle). Route and selectedOrigin are stored
         // only when non-null.
         if (route != null) {
             toSave.putParcelable("saveRouteParcelable", route);
@@ -209,8 +193,8 @@ public class RouteFragment extends android.support.v4.app.x implements
     }
 
     @Override
-    public void c(Bundle savedInstance) {
-        super.c(savedInstance);
+    public void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
 
         if (savedInstance != null) {
             if (savedInstance.containsKey("saveRouteParcelable")) {
@@ -219,7 +203,7 @@ public class RouteFragment extends android.support.v4.app.x implements
             if (savedInstance.containsKey("saveSelectedOrigin")) {
                 this.selectedOrigin = savedInstance.getParcelable("saveSelectedOrigin");
                 // Both flags are false because this.map is assigned only in
-                // a(com.google.android.gms.maps.c). The marker and camera are handled there,
+                // onMapReady(com.google.android.gms.maps.GoogleMap). The marker and camera are handled there,
                 // through setOrigin.
                 this.updateOrigin(selectedOrigin, false, false);
             }
@@ -228,15 +212,15 @@ public class RouteFragment extends android.support.v4.app.x implements
 
     @OnClick(R.id.ib_back)
     public void onClickBackButton(View view) {
-        this.w().onBackPressed();
+        this.getActivity().onBackPressed();
     }
 
     @OnClick(R.id.my_position_layout)
     public void onClickMyPositionLayout(View view) {
-        LatLng position = this.locationProvider.getCurrentPosition();
+        LatLng position = this.locationProvider.getLastLocation();
         if (position == null) {
-            String noPositionMsg = x().getString(R.string.no_current_position_start_routing);
-            Toast.makeText(this.v(), noPositionMsg, Toast.LENGTH_LONG).show();
+            String noPositionMsg = getResources().getString(R.string.no_current_position_start_routing);
+            Toast.makeText(this.getContext(), noPositionMsg, Toast.LENGTH_LONG).show();
         } else {
             this.setOrigin(position);
             this.drawRoute();
@@ -248,49 +232,49 @@ public class RouteFragment extends android.support.v4.app.x implements
         // Navigation needs both an origin and a calculated route. If either is missing, only a
         // warning is shown.
         if (origin == null || route == null) {
-            String warningMsg = x().getString(R.string.no_set_origin);
-            Toast.makeText(w().getApplicationContext(), warningMsg, Toast.LENGTH_SHORT).show();
+            String warningMsg = getResources().getString(R.string.no_set_origin);
+            Toast.makeText(getActivity().getApplicationContext(), warningMsg, Toast.LENGTH_SHORT).show();
         } else {
             routingService.clearMap();
             routingService.startNavigation();
-            AnalyticsTracker.getInstance().trackRouteStart(route.getTrackingLabel());
+            AnalyticsTracker.getInstance().trackRouteStart(route.toJson());
             listener.showRoute(route);
         }
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
         this.map = googleMap;
-        map.b().a(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
         // Without fine or coarse location permission nothing below runs: no camera move,
         // destination, listeners or service binding.
-        if (PackageManager.PERMISSION_GRANTED == android.support.v4.app.a_2.a((Context) w(),
+        if (PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getActivity(),
                 "android.permission.ACCESS_FINE_LOCATION")
-                || PackageManager.PERMISSION_GRANTED == android.support.v4.app.a_2.a((Context) w(),
+                || PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getActivity(),
                 "android.permission.ACCESS_COARSE_LOCATION")) {
-            map.a(true);
-            com.google.android.gms.maps.t.a(v());
+            map.setMyLocationEnabled(true);
+            com.google.android.gms.maps.MapsInitializer.initialize(getContext());
 
             // A restored route keeps its own view, so the camera moves to the argument position
             // only on a fresh screen.
             if (route == null) {
-                com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a((LatLng) u()
-                        .getParcelable(ARG_LATLNG), u().getInt(ARG_ZOOM));
-                this.map.a(cameraUpdate);
+                com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom((LatLng) getArguments()
+                        .getParcelable(ARG_LATLNG), getArguments().getInt(ARG_ZOOM));
+                this.map.moveCamera(cameraUpdate);
             }
 
-            setDestination((LatLng) u().getParcelable(ARG_LATLNG));
+            setDestination((LatLng) getArguments().getParcelable(ARG_LATLNG));
 
-            map.a((com.google.android.gms.maps.m) this);
-            map.a((com.google.android.gms.maps.n) this);
-            map.a((com.google.android.gms.maps.p) this);
+            map.setOnMapClickListener(this);
+            map.setOnMapLongClickListener(this);
+            map.setOnPolylineClickListener(this);
 
             // With a restored route the service is bound again; the route is not recalculated
             // here.
             if (route != null) {
-                Intent routingIntent = new Intent(w(), RoutingService.class);
-                w().bindService(routingIntent, this.routingConnection, Context.BIND_AUTO_CREATE);
+                Intent routingIntent = new Intent(getActivity(), RoutingService.class);
+                getActivity().bindService(routingIntent, this.routingConnection, Context.BIND_AUTO_CREATE);
             }
             // A restored origin is placed again only when there is no route. This also adds its
             // marker and moves the camera.
@@ -301,14 +285,14 @@ public class RouteFragment extends android.support.v4.app.x implements
     }
 
     @Override
-    public void c(LatLng latLng) {
-        com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(latLng);
-        this.map.b(cameraUpdate);
+    public void onMapClick(LatLng latLng) {
+        com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng);
+        this.map.animateCamera(cameraUpdate);
 
     }
 
     @Override
-    public void d(LatLng latLng) {
+    public void onMapLongClick(LatLng latLng) {
 
         // Clears the previous route drawing before the new origin starts another calculation.
         if (route != null) {
@@ -320,7 +304,7 @@ public class RouteFragment extends android.support.v4.app.x implements
     }
 
     @Override
-    public void a(com.google.android.gms.maps.model.h marker) {
+    public void onPolylineClick(com.google.android.gms.maps.model.Polyline marker) {
         if (route != null) this.routingService.drawInfoMarker(this.map);
     }
 
@@ -329,8 +313,8 @@ public class RouteFragment extends android.support.v4.app.x implements
         Logger.debug("RouteFragment", "drawRoute. routingService: " + routingService);
         // The first call only binds the service; this branch requests no calculation.
         if (this.routingService == null) {
-            Intent routingIntent = new Intent(w(), RoutingService.class);
-            w().bindService(routingIntent, this.routingConnection, Context.BIND_AUTO_CREATE);
+            Intent routingIntent = new Intent(getActivity(), RoutingService.class);
+            getActivity().bindService(routingIntent, this.routingConnection, Context.BIND_AUTO_CREATE);
         } else {
             this.routingService.calculateRoute(selectedOrigin, this.destination, destinationAddress);
         }
@@ -347,27 +331,27 @@ public class RouteFragment extends android.support.v4.app.x implements
     private void updateOrigin(LatLng position, boolean setMarker, boolean setCamera) {
         this.selectedOrigin = position;
         if (this.originMarker != null) {
-            this.originMarker.a();
+            this.originMarker.remove();
         }
         this.origin = position;
         // Geocoding is asynchronous, so tvOrigin is filled in later by GeocodeResultCallback.
         this.reverseGeocode(position, tvOrigin, R.string.route_info_origin, false);
 
         if (setMarker) {
-            MarkerOptions originOption = new MarkerOptions().a(position)
-                    .a(0.5f, 0.5f)
-                    .a(MapUtils.bitmapDescriptorFromResource(w(), R.drawable.station_route_marker));
-            this.originMarker = this.map.a(originOption);
+            MarkerOptions originOption = new MarkerOptions().position(position)
+                    .anchor(0.5f, 0.5f)
+                    .icon(MapUtils.getMarkerIcon(getActivity(), R.drawable.station_route_marker));
+            this.originMarker = this.map.addMarker(originOption);
         }
 
         if (setCamera) {
-            com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(position, 14.0f);
-            this.map.b(cameraUpdate);
+            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, 14.0f);
+            this.map.animateCamera(cameraUpdate);
         }
     }
 
     private void reverseGeocode(LatLng position, TextView result, int format, boolean saveAddress) {
-        new ReverseGeocodeTask(w(), position, new GeocodeResultCallback(this, format, saveAddress, result)).execute();
+        new ReverseGeocodeTask(getActivity(), position, new GeocodeResultCallback(this, format, saveAddress, result)).execute();
     }
 
     /**
@@ -376,44 +360,44 @@ public class RouteFragment extends android.support.v4.app.x implements
      */
     public void setDestination(LatLng latLng) {
         this.destination = latLng;
-        MarkerOptions destinationOption = new MarkerOptions().a(latLng);
-        this.destinationMarker = this.map.a(destinationOption);
+        MarkerOptions destinationOption = new MarkerOptions().position(latLng);
+        this.destinationMarker = this.map.addMarker(destinationOption);
         this.reverseGeocode(latLng, this.tvDestination, R.string.route_info_destination, true);
     }
 
     @Override
-    public void c() {
-        mapView.a();
+    public void onResume() {
+        mapView.onResume();
         AnalyticsTracker.getInstance().trackFragment(this);
-        super.c();
+        super.onResume();
     }
 
     @Override
-    public void i_() {
+    public void onDestroy() {
         if (originMarker != null) {
-            this.originMarker.a();
+            this.originMarker.remove();
         }
         if (mapView != null) {
-            mapView.c();
+            mapView.onDestroy();
         }
         // unbindService throws IllegalArgumentException for a connection that is not bound, so the
         // call is guarded by routingService.
         if (routingService != null) {
-            w().unbindService(this.routingConnection);
+            getActivity().unbindService(this.routingConnection);
         }
-        super.i_();
+        super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
-    public void c_() {
-        super.c_();
-        mapView.b();
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
 }

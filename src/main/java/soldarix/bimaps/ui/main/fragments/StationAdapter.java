@@ -24,7 +24,7 @@ class StationAdapter extends ArrayAdapterBase<BikeStation> {
     }
 
     @Override
-    public void bindView(BikeStation item, View view) {
+    public void bindItem(BikeStation item, View view) {
         LinearLayout root = (LinearLayout) view.findViewById(R.id.root_layout);
         TextView title = (TextView) view.findViewById(R.id.tv_top);
         TextView subtitle = (TextView) view.findViewById(R.id.tv_bottom);

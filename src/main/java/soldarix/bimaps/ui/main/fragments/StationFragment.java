@@ -1,7 +1,7 @@
 package soldarix.bimaps.ui.main.fragments;
 
 import soldarix.bimaps.R;
-import soldarix.bimaps.constants.MapType;
+import soldarix.bimaps.modes.MapType;
 import soldarix.bimaps.entities.BikeStation;
 import soldarix.bimaps.entities.StationGroup;
 import soldarix.bimaps.entities.User;
@@ -36,8 +36,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 /**
  * Shows one station's state, availability and action buttons, with a map centred on it.
  */
-public class StationFragment extends android.support.v4.app.x implements StationButtonsCallback,
-        com.google.android.gms.maps.u {
+public class StationFragment extends android.support.v4.app.Fragment implements StationButtonsCallback,
+        com.google.android.gms.maps.OnMapReadyCallback {
 
     private static final String ARG_IDSTATION = "argIdStation";
     @Bind(R.id.tv_disponibles)
@@ -60,10 +60,10 @@ public class StationFragment extends android.support.v4.app.x implements Station
     MapView mapView;
 
     private BikeStation station;
-    private io.realm.m realm;
+    private io.realm.Realm realm;
     private StationService stationRepository;
     private AccountService stationStatusRepository;
-    private com.google.android.gms.maps.c map;
+    private com.google.android.gms.maps.GoogleMap map;
     private TagRepository tagRepository;
 
     /**
@@ -74,108 +74,108 @@ public class StationFragment extends android.support.v4.app.x implements Station
         StationFragment fragment = new StationFragment();
         Bundle args = new Bundle();
         args.putString(ARG_IDSTATION, station.getRemoteId());
-        fragment.h(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_info_station, container, false);
 
         ButterKnife.bind(this, view);
         Logger.debug("StationFragment", "onCreateView");
-        mapView.a((Bundle) null);
+        mapView.onCreate((Bundle) null);
 
-        mapView.a(this);
+        mapView.getMapAsync(this);
 
-        stationStatusRepository = AccountService.getInstance(w().getApplicationContext());
+        stationStatusRepository = AccountService.getInstance(getActivity().getApplicationContext());
         buttonsGridView.setExpanded(true);
-        this.stationRepository = StationService.getInstance(w().getApplicationContext());
-        this.tagRepository = TagRepository.getInstance(w().getApplicationContext());
-        // Depends on the realm from a_(Bundle) already being open. Without an id argument, station
+        this.stationRepository = StationService.getInstance(getActivity().getApplicationContext());
+        this.tagRepository = TagRepository.getInstance(getActivity().getApplicationContext());
+        // Depends on the realm from onCreate(Bundle) already being open. Without an id argument, station
         // stays null until showStation is called.
-        if (u() != null && u().containsKey(ARG_IDSTATION)) {
-            BikeStation station = stationRepository.getStation(u().getString(ARG_IDSTATION), realm);
+        if (getArguments() != null && getArguments().containsKey(ARG_IDSTATION)) {
+            BikeStation station = stationRepository.getStation(getArguments().getString(ARG_IDSTATION), realm);
             this.showStation(station);
         }
         return view;
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.map = googleMap;
-        googleMap.b().a(false);
-        googleMap.b().b(false);
-        if (PackageManager.PERMISSION_GRANTED == android.support.v4.app.a_2.a((Context) w(),
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.getUiSettings().setCompassEnabled(false);
+        if (PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getActivity(),
                 "android.permission.ACCESS_FINE_LOCATION")
-                || PackageManager.PERMISSION_GRANTED == android.support.v4.app.a_2.a((Context) w(),
+                || PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getActivity(),
                 "android.permission.ACCESS_COARSE_LOCATION")) {
-            googleMap.a(true);
-            com.google.android.gms.maps.t.a(v());
+            googleMap.setMyLocationEnabled(true);
+            com.google.android.gms.maps.MapsInitializer.initialize(getContext());
 
             // station must already be set by showStation. The camera move and marker need location
             // permission.
             LatLng stationLatLng = BikeStation.toLatLng(station);
-            com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(stationLatLng,
-                    MapType.STANDARD.getValue());
-            this.map.a(cameraUpdate);
-            this.map.a(new MarkerOptions().a(stationLatLng));
+            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(stationLatLng,
+                    MapType.STANDARD.getZoom());
+            this.map.moveCamera(cameraUpdate);
+            this.map.addMarker(new MarkerOptions().position(stationLatLng));
         }
     }
 
     /**
-     * Opens the realm that i_ closes. It must exist before the view-creation method reads
+     * Opens the realm that onDestroy closes. It must exist before the view-creation method reads
      * stations.
      */
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        realm = io.realm.m.l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        realm = io.realm.Realm.getDefaultInstance();
     }
 
     @Override
-    public void i_() {
-        super.i_();
+    public void onDestroy() {
+        super.onDestroy();
         realm.close();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
-    public void c_() {
-        super.c_();
-        mapView.b();
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override
-    public void c() {
-        super.c();
-        mapView.a();
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
     }
 
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
-    public void b_(Bundle outState) {
-        mapView.b(outState);
-        super.b_(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        mapView.onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
     }
 
     public void showStation(BikeStation station) {
         this.station = station;
         this.updateProgress(station.isEnabled(), station.getBikes(), station.getSlots());
-        String enabled = station.isEnabled() ? x().getString(R.string.station_info_state_opened)
-                : x().getString(R.string.station_info_state_closed);
+        String enabled = station.isEnabled() ? getResources().getString(R.string.station_info_state_opened)
+                : getResources().getString(R.string.station_info_state_closed);
 
-        String updated = DateFormatHelper.format(w(), station.getLastUpdate());
+        String updated = DateFormatHelper.format(getActivity(), station.getLastUpdate());
 
-        String lastUpdate = x().getString(R.string.station_info_last_update, updated);
-        String latitude = x().getString(R.string.station_info_latitude, station.getLatitude());
-        String longitude = x().getString(R.string.station_info_longitude, station.getLongitude());
+        String lastUpdate = getResources().getString(R.string.station_info_last_update, updated);
+        String latitude = getResources().getString(R.string.station_info_latitude, station.getLatitude());
+        String longitude = getResources().getString(R.string.station_info_longitude, station.getLongitude());
 
         stateSli.setTitleText(enabled);
         lastUpdateSli.setTitleText(lastUpdate);
@@ -189,8 +189,8 @@ public class StationFragment extends android.support.v4.app.x implements Station
         // A closed station always shows 0.
         int progress = enabled ? (bikes * 100) / (bikes + slots) : 0;
         progressStation.setProgress(progress);
-        String disponibles = x().getString(R.string.info_station_progress_disponibles, bikes);
-        String lliures = x().getString(R.string.info_station_progress_lliures, slots);
+        String disponibles = getResources().getString(R.string.info_station_progress_disponibles, bikes);
+        String lliures = getResources().getString(R.string.info_station_progress_lliures, slots);
         tvDisponibles.setText(disponibles);
         tvLliure.setText(lliures);
     }
@@ -202,13 +202,14 @@ public class StationFragment extends android.support.v4.app.x implements Station
      */
     @Override
     public void onFavouriteChanged() {
-        User currentUser = stationStatusRepository.getCurrentUser(realm);
+        User currentUser = stationStatusRepository.getUser(realm);
         this.stationRepository.refreshStation(currentUser, station, new StationRefreshCallback(this));
     }
 
     @Override
     public void onTagSelected(StationGroup stationGroup) {
         Logger.debug("stationFragment", "onClicTag: " + stationGroup.getName());
+        ((TagSelectionListener) getActivity()).onTagSelected(stationGroup);
     }
 
     @Override
@@ -218,13 +219,13 @@ public class StationFragment extends android.support.v4.app.x implements Station
         boolean hasAllTags = station.getGroups().size() == tagRepository.getTags(realm).size();
         // Opens the dialog only when tags exist and the station lacks at least one of them.
         if (!tagRepository.getTags(realm).isEmpty() && !hasAllTags) {
-            AddStationToTagDialog.newInstance(station).a(w().m(), "add_station_to_tag");
+            AddStationToTagDialog.newInstance(station).show(getActivity().getSupportFragmentManager(), "add_station_to_tag");
         } else if (hasAllTags) {
-            String warningMsg = x().getString(R.string.station_in_all_tags);
-            Toast.makeText(w().getApplicationContext(), warningMsg, Toast.LENGTH_SHORT).show();
+            String warningMsg = getResources().getString(R.string.station_in_all_tags);
+            Toast.makeText(getActivity().getApplicationContext(), warningMsg, Toast.LENGTH_SHORT).show();
         } else {
-            String warningMsg = x().getString(R.string.no_have_tags);
-            Toast.makeText(w().getApplicationContext(), warningMsg, Toast.LENGTH_SHORT).show();
+            String warningMsg = getResources().getString(R.string.no_have_tags);
+            Toast.makeText(getActivity().getApplicationContext(), warningMsg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -232,8 +233,8 @@ public class StationFragment extends android.support.v4.app.x implements Station
      * Builds a fresh adapter on each call so favourite and group changes appear.
      */
     public void refreshButtons() {
-        User current = this.stationStatusRepository.getCurrentUser(this.realm);
-        StationButtonsAdapter buttonsAdapter = new StationButtonsAdapter(w().getApplicationContext(), z(), station.getGroups(), User.isFakeUser(current), station.isFavorite(), this);
+        User current = this.stationStatusRepository.getUser(this.realm);
+        StationButtonsAdapter buttonsAdapter = new StationButtonsAdapter(getActivity().getApplicationContext(), getChildFragmentManager(), station.getGroups(), User.isFakeUser(current), station.isFavorite(), this);
         this.buttonsGridView.setAdapter(buttonsAdapter);
     }
 

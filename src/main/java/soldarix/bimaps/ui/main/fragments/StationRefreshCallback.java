@@ -1,6 +1,6 @@
 package soldarix.bimaps.ui.main.fragments;
 
-import soldarix.bimaps.api.callbacks.StationChangeListener;
+import soldarix.bimaps.callbacks.StationChangeListener;
 
 /**
  * Rebuilds the fragment's buttons whenever the refreshed station data changes.
@@ -14,7 +14,7 @@ class StationRefreshCallback implements StationChangeListener {
     }
 
     @Override
-    public void onDataChanged() {
+    public void onComplete() {
         this.fragment.refreshButtons();
     }
 

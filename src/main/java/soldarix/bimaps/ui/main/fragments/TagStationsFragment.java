@@ -1,7 +1,7 @@
 package soldarix.bimaps.ui.main.fragments;
 
 import soldarix.bimaps.analytics2.AnalyticsTracker;
-import soldarix.bimaps.groups.StationDirectory;
+import soldarix.bimaps.modes.StationDirectory;
 import soldarix.bimaps.entities.BikeStation;
 import soldarix.bimaps.entities.StationGroup;
 import soldarix.bimaps.services.TagRepository;
@@ -21,7 +21,7 @@ public class TagStationsFragment extends ListStationsFragment {
      */
     private static final String ARG_TAG_NAME = "argTitle";
 
-    private io.realm.m realm;
+    private io.realm.Realm realm;
     private StationGroup tag;
     private TagRepository service;
 
@@ -38,11 +38,11 @@ public class TagStationsFragment extends ListStationsFragment {
 
     @Override
     public void onSetupView(Bundle savedInstanceState) {
-        service = TagRepository.from(getActivity().getApplicationContext());
+        service = TagRepository.getInstance(getActivity().getApplicationContext());
         if (getArguments().containsKey(ARG_TAG_NAME)) {
             // getTitle, getToolbarColor and getStations all dereference tag, so create this
             // fragment through newInstance so the name is present.
-            tag = service.findByName(getArguments().getString(ARG_TAG_NAME), realm);
+            tag = service.getTag(getArguments().getString(ARG_TAG_NAME), realm);
         }
     }
 
@@ -53,9 +53,9 @@ public class TagStationsFragment extends ListStationsFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        realm = io.realm.m.l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        realm = io.realm.Realm.getDefaultInstance();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class TagStationsFragment extends ListStationsFragment {
     @Override
     public int getToolbarColor() {
         // The toolbar color is chosen by the group's number, not by its name.
-        return StationDirectory.forGroup(tag.getNumber()).getColor(getActivity().getApplicationContext());
+        return StationDirectory.fromId(tag.getNumber()).resolveColor(getActivity().getApplicationContext());
     }
 
     @Override

@@ -14,6 +14,6 @@ class AboutUsBackClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.w().onBackPressed();
+    fragment.getActivity().onBackPressed();
   }
 }

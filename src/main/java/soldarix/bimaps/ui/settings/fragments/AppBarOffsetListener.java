@@ -4,10 +4,10 @@ import soldarix.bimaps.R;
 import soldarix.bimaps.helpers.Logger;
 
 import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.h;
+import android.support.design.widget.AppBarLayout.OnOffsetChangedListener;
 
 // Shows the toolbar title only while the app bar is fully collapsed.
-class AppBarOffsetListener implements h {
+class AppBarOffsetListener implements OnOffsetChangedListener {
   final FragmentAboutUs fragment;
 
   AppBarOffsetListener(FragmentAboutUs fragment) {
@@ -15,7 +15,7 @@ class AppBarOffsetListener implements h {
   }
 
   @Override
-  public void a(AppBarLayout layout, int offset) {
+  public void onOffsetChanged(AppBarLayout layout, int offset) {
     // An offset of 0 means fully expanded. The bar counts as collapsed once |offset| reaches the
     // scroll range, e.g. -180 with a range of 180. Anything between is IDLE.
     if (offset == 0){

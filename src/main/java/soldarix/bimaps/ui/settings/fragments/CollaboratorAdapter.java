@@ -4,17 +4,17 @@ import soldarix.bimaps.R;
 import soldarix.bimaps.helpers.adapters.ArrayAdapterBase;
 
 import android.content.Context;
-import android.support.v4.g.n;
+import android.support.v4.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
 import java.util.List;
 
 /**
- * Fills each row's tv_top and tv_bottom from the pair's a and b fields. The raw items list must
+ * Fills each row's tv_top and tv_bottom from the pair's first and second fields. The raw items list must
  * hold String pairs.
  */
-class CollaboratorAdapter extends ArrayAdapterBase<n<String, String>> {
+class CollaboratorAdapter extends ArrayAdapterBase<Pair<String, String>> {
   final FragmentAboutUs fragment;
 
   CollaboratorAdapter(FragmentAboutUs fragment, Context context, int resource, List items) {
@@ -23,8 +23,8 @@ class CollaboratorAdapter extends ArrayAdapterBase<n<String, String>> {
   }
 
   @Override
-  public void bindView(n<String, String> pair, View view) {
-    ((TextView) view.findViewById(R.id.tv_top)).setText((CharSequence) pair.a);
-    ((TextView) view.findViewById(R.id.tv_bottom)).setText((CharSequence) pair.b);
+  public void bindItem(Pair<String, String> pair, View view) {
+    ((TextView) view.findViewById(R.id.tv_top)).setText((CharSequence) pair.first);
+    ((TextView) view.findViewById(R.id.tv_bottom)).setText((CharSequence) pair.second);
   }
 }

@@ -12,9 +12,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.app.x;
-import android.support.v4.g.n;
-import android.support.v7.a.ag;
+import android.support.v4.app.Fragment;
+import android.support.v4.util.Pair;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Shows the app version, a collaborator list built from string arrays, and links opened through
  * ACTION_VIEW intents.
  */
-public class FragmentAboutUs extends x {
+public class FragmentAboutUs extends Fragment {
 
     @Bind(R.id.tli_web) TwoLinesItem tliWeb;
     @Bind(R.id.toolbar) Toolbar toolbar;
@@ -52,15 +52,15 @@ public class FragmentAboutUs extends x {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about_us, container, false);
         ButterKnife.bind(this, view);
 
         // If the package lookup fails, the version text stays as the layout defines it and the
         // screen still builds.
         try {
-            String versionName = w().getPackageManager()
-                    .getPackageInfo(w().getPackageName(), 0).versionName;
+            String versionName = getActivity().getPackageManager()
+                    .getPackageInfo(getActivity().getPackageName(), 0).versionName;
             tvVersionName.setText(versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -73,21 +73,21 @@ public class FragmentAboutUs extends x {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         AnalyticsTracker.getInstance().trackFragment(this);
     }
 
     private void setupToolbar(){
         // Title cleared here; tvToolbarTitle is filled only while the bar is fully collapsed.
         toolbar.setTitle("");
-        ((ag)w()).b(toolbar);
-        Drawable upArrow = x().getDrawable(R.drawable.ic_arrow_back_black_24dp);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+        Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back_black_24dp);
         // SRC_IN keeps the arrow's shape and replaces its color with white.
-        upArrow.setColorFilter(x().getColor(R.color.md_white_1000), PorterDuff.Mode.SRC_IN);
+        upArrow.setColorFilter(getResources().getColor(R.color.md_white_1000), PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationIcon(upArrow);
         toolbar.setNavigationOnClickListener(new AboutUsBackClickListener(this));
-        appBarLayout.a(new AppBarOffsetListener(this));
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
     }
 
 
@@ -95,14 +95,14 @@ public class FragmentAboutUs extends x {
         tliWeb.setOnClickListener(new AboutUsWebClickListener(this));
         // Pairs title[i] with extra[i]. extra needs at least as many entries as title, or indexing
         // throws. An empty title array gives an empty list.
-        ArrayList<n<String, String>> data = new ArrayList<>();
-        String[] title = x().getStringArray(R.array.about_us_data_collaborators_title);
-        String[] extra = x().getStringArray(R.array.about_us_data_collaborators_extra);
+        ArrayList<Pair<String, String>> data = new ArrayList<>();
+        String[] title = getResources().getStringArray(R.array.about_us_data_collaborators_title);
+        String[] extra = getResources().getStringArray(R.array.about_us_data_collaborators_extra);
         for (int i = 0; i < title.length; i++) {
-            data.add(new n<>(title[i], extra[i]));
+            data.add(new Pair<>(title[i], extra[i]));
         }
 
-        Context context = w().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         CollaboratorAdapter adapter = new CollaboratorAdapter(
                 this, context, R.layout.two_lines_item, data);
         lvCollaborators.setAdapter(adapter);
@@ -127,8 +127,8 @@ public class FragmentAboutUs extends x {
         openUrl(url);
     }
 
-    private void openUrl(String url){
+    void openUrl(String url){
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        a(i);
+        startActivity(i);
     }
 }

@@ -13,8 +13,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.x;
-import android.support.v7.a.ag;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,13 +24,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import io.realm.m;
+import io.realm.Realm;
 
 /**
  * Main settings: a stations checkbox backed by the stored User, plus links to About us, terms and
  * the tutorial.
  */
-public class MainSettingsFragment extends x {
+public class MainSettingsFragment extends Fragment {
     @Bind(R.id.cbl_show_stations) CheckboxLayout checkboxLayoutShowStations;
     @Bind(R.id.toolbar) Toolbar toolbar;
 
@@ -41,9 +41,9 @@ public class MainSettingsFragment extends x {
     private SettingsListener defaultListener = new DefaultSettingsListener(this);
     private SettingsListener listener = defaultListener;
     /**
-     * Assigned in a_ and closed in i_; settings is read through it.
+     * Assigned in onCreate and closed in onDestroy; settings is read through it.
      */
-    private m realm;
+    private Realm realm;
     private AccountService service;
     User settings;
 
@@ -52,32 +52,32 @@ public class MainSettingsFragment extends x {
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        realm = m.l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        realm = Realm.getDefaultInstance();
     }
 
     @Override
-    public void i_() {
-        super.i_();
+    public void onDestroy() {
+        super.onDestroy();
         realm.close();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         AnalyticsTracker.getInstance().trackFragment(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_settings, container, false);
-        service = AccountService.getInstance(w().getApplicationContext());
+        service = AccountService.getInstance(getActivity().getApplicationContext());
         ButterKnife.bind(this, view);
 
-        ((ag)w()).b(toolbar);
-        Drawable upArrow = x().getDrawable(R.drawable.ic_arrow_back_black_24dp);
-        upArrow.setColorFilter(x().getColor(R.color.md_white_1000), PorterDuff.Mode.SRC_IN);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+        Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back_black_24dp);
+        upArrow.setColorFilter(getResources().getColor(R.color.md_white_1000), PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationIcon(upArrow);
         toolbar.setNavigationOnClickListener(new SettingsBackClickListener(this));
 
@@ -94,17 +94,17 @@ public class MainSettingsFragment extends x {
     }
 
     @OnClick(R.id.terms) public void onClickTerms(){
-        a(new Intent(
+        startActivity(new Intent(
                 Intent.ACTION_VIEW, Uri.parse("http://app.example/terms-and-conditions")));
     }
 
     @OnClick(R.id.tutorial) public void onClickTutorial(){
-        WizardActivity.start(w(), false);
+        WizardActivity.start(getActivity(), false);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Only a host implementing SettingsListener replaces the default; other hosts keep the
         // no-op, so About us clicks do nothing there.
         if (context instanceof SettingsListener)
@@ -112,8 +112,8 @@ public class MainSettingsFragment extends x {
     }
 
     @Override
-    public void g_() {
-        super.g_();
+    public void onDetach() {
+        super.onDetach();
         // Restore the no-op so later clicks never reach the previous host.
         listener = defaultListener;
     }

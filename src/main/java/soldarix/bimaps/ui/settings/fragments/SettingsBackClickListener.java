@@ -14,6 +14,6 @@ class SettingsBackClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.w().onBackPressed();
+    fragment.getActivity().onBackPressed();
   }
 }

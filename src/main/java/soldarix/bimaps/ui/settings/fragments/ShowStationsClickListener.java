@@ -4,7 +4,7 @@ import soldarix.bimaps.helpers.Logger;
 
 import android.view.View;
 
-import io.realm.m;
+import io.realm.Realm;
 
 /**
  * Toggles the checkbox first, then stores its resulting value in settings, so the view and the
@@ -23,10 +23,10 @@ class ShowStationsClickListener implements View.OnClickListener {
     // toggle returns the new checked state, and that value is what gets persisted.
     boolean checked = fragment.checkboxLayoutShowStations.toggle();
     // Store the new state inside its own Realm transaction
-    m realm = m.l();
-    realm.b();
+    Realm realm = Realm.getDefaultInstance();
+    realm.beginTransaction();
     fragment.settings.setNotificationsEnabled(checked);
-    realm.c();
+    realm.commitTransaction();
     realm.close();
   }
 }

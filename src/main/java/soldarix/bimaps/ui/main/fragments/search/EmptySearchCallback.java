@@ -7,12 +7,12 @@ import android.support.v7.widget.Toolbar;
  */
 final class EmptySearchCallback implements SearchCallback {
     @Override
-    public void onSearch(String query) {
+    public void onQueryChanged(String query) {
 
     }
 
     @Override
-    public void onNavigationClick(Toolbar toolbar) {
+    public void onToolbarReady(Toolbar toolbar) {
 
     }
 

@@ -22,8 +22,8 @@ class PlaceMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.find_nearby_stations:
                 AnalyticsTracker.getInstance().trackNearbyStationsRequest(listener.place);
                 // The callback is read at click time, so after detaching the request goes to
-                // EMPTY_LISTENER.
-                listener.adapter.fragment.callback.onFindNearbyStations(listener.place.e());
+                // emptyListener.
+                listener.adapter.fragment.callback.onLocationChanged(listener.place.getLatLng());
                 break;
             default:
                 break;

@@ -25,9 +25,9 @@ class PlaceOptionsListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A new popup is built on every click.
-        PopupMenu popup = new PopupMenu(adapter.fragment.w(), anchor);
-        popup.b().inflate(R.menu.search_place_popup, popup.a());
+        PopupMenu popup = new PopupMenu(adapter.fragment.getActivity(), anchor);
+        popup.getMenuInflater().inflate(R.menu.search_place_popup, popup.getMenu());
         popup.setOnMenuItemClickListener(new PlaceMenuItemListener(this));
-        popup.c();
+        popup.show();
     }
 }

@@ -35,16 +35,16 @@ class PlacesAdapter extends ArrayAdapterBase<Place> {
         ImageView optionsIcon = (ImageView) view.findViewById(R.id.options);
         RelativeLayout linearLayout = (RelativeLayout) view.findViewById(R.id.root_layout);
         // Both icons get the same grey tint.
-        optionsIcon.setColorFilter(fragment.x().getColor(R.color.md_grey_500));
+        optionsIcon.setColorFilter(fragment.getResources().getColor(R.color.md_grey_500));
 
-        tvTop.setText(place.d());
-        tvBottom.setText(place.c());
+        tvTop.setText(place.getName());
+        tvBottom.setText(place.getAddress());
         // New listeners are created on every bind, so a reused row always acts on the place bound
         // last.
         linearLayout.setOnClickListener(new PlaceClickListener(this, place));
         // PlaceTypeIcons picks the icon resource from the place.
         placeTypeIcon.setImageResource(PlaceTypeIcons.getPlaceIcon(place));
-        placeTypeIcon.setColorFilter(fragment.x().getColor(R.color.md_grey_500));
+        placeTypeIcon.setColorFilter(fragment.getResources().getColor(R.color.md_grey_500));
         optionsIcon.setOnClickListener(new PlaceOptionsListener(this, optionsIcon, place));
     }
 }

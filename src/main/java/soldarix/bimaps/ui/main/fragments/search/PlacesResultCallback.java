@@ -22,28 +22,28 @@ class PlacesResultCallback implements ResultCallback<PlaceBuffer> {
     public void onResult(PlaceBuffer places) {
         // When this check fails, nothing changes: the list, the view and the listener stay as they
         // were.
-        if (places.b().e()) {
+        if (places.getStatus().isSuccess()) {
             // Each result replaces the previous places with a new list.
             fragment.places = new ArrayList<>();
             String msg = "places: [";
             for (Place place : places) {
                 fragment.places.add(place);
                 msg += "{name: "
-                        + place.d()
+                        + place.getName()
                         + ", address: "
-                        + place.c()
+                        + place.getAddress()
                         + ", lat: "
-                        + place.e().a
+                        + place.getLatLng().latitude
                         + ", lng: "
-                        + place.e().b
+                        + place.getLatLng().longitude
                         + ", type: "
-                        + place.b().get(0)
+                        + (place.getPlaceTypes().isEmpty() ? null : place.getPlaceTypes().get(0))
                         + "}, ";
             }
             Logger.log("MainActivity", msg + "]");
             fragment.showPlaces(fragment.places);
             // The listener is told only after the list is on screen.
-            fragment.callback.onPlacesLoaded();
+            fragment.callback.refresh();
         }
     }
 }

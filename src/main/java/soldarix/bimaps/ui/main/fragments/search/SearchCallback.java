@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar;
  */
 public interface SearchCallback {
 
-    void onSearch(String query);
+    void onQueryChanged(String query);
 
     void onSearchOpened();
 
@@ -16,6 +16,6 @@ public interface SearchCallback {
      */
     void onSearchDone();
 
-    void onNavigationClick(Toolbar toolbar);
+    void onToolbarReady(Toolbar toolbar);
 
 }

@@ -68,8 +68,8 @@ public class SearchFragment extends Fragment implements SearchListener, ViewPage
     }
 
     @Override
-    public void g_() {
-        super.g_();
+    public void onDetach() {
+        super.onDetach();
 
         // Drops the activity reference and falls back to the no-op callback.
         this.callback = NO_OP_CALLBACK;
@@ -110,11 +110,11 @@ public class SearchFragment extends Fragment implements SearchListener, ViewPage
     }
 
     @Override
-    public void b_(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read back in onCreateView.
         outState.putString("Query", query);
         outState.putBoolean("ShowBackground", backgroundShown);
-        super.b_(outState);
+        super.onSaveInstanceState(outState);
     }
 
     private void registerSearchListener() {
@@ -130,12 +130,12 @@ public class SearchFragment extends Fragment implements SearchListener, ViewPage
         // The adapter outlives view recreation; only the first call builds it, so the saved state
         // is handed to it only then.
         if (pagerAdapter == null) {
-            pagerAdapter = new SearchPagerAdapter(w(), z(), viewPager, savedInstanceState);
+            pagerAdapter = new SearchPagerAdapter(getActivity(), getChildFragmentManager(), viewPager, savedInstanceState);
         }
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     //
@@ -149,13 +149,13 @@ public class SearchFragment extends Fragment implements SearchListener, ViewPage
 
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Every page change reports that page's fragment to analytics.
         AnalyticsTracker.getInstance().trackFragment(pagerAdapter.getItem(position));
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Do nothing.
     }
 
@@ -211,8 +211,8 @@ public class SearchFragment extends Fragment implements SearchListener, ViewPage
         this.query = query;
 
         AnalyticsTracker.getInstance().trackSearch(query);
-        // The callback gets onSearch and then onSearchDone before the pager runs its own search.
-        callback.onSearch(query);
+        // The callback gets onQueryChanged and then onSearchDone before the pager runs its own search.
+        callback.onQueryChanged(query);
         callback.onSearchDone();
 
         pagerAdapter.search(query);
@@ -224,17 +224,17 @@ public class SearchFragment extends Fragment implements SearchListener, ViewPage
     }
 
     @Override
-    public void onSearchCleared() {
+    public void onClearPressed() {
         // Do nothing.
     }
 
     @Override
-    public void onNavigationClick() {
-        callback.onNavigationClick(searchToolbar.getToolbar());
+    public void onSearchShown() {
+        callback.onToolbarReady(searchToolbar.getToolbar());
     }
 
     @Override
-    public void onBackClick() {
+    public void onBackPressed() {
         // Back is handled the same as closing the search.
         onSearchClosed();
     }

@@ -1,12 +1,12 @@
 package soldarix.bimaps.ui.main.fragments.search;
 
 import soldarix.bimaps.R;
-import soldarix.bimaps.data.models.PlaceResult;
-import soldarix.bimaps.data.tasks.PlaceDetailsTask;
-import soldarix.bimaps.data.tasks.PlacesSearchTask;
-import soldarix.bimaps.data.tasks.listeners.PlacesResultListener;
+import soldarix.bimaps.places.PlaceResult;
+import soldarix.bimaps.location.PlaceDetailsTask;
+import soldarix.bimaps.location.PlacesSearchTask;
+import soldarix.bimaps.location.callbacks.PlacesResultListener;
 import soldarix.bimaps.ui.main.adapters.SearchPagerAdapter;
-import soldarix.bimaps.ui.main.adapters.SearchResultListener;
+import soldarix.bimaps.ui.main.adapters.SearchListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -39,7 +39,7 @@ public class SearchPlacesFragment extends Fragment implements PlacesResultListen
 
     private String query = null;
     List<Place> places;
-    SearchResultListener callback = SearchPagerAdapter.EMPTY_LISTENER;
+    SearchListener callback = SearchPagerAdapter.emptyListener;
 
     // Lifecycle methods.
 
@@ -68,12 +68,12 @@ public class SearchPlacesFragment extends Fragment implements PlacesResultListen
     }
 
     @Override
-    public void b_(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (places != null) {
             // A null list leaves any earlier pendingPlaces in place.
             pendingPlaces = places;
         }
-        super.b_(outState);
+        super.onSaveInstanceState(outState);
     }
 
     // Fragment methods.
@@ -89,40 +89,40 @@ public class SearchPlacesFragment extends Fragment implements PlacesResultListen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The activity must implement SearchResultListener or this cast fails.
-        this.callback = (SearchResultListener) context;
+        // The activity must implement SearchListener or this cast fails.
+        this.callback = (SearchListener) context;
     }
 
     @Override
-    public void g_() {
-        super.g_();
-        this.callback = SearchPagerAdapter.EMPTY_LISTENER;
+    public void onDetach() {
+        super.onDetach();
+        this.callback = SearchPagerAdapter.emptyListener;
     }
 
     // Internal methods.
 
     private void searchPlaces() {
-        PlacesSearchTask searchTask = new PlacesSearchTask(w(), query, this);
+        PlacesSearchTask searchTask = new PlacesSearchTask(getActivity(), query, this);
         searchTask.execute(new Void[0]);
     }
 
     // Callback.
 
     @Override
-    public void onPlacesFound(ArrayList<PlaceResult> results) {
-        // An empty result only shows a toast; the current list stays as it is.
-        if (results.isEmpty()) {
-            Toast.makeText(w(), R.string.not_found_search, Toast.LENGTH_SHORT).show();
+    public void onPredictions(ArrayList<PlaceResult> results) {
+        // An empty or failed (null) result only shows a toast; the current list stays as it is.
+        if (results == null || results.isEmpty()) {
+            Toast.makeText(getActivity(), R.string.not_found_search, Toast.LENGTH_SHORT).show();
         } else {
             // Results go through a second load; PlacesResultCallback fills places and shows them.
-            PlaceDetailsTask task = new PlaceDetailsTask(w().getApplicationContext(), results,
+            PlaceDetailsTask task = new PlaceDetailsTask(getActivity().getApplicationContext(), results,
                     new PlacesResultCallback(this));
-            task.load();
+            task.fetchDetails();
         }
     }
 
     void showPlaces(List<Place> places) {
-        PlacesAdapter adapter = new PlacesAdapter(this, w(), R.layout.two_lines_item_img_options,
+        PlacesAdapter adapter = new PlacesAdapter(this, getActivity(), R.layout.two_lines_item_img_options,
                 places);
         lvPlaces.setAdapter(adapter);
     }

@@ -5,7 +5,7 @@ import soldarix.bimaps.entities.BikeStation;
 import soldarix.bimaps.helpers.MapUtils;
 import soldarix.bimaps.services.StationService;
 import soldarix.bimaps.ui.main.adapters.SearchPagerAdapter;
-import soldarix.bimaps.ui.main.adapters.SearchResultListener;
+import soldarix.bimaps.ui.main.adapters.SearchListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -32,9 +32,9 @@ public class SearchStationFragment extends Fragment {
     @Bind(R.id.lv_container) ListView lvStations;
 
     /**
-     * Comes from the activity, which must implement SearchResultListener.
+     * Comes from the activity, which must implement SearchListener.
      */
-    SearchResultListener callback;
+    SearchListener callback;
     private List<BikeStation> stations;
     private String query = null;
     private Realm realm;
@@ -50,13 +50,13 @@ public class SearchStationFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.callback = (SearchResultListener) context;
+        this.callback = (SearchListener) context;
     }
 
     @Override
-    public void g_() {
-        super.g_();
-        this.callback = SearchPagerAdapter.EMPTY_LISTENER;
+    public void onDetach() {
+        super.onDetach();
+        this.callback = SearchPagerAdapter.emptyListener;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class SearchStationFragment extends Fragment {
         View view = inflater.inflate(R.layout.search_pager_fragment, container, false);
         ButterKnife.bind(this, view);
 
-        // Opened with the view and closed in k_; every query below needs it open.
-        realm = Realm.l();
+        // Opened with the view and closed in onDestroyView; every query below needs it open.
+        realm = Realm.getDefaultInstance();
 
         // A query set before the view existed is run now that the list view is bound.
         if (query != null) {
@@ -76,40 +76,40 @@ public class SearchStationFragment extends Fragment {
     }
 
     @Override
-    public void b_(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (stations != null) {
-            // Only station ids are saved, and c reloads the stations from them; an empty list
+            // Only station ids are saved, and onActivityCreated reloads the stations from them; an empty list
             // saves an empty array.
             String[] ids = new String[stations.size()];
 
             for (int i = 0; i < stations.size(); i++) {
-                ids[i] = stations.get(i).getId();
+                ids[i] = stations.get(i).getRemoteId();
             }
 
             outState.putStringArray("FoundStations", ids);
         }
 
-        super.b_(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Check if we have pending stations from a previous instance.
         if (savedInstanceState != null &&
                 savedInstanceState.containsKey("FoundStations")) {
-            // Runs before super.c and needs the realm already opened in onCreateView.
-            StationService service = StationService.getInstance(w());
+            // Runs before super.onActivityCreated and needs the realm already opened in onCreateView.
+            StationService service = StationService.getInstance(getActivity());
             stations = service.getStations(
                     savedInstanceState.getStringArray("FoundStations"), realm);
             showStations(stations);
         }
 
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void k_() {
-        super.k_();
+    public void onDestroyView() {
+        super.onDestroyView();
         realm.close();
     }
 
@@ -121,9 +121,9 @@ public class SearchStationFragment extends Fragment {
     public void findNearbyStations(LatLng location) {
         // The radius comes from an integer resource, in whatever unit MapUtils.isWithinDistance
         // expects.
-        int distance = x().getInteger(R.integer.dist_search_nearby_stations);
+        int distance = getResources().getInteger(R.integer.dist_search_nearby_stations);
         // Checks every stored station, so the cost grows with the station count.
-        List<BikeStation> stations = realm.b(BikeStation.class).b();
+        List<BikeStation> stations = realm.where(BikeStation.class).findAll();
         List<BikeStation> foundStations = new ArrayList<>();
         for (BikeStation station : stations) {
             if (MapUtils.isWithinDistance(location, BikeStation.toLatLng(station), distance)) {
@@ -139,17 +139,17 @@ public class SearchStationFragment extends Fragment {
     }
 
     private void showStations(List<BikeStation> stations) {
-        // Kept so that b_ can save the ids of what is on screen.
+        // Kept so that onSaveInstanceState can save the ids of what is on screen.
         this.stations = stations;
-        StationAdapter adapter = new StationAdapter(this, w(), R.layout.two_lines_item, stations);
+        StationAdapter adapter = new StationAdapter(this, getActivity(), R.layout.two_lines_item, stations);
         lvStations.setAdapter(adapter);
     }
 
     private List<BikeStation> queryStations() {
-        return realm.b(BikeStation.class)
-                .b("name", query).a()
-                .b("street", query).a()
-                .b();
+        return realm.where(BikeStation.class)
+                .contains("name", query).or()
+                .contains("street", query)
+                .findAll();
     }
 
     public void clearStations() {

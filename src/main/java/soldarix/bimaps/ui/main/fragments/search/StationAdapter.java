@@ -33,8 +33,8 @@ class StationAdapter extends ArrayAdapterBase<BikeStation> {
         // text.
         tvTop.setText(Html.fromHtml(station.getName()));
         // The subtitle format gets the available bikes first and then the docks.
-        tvBottom.setText(fragment.x().getString(R.string.station_subtitle_data,
-                station.getAvailableBikes(), station.getAvailableDocks()));
+        tvBottom.setText(fragment.getResources().getString(R.string.station_subtitle_data,
+                station.getBikes(), station.getSlots()));
         linearLayout.setOnClickListener(new StationClickListener(this, station));
     }
 }

@@ -18,6 +18,6 @@ class StationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.fragment.callback.onStationSelected(station);
+        adapter.fragment.callback.onStationFiltered(station);
     }
 }

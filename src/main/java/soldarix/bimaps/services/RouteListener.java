@@ -1,0 +1,10 @@
+package soldarix.bimaps.services;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Receives the user's position from LocationProvider each time it changes.
+ */
+public interface RouteListener {
+    void onLocationChanged(LatLng location);
+}

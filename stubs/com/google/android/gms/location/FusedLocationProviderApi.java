@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Play services' com.google.android.gms.location.FusedLocationProviderApi
+ * (play-services-location, 8.x API). LocationServices.FusedLocationApi implements it over the host's
+ * android.location.LocationManager.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+
+public interface FusedLocationProviderApi {
+
+    Location getLastLocation(GoogleApiClient client);
+
+    PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener);
+
+    PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener);
+}

@@ -1,0 +1,79 @@
+/*
+ * Stand-in for com.google.android.gms.maps.MapFragment of Google Play services Maps (8.x API). The real
+ * library works only with the Google Play services app on a device; this framework fragment holds the
+ * stand-in MapView and forwards its lifecycle to it.
+ */
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A map in a framework (android.app) fragment, e.g. declared with a fragment tag in a layout.
+ */
+public class MapFragment extends Fragment {
+
+    private MapView mapView;
+    /** Callbacks handed in while the fragment has no view; passed to the next view made. */
+    private final List<OnMapReadyCallback> waitingForView = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mapView = new MapView(getActivity());
+        mapView.onCreate(savedInstanceState);
+        for (OnMapReadyCallback callback : waitingForView) {
+            mapView.getMapAsync(callback);
+        }
+        waitingForView.clear();
+        return mapView;
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (mapView != null) {
+            mapView.getMapAsync(callback);
+        } else {
+            waitingForView.add(callback);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        mapView = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mapView != null) {
+            mapView.onSaveInstanceState(outState);
+        }
+    }
+}
