@@ -22,10 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Paths;
-import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
-import soldarix.bimaps.stubserver.BackendServer;
 import soldarix.bimaps.ui.splash.SplashActivity;
 
 /**
@@ -42,68 +41,43 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start(0,
-                Paths.get("stubs/soldarix/bimaps/stubserver/stations.json"));
-        String root = "http://127.0.0.1:" + server.port() + "/";
-        System.setProperty("bimaps.api.root", root);
-        System.setProperty("bimaps.directions.root", root);
-        try {
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClass(RuntimeEnvironment.getApplication(),
-                            SplashActivity.class);
-            Activity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-            for (int screen = 1; activity != null && screen <= LAST_SCREEN; screen++) {
-                show(screen, activity);
-                activity = next(activity);
-            }
-        } finally {
-            server.stop();
+        Phone.startServer();
+        Phone.bindRoutingService();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Activity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        for (int screen = 1; activity != null && screen <= LAST_SCREEN; screen++) {
+            show(screen, activity);
+            activity = next(activity);
         }
     }
 
-    /** Lets the screen run for two seconds, answers a permission dialog as a user who allows, and
-     * builds the activity the screen then starts. */
+    /** Lets the screen run for two seconds, answers a permission dialog as a user who allows,
+     * taps Skip where the screen has it, and builds the activity the screen then starts. */
     private static Activity next(Activity activity) throws Exception {
-        ShadowActivity shadow = Shadows.shadowOf(activity);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
             System.out.println("[permission dialog] " + String.join(", ", request.requestedPermissions) + ": allowed");
             Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
             int[] granted = new int[request.requestedPermissions.length];
-            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
             ShadowLooper.idleMainLooper();
         }
-        Intent started = nextScreen(shadow);
-        if (started == null) {
-            View skip = activity.findViewById(R.id.skip_button);
-            if (skip != null && skip.isShown()) {
-                System.out.println("[tap] " + ((TextView) skip).getText());
-                skip.performClick();
-                ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-                started = nextScreen(shadow);
-            }
+        Activity next = Phone.follow(activity);
+        View skip = activity.findViewById(R.id.skip_button);
+        if (next == null && skip != null && skip.isShown()) {
+            System.out.println("[tap] " + ((TextView) skip).getText());
+            skip.performClick();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            next = Phone.follow(activity);
         }
-        if (started == null) {
-            return null;
-        }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
-    }
-
-    /** The next started activity of this app; the system's permission screen is answered above. */
-    private static Intent nextScreen(ShadowActivity shadow) {
-        Intent started = shadow.getNextStartedActivity();
-        while (started != null && started.getComponent() == null) {
-            started = shadow.getNextStartedActivity();
-        }
-        return started;
+        return next;
     }
 
     private static void show(int screen, Activity activity) throws Exception {
-        ShadowLooper.idleMainLooper(Duration.ofMillis(500).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         String name = activity.getClass().getSimpleName();
         System.out.println("=== screen " + screen + ": " + name);
         View root = activity.getWindow().getDecorView();

@@ -7,6 +7,8 @@ import android.location.Address;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import java.util.List;
 
 /**
@@ -34,8 +36,10 @@ class GeocodeResultCallback implements GeocodeListener {
         // A null or empty list falls back to coordinates with six decimals, such as
         // (41.385064,2.173403). The decimal separator follows the default locale.
         if (addressList == null || addressList.isEmpty()) {
-            toSet = "(" + String.format("%.6f", this.routeFragment.selectedOrigin.latitude) + ","
-                    + String.format("%.6f", this.routeFragment.selectedOrigin.longitude) + ")";
+            // The destination lookup (the one that stores its address) falls back to the destination.
+            LatLng point = this.storeAddress ? this.routeFragment.destination : this.routeFragment.selectedOrigin;
+            toSet = "(" + String.format("%.6f", point.latitude) + ","
+                    + String.format("%.6f", point.longitude) + ")";
         } else {
             Address address = addressList.get(0);
             toSet = this.routeFragment.getResources().getString(this.formatResId, address.getAddressLine(0));
