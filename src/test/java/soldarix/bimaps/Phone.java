@@ -20,6 +20,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import io.realm.Realm;
 import soldarix.bimaps.entities.BikeStation;
 import soldarix.bimaps.entities.StationGroup;
@@ -70,7 +71,7 @@ public final class Phone {
         for (String name : new String[] {"helpers.MarkerIconCache", "helpers.WizardPreferences",
                 "services.LocationProvider", "services.StationService", "services.AccountService",
                 "services.TagRepository", "services.BikeLaneLoader", "analytics.TrackerService",
-                "analytics2.AnalyticsTracker"}) {
+                "analytics2.AnalyticsTracker", "api.BiMapsApiAdapter", "api.GoogleMapsApiAdapter"}) {
             Class<?> type = Class.forName("soldarix.bimaps." + name);
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
@@ -79,6 +80,10 @@ public final class Phone {
                 }
             }
         }
+        // ButterKnife's debounced clicks come back on through a post that an ended test never runs.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         RuntimeEnvironment.getApplication().onCreate();
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();

@@ -1,0 +1,111 @@
+package soldarix.bimaps.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
+import android.text.Spanned;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import soldarix.bimaps.AppTestCase;
+import soldarix.bimaps.Phone;
+import soldarix.bimaps.R;
+import soldarix.bimaps.ui.login.GLoginDialog;
+import soldarix.bimaps.ui.settings.SettingsActivity;
+
+/** Jobs 3 and 23: signing in from the drawer, and Settings. */
+public class MainDrawerTest extends AppTestCase {
+
+    private static final String EXTRA = "com.google.android.gms.auth.api.signin.";
+
+    private MainActivity main;
+    private NavigationView drawer;
+
+    private void start() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        drawer = (NavigationView) main.findViewById(R.id.navigation_view_main);
+    }
+
+    private DialogFragment loginDialog() {
+        ShadowLooper.idleMainLooper();
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(GLoginDialog.class.getName());
+    }
+
+    /** Taps the drawer header and the Google button, and answers the sign-in screen with the account. */
+    private void signIn(Intent account) {
+        drawer.getHeaderView(0).findViewById(R.id.root_header).performClick();
+        loginDialog().getDialog().findViewById(R.id.sign_in_button).performClick();
+        Intent signIn = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(main).receiveResult(signIn, Activity.RESULT_OK, account);
+    }
+
+    @Test
+    public void guestSignsInFromTheDrawerHeader() {
+        start();
+        signIn(new Intent().putExtra(EXTRA + "id", "42").putExtra(EXTRA + "email", "ana@example.org")
+                .putExtra(EXTRA + "displayName", "Ana").putExtra(EXTRA + "idToken", "token"));
+
+        TextView name = (TextView) drawer.getHeaderView(0).findViewById(R.id.header_username);
+        Phone.waitFor(() -> "Ana".equals(name.getText().toString()));
+        assertNull(loginDialog());
+        assertEquals("42", Phone.server.users().get("ana@example.org").get("google_id").getAsString());
+        assertFalse(Phone.server.users().get("ana@example.org").get("gcm").getAsString().isEmpty());
+        assertFalse(drawer.getMenu().findItem(R.id.fav_stations_menu).getTitle() instanceof Spanned);
+    }
+
+    @Test
+    public void guestDrawerItemsAskForSignInFirst() {
+        start();
+        assertTrue(drawer.getMenu().findItem(R.id.show_all_tags).getTitle() instanceof Spanned);
+        drawer.getMenu().performIdentifierAction(R.id.show_all_tags, 0);
+
+        assertNotNull(loginDialog());
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void signInWithoutAnAccountFailsWithAToast() {
+        start();
+        signIn(new Intent().putExtra(EXTRA + "email", "bea@example.org"));
+
+        assertEquals(main.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
+        assertNotNull(loginDialog());
+        assertFalse(Phone.server.users().containsKey("bea@example.org"));
+    }
+
+    @Test
+    public void refusedSignUpFailsWithAToastAndIsReported() {
+        start();
+        signIn(new Intent().putExtra(EXTRA + "id", "42").putExtra(EXTRA + "displayName", "Ana"));
+
+        Phone.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").get(0).throwable.getMessage().startsWith("code: 400"));
+        assertEquals(main.getString(R.string.fake_user_name),
+                ((TextView) drawer.getHeaderView(0).findViewById(R.id.header_username)).getText().toString());
+    }
+
+    @Test
+    public void drawerOpensSettings() throws Exception {
+        start();
+        drawer.getMenu().performIdentifierAction(R.id.drawer_settings, 0);
+
+        Activity settings = Phone.follow(main);
+        assertEquals(SettingsActivity.class, settings.getClass());
+        assertTrue(settings.findViewById(R.id.about_us).isShown());
+    }
+}
