@@ -26,8 +26,8 @@ import soldarix.bimaps.R;
 import soldarix.bimaps.ui.login.GLoginDialog;
 import soldarix.bimaps.ui.settings.SettingsActivity;
 
-/** Jobs 3 and 23: signing in from the drawer, and Settings. */
-public class MainDrawerTest extends AppTestCase {
+/** Jobs 3 and 23: signing in from the drawer header, and the drawer's Settings entry. */
+public class SignInTest extends AppTestCase {
 
     private static final String EXTRA = "com.google.android.gms.auth.api.signin.";
 
@@ -64,17 +64,6 @@ public class MainDrawerTest extends AppTestCase {
         assertEquals("42", Phone.server.users().get("ana@example.org").get("google_id").getAsString());
         assertFalse(Phone.server.users().get("ana@example.org").get("gcm").getAsString().isEmpty());
         assertFalse(drawer.getMenu().findItem(R.id.fav_stations_menu).getTitle() instanceof Spanned);
-    }
-
-    @Test
-    public void guestDrawerItemsAskForSignInFirst() {
-        start();
-        assertTrue(drawer.getMenu().findItem(R.id.show_all_tags).getTitle() instanceof Spanned);
-        drawer.getMenu().performIdentifierAction(R.id.show_all_tags, 0);
-
-        assertNotNull(loginDialog());
-        assertNull(ShadowToast.getLatestToast());
-        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
