@@ -70,7 +70,7 @@ public final class Phone {
         for (String name : new String[] {"helpers.MarkerIconCache", "helpers.WizardPreferences",
                 "services.LocationProvider", "services.StationService", "services.AccountService",
                 "services.TagRepository", "services.BikeLaneLoader", "analytics.TrackerService",
-                "analytics2.AnalyticsTracker"}) {
+                "analytics2.AnalyticsTracker", "api.BiMapsApiAdapter", "api.GoogleMapsApiAdapter"}) {
             Class<?> type = Class.forName("soldarix.bimaps." + name);
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
@@ -79,6 +79,9 @@ public final class Phone {
                 }
             }
         }
+        Field wearClient = Class.forName("soldarix.bimaps.services.WearMessageService").getDeclaredField("apiClient");
+        wearClient.setAccessible(true);
+        wearClient.set(null, null);
         RuntimeEnvironment.getApplication().onCreate();
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
