@@ -84,6 +84,9 @@ public final class Phone {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        Field wearClient = Class.forName("soldarix.bimaps.services.WearMessageService").getDeclaredField("apiClient");
+        wearClient.setAccessible(true);
+        wearClient.set(null, null);
         RuntimeEnvironment.getApplication().onCreate();
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
