@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
@@ -18,6 +22,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -79,6 +85,8 @@ public final class Phone {
                 }
             }
         }
+        Geocoding.addresses.clear();
+        Geocoding.error = null;
         RuntimeEnvironment.getApplication().onCreate();
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
@@ -118,5 +126,45 @@ public final class Phone {
         Class<? extends Activity> type = Class.forName(started.getComponent().getClassName())
                 .asSubclass(Activity.class);
         return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /**
+     * The phone's geocoding service (a network service on a phone), for tests that name it in
+     * {@code @Config(shadows = Phone.Geocoding.class)}: a name finds the addresses whose feature name or
+     * first line holds it, a point finds all of them, and a set error fails every lookup.
+     */
+    @Implements(Geocoder.class)
+    public static class Geocoding {
+        public static final List<Address> addresses = new ArrayList<>();
+        public static String error;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) throws IOException {
+            if (error != null) {
+                throw new IOException(error);
+            }
+            return new ArrayList<>(addresses.subList(0, Math.min(max, addresses.size())));
+        }
+
+        @Implementation
+        protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
+            if (error != null) {
+                listener.onError(error);
+                return;
+            }
+            List<Address> found = new ArrayList<>();
+            for (Address address : addresses) {
+                String text = address.getFeatureName() + " " + address.getAddressLine(0);
+                if (found.size() < max && text.toLowerCase().contains(name.toLowerCase())) {
+                    found.add(address);
+                }
+            }
+            listener.onGeocode(found);
+        }
     }
 }

@@ -221,6 +221,7 @@ public class SearchFragment extends Fragment implements SearchListener, ViewPage
     @Override
     public void onSearchClosed() {
         hideBackground();
+        callback.onToolbarReady(searchToolbar.getToolbar());
     }
 
     @Override
@@ -230,7 +231,7 @@ public class SearchFragment extends Fragment implements SearchListener, ViewPage
 
     @Override
     public void onSearchShown() {
-        callback.onToolbarReady(searchToolbar.getToolbar());
+        // The back arrow stays until the search closes; then the drawer toggle gets the toolbar back.
     }
 
     @Override
