@@ -5,12 +5,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 /**
  * Base of the app's tests: a fresh process state, the replacement server, RoutingService bound as
- * the system would, and the permissions a user allowed on the splash screen.
+ * the system would, the phone's geocoder that a test feeds, and the permissions a user allowed on
+ * the splash screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Phone.Geocoding.class)
 public abstract class AppTestCase {
 
     @Before

@@ -129,9 +129,9 @@ public final class Phone {
     }
 
     /**
-     * The phone's geocoding service (a network service on a phone), for tests that name it in
-     * {@code @Config(shadows = Phone.Geocoding.class)}: a name finds the addresses whose feature name or
-     * first line holds it, a point finds all of them, and a set error fails every lookup.
+     * The phone's geocoding service (a network service on a phone), fed by the tests (AppTestCase
+     * names it): a name finds the addresses whose feature name or first line holds it, a point finds
+     * all of them, and a set error fails every lookup.
      */
     @Implements(Geocoder.class)
     public static class Geocoding {

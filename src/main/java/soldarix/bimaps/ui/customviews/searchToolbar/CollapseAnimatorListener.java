@@ -16,8 +16,8 @@ class CollapseAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // Only the rotation is reset. The back-arrow icon and click handler set on expand stay in
-        // place. onSearchClosed fires after the spin ends, not when reset is called.
+        // Only the rotation is reset. The back-arrow icon and click handler set on expand stay until
+        // the listener replaces them. onSearchClosed fires after the spin ends, not when reset is called.
         toolbar.toolbar.getChildAt(2).setRotation(0.0f);
         toolbar.listener.onSearchClosed();
     }

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +37,6 @@ import soldarix.bimaps.ui.main.MainActivity;
 import soldarix.bimaps.ui.main.fragments.MapFragment;
 
 /** Jobs 24-29: the search on the map screen, with the phone's geocoder fed by the test. */
-@Config(shadows = Phone.Geocoding.class)
 public class SearchFragmentTest extends AppTestCase {
 
     private MainActivity main;
