@@ -220,7 +220,7 @@ public class StationFragment extends android.support.v4.app.Fragment implements 
         // Opens the dialog only when tags exist and the station lacks at least one of them.
         if (!tagRepository.getTags(realm).isEmpty() && !hasAllTags) {
             AddStationToTagDialog.newInstance(station).show(getActivity().getSupportFragmentManager(), "add_station_to_tag");
-        } else if (hasAllTags) {
+        } else if (hasAllTags && !tagRepository.getTags(realm).isEmpty()) {
             String warningMsg = getResources().getString(R.string.station_in_all_tags);
             Toast.makeText(getActivity().getApplicationContext(), warningMsg, Toast.LENGTH_SHORT).show();
         } else {
