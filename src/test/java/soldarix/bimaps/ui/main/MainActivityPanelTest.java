@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Address;
-import android.location.Geocoder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,13 +17,9 @@ import com.github.clans.fab.FloatingActionMenu;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -41,22 +36,6 @@ import soldarix.bimaps.ui.main.fragments.MapFragment;
 
 /** Jobs 10, 11, 12 and 17: the main screen's sliding panel from a station, a cluster and an address. */
 public class MainActivityPanelTest extends AppTestCase {
-
-    /** The phone's geocoding service: every point lies in the Calle Alfonso I. */
-    @Implements(Geocoder.class)
-    public static class AlfonsoGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            Address address = new Address(Locale.getDefault());
-            address.setAddressLine(0, "Calle Alfonso I, 12");
-            address.setLocality("Zaragoza");
-            address.setLatitude(41.6541);
-            address.setLongitude(-0.8792);
-            List<Address> found = new ArrayList<>();
-            found.add(address);
-            return found;
-        }
-    }
 
     private MainActivity activity;
 
@@ -152,8 +131,11 @@ public class MainActivityPanelTest extends AppTestCase {
     }
 
     @Test
-    @Config(shadows = AlfonsoGeocoder.class)
     public void longPressingAPointPinsItAndShowsItsAddress() {
+        Address address = new Address(Locale.getDefault());
+        address.setAddressLine(0, "Calle Alfonso I, 12");
+        address.setLocality("Zaragoza");
+        Phone.Geocoding.addresses.add(address);
         ViewGroup map = startMap();
         int markers = map.getChildCount();
 
