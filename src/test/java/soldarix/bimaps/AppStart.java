@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,6 +79,7 @@ public class AppStart {
 
     private static void show(int screen, Activity activity) throws Exception {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        settle();
         String name = activity.getClass().getSimpleName();
         System.out.println("=== screen " + screen + ": " + name);
         View root = activity.getWindow().getDecorView();
@@ -95,6 +97,23 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[png] " + file.getPath());
+    }
+
+    /** Runs the main looper while background work (server answers, the map's clustering threads)
+     * posts to it, until nothing has come for half a second (five seconds at most). */
+    private static void settle() throws InterruptedException {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        long now = System.currentTimeMillis();
+        long quietSince = now;
+        long end = now + 5000;
+        while (now - quietSince < 500 && now < end) {
+            if (!looper.isIdle()) {
+                looper.idle();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(10);
+            now = System.currentTimeMillis();
+        }
     }
 
     private static void printTexts(View view) {

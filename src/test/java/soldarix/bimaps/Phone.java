@@ -41,17 +41,19 @@ public final class Phone {
     private Phone() {
     }
 
-    /** Starts the replacement server once per JVM (the base URLs are read once) and points the app at it. */
+    /** Starts the replacement server once per JVM (the base URLs are read once), points the app at it
+     * and gives it a fresh copy of the station file. */
     public static BackendServer startServer() throws IOException {
         if (server == null) {
             stations = Files.createTempFile("stations", ".json");
-            Files.copy(Paths.get("stubs/soldarix/bimaps/stubserver/stations.json"), stations,
-                    StandardCopyOption.REPLACE_EXISTING);
             server = BackendServer.start(0, stations);
             String root = "http://127.0.0.1:" + server.port() + "/";
             System.setProperty("bimaps.api.root", root);
             System.setProperty("bimaps.directions.root", root);
         }
+        // Each test starts from the shipped station file, whatever an earlier one wrote.
+        Files.copy(Paths.get("stubs/soldarix/bimaps/stubserver/stations.json"), stations,
+                StandardCopyOption.REPLACE_EXISTING);
         return server;
     }
 
