@@ -135,6 +135,8 @@ public class MainActivityPanelTest extends AppTestCase {
         Address address = new Address(Locale.getDefault());
         address.setAddressLine(0, "Calle Alfonso I, 12");
         address.setLocality("Zaragoza");
+        address.setLatitude(41.6541);
+        address.setLongitude(-0.8792);
         Phone.Geocoding.addresses.add(address);
         ViewGroup map = startMap();
         int markers = map.getChildCount();
