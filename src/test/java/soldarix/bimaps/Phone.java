@@ -87,6 +87,10 @@ public final class Phone {
         }
         realm.commitTransaction();
         realm.close();
+        // The support library's local broadcasts keep one instance (and its receivers) per process.
+        Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     /** Runs the main looper (and lets background work post to it) until the condition holds. */

@@ -12,6 +12,8 @@ import soldarix.bimaps.helpers.Logger;
 import soldarix.bimaps.modes.AlarmState;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -54,6 +56,8 @@ public class BiMapsApiAdapter {
                 .baseUrl(API_HTTP_ROOT)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks run on the main thread, as Retrofit does on a phone (it knows one by its VM).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         context = c;

@@ -4,6 +4,8 @@ package soldarix.bimaps.api;
 import soldarix.bimaps.callbacks.RouteListener;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
@@ -43,6 +45,8 @@ public class GoogleMapsApiAdapter {
                 .baseUrl(API_HTTP_ROOT)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks run on the main thread, as Retrofit does on a phone (it knows one by its VM).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         context = c;

@@ -180,7 +180,7 @@ public class RoutingService extends Service implements
     /**
      * stationAlarm must be set before this runs, because createIntent reads its index and state.
      */
-    private void showNavigationNotification() {
+    void showNavigationNotification() {
         // Construction of Notification
         String message = getResources().getString(R.string.notif_title_navigation);
         String infoText = this.route.buildInfoText();
@@ -574,7 +574,7 @@ public class RoutingService extends Service implements
         stationAlarm = new StationItem(route.getStartStation(), AlarmState.ORIGIN);
         User applicationUser = AccountService.getInstance(this).getUser(realm);
         BiMapsApiAdapter apiAdapter = BiMapsApiAdapter.getInstance(this);
-        apiAdapter.addAlarm(stationAlarm, applicationUser);
+        apiAdapter.addAlarm(stationAlarm, applicationUser, new NavigationAlarmListener(this));
         showNavigationNotification();
         this.route.setState(RouteState.inFirstSegment);
         WearMessageService.startNavigation(this, this.route);
@@ -594,7 +594,7 @@ public class RoutingService extends Service implements
         stationAlarm = new StationItem(route.getEndStation(), AlarmState.DESTINATION);
         User applicationUser = AccountService.getInstance(this).getUser(realm);
         BiMapsApiAdapter apiAdapter2 = BiMapsApiAdapter.getInstance(this);
-        apiAdapter2.addAlarm(stationAlarm, applicationUser);
+        apiAdapter2.addAlarm(stationAlarm, applicationUser, new NavigationAlarmListener(this));
     }
 
     private void onDestinationReached() {
