@@ -560,6 +560,7 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
         setSelectedItems(station, null, null);
         slidingLayout.setTouchEnabled(true);
         mapFragment.moveCamera(BikeStation.toLatLng(station), MapType.NEAR);
+        mapFragment.setDestination(BikeStation.toLatLng(station));
 
         final int bikesNumber = station.getBikes();
         final int slotsNumber = station.getSlots();

@@ -160,6 +160,9 @@ public class DrawerTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
         assertNull(overlay());
         assertEquals(name(fav), text(main.getWindow().getDecorView(), R.id.sliding_up_text_top));
+        main.findViewById(R.id.ib_route).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(BikeStation.toLatLng(fav), ((RouteFragment) overlay()).getArguments().getParcelable("argLatLng"));
     }
 
     @Test

@@ -814,5 +814,9 @@ public class MapFragment extends Fragment
     public LatLng getDestination() {
         return destination;
     }
+
+    public void setDestination(LatLng destination) {
+        this.destination = destination;
+    }
     //endregion
 }
