@@ -20,10 +20,15 @@ class FirstSegmentListener implements RouteListener {
 
     @Override
     public void onSegment(RouteSegment segment) {
-        route.setFirstSegment(segment);
+        store(segment);
         if (service.route == route) {
             service.notifyRouteFinished();
         }
+    }
+
+    /** Puts the segment in its place in the route; the other legs' listeners override it. */
+    void store(RouteSegment segment) {
+        route.setFirstSegment(segment);
     }
 
     @Override

@@ -1,35 +1,18 @@
 package soldarix.bimaps.services;
 
-import soldarix.bimaps.callbacks.RouteListener;
-import soldarix.bimaps.entities.route.Route;
 import soldarix.bimaps.entities.route.RouteSegment;
 
 /**
- * Result of the third leg of the route being calculated: the segment goes into that route, and the
- * service broadcasts the finish once all three legs are in, or the route error. A late answer for
- * a route that a newer calculation has replaced is dropped.
+ * Result of the third leg of the route being calculated, handled as the first leg's is.
  */
-class ThirdSegmentListener implements RouteListener {
-    final RoutingService service;
-    final Route route;
+class ThirdSegmentListener extends FirstSegmentListener {
 
     ThirdSegmentListener(RoutingService service) {
-        this.service = service;
-        this.route = service.route;
+        super(service);
     }
 
     @Override
-    public void onSegment(RouteSegment segment) {
+    void store(RouteSegment segment) {
         route.setThirdSegment(segment);
-        if (service.route == route) {
-            service.notifyRouteFinished();
-        }
-    }
-
-    @Override
-    public void onError(Throwable error) {
-        if (service.route == route) {
-            service.notifyRouteError();
-        }
     }
 }
