@@ -65,9 +65,7 @@ public abstract class ClusterRenderer<T extends ClusterItem>
     final Map<Marker, Cluster<T>> markerClusters = new HashMap<>();
 
     private ClusterManager.OnClusterClickListener<T> clusterClickListener;
-    private ClusterManager.OnClusterInfoWindowClickListener<T> clusterInfoWindowClickListener;
     private ClusterManager.OnClusterItemClickListener<T> itemClickListener;
-    private ClusterManager.OnClusterItemInfoWindowClickListener<T> itemInfoWindowClickListener;
 
     /**
      * Must run on the main thread: the ClusterHandler binds to the thread's looper.
@@ -106,26 +104,10 @@ public abstract class ClusterRenderer<T extends ClusterItem>
                 return itemClickListener != null && itemClickListener.onClusterItemClick(markerItems.get(marker));
             }
         });
-        clusterManager.getMarkerCollection().setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
-            @Override
-            public void onInfoWindowClick(Marker marker) {
-                if (itemInfoWindowClickListener != null) {
-                    itemInfoWindowClickListener.onClusterItemInfoWindowClick(markerItems.get(marker));
-                }
-            }
-        });
         clusterManager.getClusterMarkerCollection().setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 return clusterClickListener != null && clusterClickListener.onClusterClick(markerClusters.get(marker));
-            }
-        });
-        clusterManager.getClusterMarkerCollection().setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
-            @Override
-            public void onInfoWindowClick(Marker marker) {
-                if (clusterInfoWindowClickListener != null) {
-                    clusterInfoWindowClickListener.onClusterInfoWindowClick(markerClusters.get(marker));
-                }
             }
         });
     }
@@ -133,9 +115,7 @@ public abstract class ClusterRenderer<T extends ClusterItem>
     @Override
     public void onRemove() {
         clusterManager.getMarkerCollection().setOnMarkerClickListener(null);
-        clusterManager.getMarkerCollection().setOnInfoWindowClickListener(null);
         clusterManager.getClusterMarkerCollection().setOnMarkerClickListener(null);
-        clusterManager.getClusterMarkerCollection().setOnInfoWindowClickListener(null);
     }
 
     @Override
@@ -143,9 +123,11 @@ public abstract class ClusterRenderer<T extends ClusterItem>
         this.clusterClickListener = listener;
     }
 
+    /**
+     * The map shows no info windows, so their listeners are not kept.
+     */
     @Override
     public void setOnClusterInfoWindowClickListener(ClusterManager.OnClusterInfoWindowClickListener<T> listener) {
-        this.clusterInfoWindowClickListener = listener;
     }
 
     @Override
@@ -155,7 +137,6 @@ public abstract class ClusterRenderer<T extends ClusterItem>
 
     @Override
     public void setOnClusterItemInfoWindowClickListener(ClusterManager.OnClusterItemInfoWindowClickListener<T> listener) {
-        this.itemInfoWindowClickListener = listener;
     }
 
     /**

@@ -5,56 +5,37 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Draws the theme's list divider after each row of a RecyclerView. The orientation is the layout
- * manager's: VERTICAL (1) puts a line under each row, HORIZONTAL (0) one to the right of each column.
+ * Draws the theme's list divider under each row of a vertical RecyclerView, the only orientation
+ * its lists pass (1).
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Drawable divider;
-    private final int orientation;
 
     public DividerItemDecoration(Context context, int orientation) {
         TypedArray attributes = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         this.divider = attributes.getDrawable(0);
         attributes.recycle();
-        this.orientation = orientation;
     }
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        // A theme without a list divider draws nothing.
-        if (divider == null) {
-            return;
-        }
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == LinearLayoutManager.VERTICAL) {
-                int top = child.getBottom() + params.bottomMargin;
-                divider.setBounds(parent.getPaddingLeft(), top,
-                        parent.getWidth() - parent.getPaddingRight(), top + divider.getIntrinsicHeight());
-            } else {
-                int left = child.getRight() + params.rightMargin;
-                divider.setBounds(left, parent.getPaddingTop(),
-                        left + divider.getIntrinsicWidth(), parent.getHeight() - parent.getPaddingBottom());
-            }
+            int top = child.getBottom() + params.bottomMargin;
+            divider.setBounds(parent.getPaddingLeft(), top,
+                    parent.getWidth() - parent.getPaddingRight(), top + divider.getIntrinsicHeight());
             divider.draw(canvas);
         }
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (divider == null) {
-            outRect.set(0, 0, 0, 0);
-        } else if (orientation == LinearLayoutManager.VERTICAL) {
-            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
-        } else {
-            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
-        }
+        outRect.set(0, 0, 0, divider.getIntrinsicHeight());
     }
 }

@@ -29,9 +29,7 @@ class StopNavigationIntentReceiver extends BroadcastReceiver {
         }
         Logger.log("RoutingService", "navigation stopped from the notification");
         service.route.setState(RouteState.finished);
-        if (service.googleApiClient != null && service.googleApiClient.isConnected()) {
-            service.googleApiClient.disconnect();
-        }
+        service.googleApiClient.disconnect();
         WearMessageService.endNavigation(service);
         AnalyticsTracker.getInstance().trackRouteFinish(service.route.toJson(), service.route.getWaypoints(), this);
     }

@@ -11,10 +11,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
  * connection itself, so this only logs it.
  */
 class WearConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
-    final WearMessageService service;
-
     WearConnectionCallbacks(WearMessageService service) {
-        this.service = service;
     }
 
     @Override

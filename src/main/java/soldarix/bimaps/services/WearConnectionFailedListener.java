@@ -9,10 +9,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
  * Logs a failed connection of WearMessageService's wearable client; the message is then not sent.
  */
 class WearConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
-    final WearMessageService service;
-
     WearConnectionFailedListener(WearMessageService service) {
-        this.service = service;
     }
 
     @Override

@@ -13,12 +13,10 @@ import com.google.android.gms.wearable.Wearable;
  * time, in the order their threads get the client.
  */
 class WearMessageSenderThread extends Thread {
-    final WearMessageService service;
     final String message;
     final String path;
 
     WearMessageSenderThread(WearMessageService service, Context context, String message, String path) {
-        this.service = service;
         this.message = message;
         this.path = path;
     }

@@ -6,7 +6,6 @@ package soldarix.bimaps.ui.customviews.slidingUpPanel;
 public enum PanelState {
     EXPANDED(0),
     COLLAPSED(1),
-    ANCHORED(2),
     HIDDEN(3),
     DRAGGING(4);
 

@@ -3,7 +3,6 @@ package soldarix.bimaps.ui.customviews.slidingUpPanel;
 import soldarix.bimaps.R;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -17,13 +16,12 @@ import android.widget.OverScroller;
 
 /**
  * Lays its first child (the main content) over the whole layout and slides its second child (the
- * panel) up from the bottom edge. Collapsed, the panel shows its top panelHeight pixels; expanded,
+ * panel) up from the bottom edge. Collapsed, the panel shows its top sliding_up_panel_height; expanded,
  * all of it; hidden, none. The panel follows vertical drags, then settles to the end it was flung
  * to, or to the nearer one. Each state it comes to rest in is told to the PanelSlideListener.
  */
 public class SlidingUpPanelLayout extends ViewGroup {
 
-    private static final int DEFAULT_PANEL_HEIGHT = 68; // dp
     private static final int BASE_SETTLE_DURATION = 256; // ms
     private static final int MAX_SETTLE_DURATION = 600; // ms
 
@@ -71,21 +69,9 @@ public class SlidingUpPanelLayout extends ViewGroup {
     private float lastY;
     private VelocityTracker velocityTracker;
 
-    public SlidingUpPanelLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlidingUpPanelLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        float density = context.getResources().getDisplayMetrics().density;
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SlidingUpPanelLayout, defStyle, 0);
-        panelHeight = ta.getDimensionPixelSize(R.styleable.SlidingUpPanelLayout_panelHeight,
-                (int) (DEFAULT_PANEL_HEIGHT * density + 0.5f));
-        ta.recycle();
+        super(context, attrs);
+        panelHeight = context.getResources().getDimensionPixelSize(R.dimen.sliding_up_panel_height);
 
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
@@ -123,7 +109,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
      * layout puts the panel there.
      */
     public void setPanelState(PanelState newState) {
-        if (newState == null || newState == PanelState.DRAGGING || dragState == STATE_DRAGGING) {
+        if (newState == PanelState.DRAGGING || dragState == STATE_DRAGGING) {
             return;
         }
         if (firstLayout) {
@@ -181,14 +167,12 @@ public class SlidingUpPanelLayout extends ViewGroup {
     }
 
     /**
-     * The top of the panel when it rests in the given state. The anchor point is the expanded
-     * position.
+     * The top of the panel when it rests in the given state.
      */
     private int computePanelTop(PanelState panelState) {
         int bottom = getMeasuredHeight() - getPaddingBottom();
         switch (panelState) {
             case EXPANDED:
-            case ANCHORED:
                 return bottom - panel.getMeasuredHeight();
             case COLLAPSED:
                 return bottom - panelHeight;
@@ -204,21 +188,13 @@ public class SlidingUpPanelLayout extends ViewGroup {
             return;
         }
         state = newState;
-        if (panel != null) {
-            panel.setVisibility(newState == PanelState.HIDDEN ? INVISIBLE : VISIBLE);
-        }
-        if (listener == null) {
-            return;
-        }
+        panel.setVisibility(newState == PanelState.HIDDEN ? INVISIBLE : VISIBLE);
         switch (newState) {
             case EXPANDED:
                 listener.onPanelExpanded(panel);
                 break;
             case COLLAPSED:
                 listener.onPanelCollapsed(panel);
-                break;
-            case ANCHORED:
-                listener.onPanelAnchored(panel);
                 break;
             case HIDDEN:
                 listener.onPanelHidden(panel);
@@ -278,7 +254,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     }
 
     private boolean canDrag() {
-        return touchEnabled && panel != null && state != PanelState.HIDDEN && slideRange > 0;
+        return touchEnabled && state != PanelState.HIDDEN && slideRange > 0;
     }
 
     /**
@@ -327,7 +303,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
         float dx = ev.getX() - initialX;
         float dy = ev.getY() - initialY;
         if (!touchOnPanel || Math.abs(dy) <= touchSlop || Math.abs(dy) <= Math.abs(dx)
-                || dragCallback.getViewVerticalDragRange(panel) <= 0
                 || scrollableViewTakes(ev, dy)
                 || !dragCallback.tryCaptureView(panel, ev.getPointerId(0))) {
             return false;
@@ -336,7 +311,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
         scroller.abortAnimation();
         targetState = null;
         lastY = ev.getY();
-        dragCallback.onViewCaptured(panel, ev.getPointerId(0));
         setDragState(STATE_DRAGGING);
         return true;
     }
@@ -422,9 +396,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         scroller.abortAnimation();
         dragState = STATE_IDLE;
         state = savedState.state;
-        if (panel != null) {
-            panel.setVisibility(state == PanelState.HIDDEN ? INVISIBLE : VISIBLE);
-        }
+        panel.setVisibility(state == PanelState.HIDDEN ? INVISIBLE : VISIBLE);
         requestLayout();
     }
 
@@ -450,9 +422,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             slideOffset = slideRange > 0 ? (float) (computePanelTop(PanelState.COLLAPSED) - top) / slideRange : 0f;
             setStateInternal(PanelState.DRAGGING);
-            if (listener != null) {
-                listener.onPanelSlide(changedView, slideOffset);
-            }
+            listener.onPanelSlide(changedView, slideOffset);
         }
 
         /**
@@ -466,11 +436,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
             } else {
                 settleTo(PanelState.COLLAPSED);
             }
-        }
-
-        @Override
-        public int getViewVerticalDragRange(View child) {
-            return slideRange;
         }
 
         @Override
