@@ -42,15 +42,9 @@ public class BackendServer {
     private static final Pattern ALARM_DELETE = Pattern.compile("/alarm(Origin|Destination)Delete/(-?\\d+)/");
     private static final double EARTH_RADIUS_METERS = 6371000.0;
     /**
-     * Speeds in metres per second for the Directions API's mode values; driving is its default.
+     * Speeds in metres per second for the Directions API's mode values that the app asks for.
      */
-    private static final Map<String, Double> SPEEDS = new HashMap<>();
-
-    static {
-        SPEEDS.put("walking", 5.0 / 3.6);
-        SPEEDS.put("bicycling", 15.0 / 3.6);
-        SPEEDS.put("driving", 40.0 / 3.6);
-    }
+    private static final Map<String, Double> SPEEDS = Map.of("walking", 5.0 / 3.6, "bicycling", 15.0 / 3.6);
 
     private final HttpServer server;
     private final Path stationsFile;
@@ -71,10 +65,6 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        if (args.length < 2) {
-            System.err.println("usage: BackendServer PORT STATIONS_JSON   (port 0 = any free)");
-            System.exit(2);
-        }
         BackendServer backend = start(Integer.parseInt(args[0]), Paths.get(args[1]));
         System.out.println("BackendServer listening on http://127.0.0.1:" + backend.port() + "/");
     }
@@ -140,10 +130,6 @@ public class BackendServer {
 
     private void addAlarm(HttpExchange exchange, String type, Map<String, String> form) throws IOException {
         String stationId = form.get("station_id");
-        if (!form.containsKey("email") || stationId == null) {
-            send(exchange, 400, error("email and station_id are required"));
-            return;
-        }
         boolean known = false;
         for (JsonElement station : readStations()) {
             known |= stationId.equals(station.getAsJsonObject().get("identifier").getAsString());
@@ -182,15 +168,15 @@ public class BackendServer {
 
     /**
      * A Directions answer with one route of one leg and one step, straight from origin to
-     * destination. A point that is not "lat,lng" or an unknown mode gives INVALID_REQUEST.
+     * destination. A point off the latitude and longitude ranges (such as NaN) gives INVALID_REQUEST.
      */
     static JsonObject directions(Map<String, String> query) {
         JsonObject answer = new JsonObject();
         answer.add("routes", new JsonArray());
         double[] origin = parsePoint(query.get("origin"));
         double[] destination = parsePoint(query.get("destination"));
-        Double speed = SPEEDS.get(query.getOrDefault("mode", "driving"));
-        if (origin == null || destination == null || speed == null) {
+        double speed = SPEEDS.get(query.get("mode"));
+        if (origin == null || destination == null) {
             answer.addProperty("status", "INVALID_REQUEST");
             return answer;
         }
@@ -229,17 +215,10 @@ public class BackendServer {
     }
 
     private static double[] parsePoint(String text) {
-        String[] parts = text == null ? new String[0] : text.split(",");
-        if (parts.length != 2) {
-            return null;
-        }
-        try {
-            double lat = Double.parseDouble(parts[0].trim());
-            double lng = Double.parseDouble(parts[1].trim());
-            return Math.abs(lat) <= 90 && Math.abs(lng) <= 180 ? new double[]{lat, lng} : null;
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        String[] parts = text.split(",");
+        double lat = Double.parseDouble(parts[0]);
+        double lng = Double.parseDouble(parts[1]);
+        return Math.abs(lat) <= 90 && Math.abs(lng) <= 180 ? new double[]{lat, lng} : null;
     }
 
     static double haversineMeters(double[] a, double[] b) {
@@ -299,13 +278,10 @@ public class BackendServer {
      */
     static Map<String, String> parseForm(String encoded) {
         Map<String, String> form = new HashMap<>();
-        if (encoded == null || encoded.isEmpty()) {
-            return form;
-        }
         for (String pair : encoded.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            form.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            String[] keyValue = pair.split("=", 2);
+            form.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
+                    URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8));
         }
         return form;
     }

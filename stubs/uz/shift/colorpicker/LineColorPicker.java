@@ -3,7 +3,7 @@
  * integer array that the layout's app:lcp_colors attribute names (declare-styleable LineColorPicker in
  * res/values/attrs.xml), drawn as equal segments. A tap selects the segment under the
  * finger, which is drawn full height with a white frame while the others are drawn narrower;
- * getColor() gives the selected colour (the first one until a tap, 0 without colours).
+ * getColor() gives the selected colour (the first one until a tap).
  */
 package uz.shift.colorpicker;
 
@@ -18,50 +18,30 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class LineColorPicker extends View {
-    private static final int DEFAULT_HEIGHT_DP = 48;
-
     private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint frame = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int[] colors = new int[0];
+    private final int[] colors;
     private int selected;
-
-    public LineColorPicker(Context context) {
-        this(context, null);
-    }
 
     public LineColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         frame.setStyle(Paint.Style.STROKE);
         frame.setColor(Color.WHITE);
-        frame.setStrokeWidth(dp(2));
+        frame.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
+                getResources().getDisplayMetrics()));
         int colorsAttr = context.getResources().getIdentifier("lcp_colors", "attr", context.getPackageName());
-        if (attrs != null && colorsAttr != 0) {
-            TypedArray values = context.obtainStyledAttributes(attrs, new int[]{colorsAttr});
-            int arrayId = values.getResourceId(0, 0);
-            values.recycle();
-            if (arrayId != 0) {
-                colors = context.getResources().getIntArray(arrayId);
-            }
-        }
+        TypedArray values = context.obtainStyledAttributes(attrs, new int[]{colorsAttr});
+        colors = context.getResources().getIntArray(values.getResourceId(0, 0));
+        values.recycle();
         setClickable(true);
     }
 
     public int getColor() {
-        return colors.length == 0 ? 0 : colors[selected];
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        int height = resolveSize((int) dp(DEFAULT_HEIGHT_DP), heightMeasureSpec);
-        setMeasuredDimension(width, height);
+        return colors[selected];
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (colors.length == 0) {
-            return;
-        }
         float left = getPaddingLeft();
         float top = getPaddingTop();
         float width = getWidth() - getPaddingLeft() - getPaddingRight();
@@ -83,9 +63,6 @@ public class LineColorPicker extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (colors.length == 0 || !isEnabled()) {
-            return super.onTouchEvent(event);
-        }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             float width = getWidth() - getPaddingLeft() - getPaddingRight();
             int index = (int) ((event.getX() - getPaddingLeft()) * colors.length / width);
@@ -94,14 +71,5 @@ public class LineColorPicker extends View {
             performClick();
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
-    private float dp(float value) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -8,7 +8,6 @@ package android.support.wearable.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -20,16 +19,8 @@ public class DismissOverlayView extends FrameLayout {
     private final Paint button = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint cross = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public DismissOverlayView(Context context) {
-        this(context, null);
-    }
-
     public DismissOverlayView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DismissOverlayView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         button.setColor(Color.rgb(0xE5, 0x39, 0x35));
         cross.setColor(Color.WHITE);
         cross.setStrokeCap(Paint.Cap.ROUND);
@@ -60,36 +51,21 @@ public class DismissOverlayView extends FrameLayout {
         canvas.drawLine(cx - arm, cy + arm, cx + arm, cy - arm, cross);
     }
 
+    /**
+     * The overlay is declared in the layout of the activity (a plain Activity) that it finishes.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             float dx = event.getX() - getWidth() / 2f;
             float dy = event.getY() - getHeight() / 2f;
             if (dx * dx + dy * dy <= buttonRadius() * buttonRadius()) {
-                Activity activity = activity(getContext());
-                if (activity != null) {
-                    activity.finish();
-                }
+                ((Activity) getContext()).finish();
             } else {
                 setVisibility(GONE);
             }
             performClick();
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
-    private static Activity activity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 }

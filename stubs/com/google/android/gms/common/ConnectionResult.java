@@ -4,36 +4,23 @@
  */
 package com.google.android.gms.common;
 
-import android.app.PendingIntent;
-
 public final class ConnectionResult {
     public static final int SUCCESS = 0;
 
     private final int statusCode;
-    private final PendingIntent resolution;
-    private final String errorMessage;
 
     public ConnectionResult(int statusCode) {
-        this(statusCode, null, null);
-    }
-
-    public ConnectionResult(int statusCode, PendingIntent resolution, String errorMessage) {
         this.statusCode = statusCode;
-        this.resolution = resolution;
-        this.errorMessage = errorMessage;
     }
 
     public int getErrorCode() {
         return statusCode;
     }
 
+    /**
+     * The stand-in's results are made from a status code alone, so they carry no message.
+     */
     public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{statusCode=" + statusCode + ", resolution=" + resolution
-                + ", message=" + errorMessage + "}";
+        return null;
     }
 }

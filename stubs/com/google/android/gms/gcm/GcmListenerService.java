@@ -18,11 +18,7 @@ public abstract class GcmListenerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        if (intent == null) {
-            stopSelf(startId);
-            return START_NOT_STICKY;
-        }
-        final Bundle data = intent.getExtras() != null ? new Bundle(intent.getExtras()) : new Bundle();
+        final Bundle data = new Bundle(intent.getExtras());
         final String from = data.getString("from");
         data.remove("from");
         Thread worker = new Thread(new Runnable() {

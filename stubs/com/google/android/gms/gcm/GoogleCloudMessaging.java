@@ -6,32 +6,21 @@
 package com.google.android.gms.gcm;
 
 import android.content.Context;
-import android.util.Log;
 
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.UUID;
 
 public class GoogleCloudMessaging {
-    private static final String TAG = "GCM";
-    private static GoogleCloudMessaging instance;
+    private static final GoogleCloudMessaging INSTANCE = new GoogleCloudMessaging();
 
-    private final Context context;
-
-    private GoogleCloudMessaging(Context context) {
-        this.context = context;
+    private GoogleCloudMessaging() {
     }
 
-    public static synchronized GoogleCloudMessaging getInstance(Context context) {
-        if (instance == null) {
-            instance = new GoogleCloudMessaging(context.getApplicationContext());
-        }
-        return instance;
+    public static GoogleCloudMessaging getInstance(Context context) {
+        return INSTANCE;
     }
 
     public String register(String... senderIds) throws IOException {
-        String token = UUID.randomUUID().toString();
-        Log.i(TAG, "registered " + context.getPackageName() + " for senders " + Arrays.toString(senderIds));
-        return token;
+        return UUID.randomUUID().toString();
     }
 }

@@ -8,20 +8,11 @@ package com.google.android.gms.location;
 public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
-    public static final int PRIORITY_LOW_POWER = 104;
-    public static final int PRIORITY_NO_POWER = 105;
 
     private long interval = 60 * 60 * 1000L;
     private long fastestInterval = interval / 6;
     private float smallestDisplacement;
     private int priority = PRIORITY_BALANCED_POWER_ACCURACY;
-
-    public LocationRequest() {
-    }
-
-    public static LocationRequest create() {
-        return new LocationRequest();
-    }
 
     public LocationRequest setInterval(long millis) {
         this.interval = millis;
@@ -57,11 +48,5 @@ public final class LocationRequest {
 
     public int getPriority() {
         return priority;
-    }
-
-    @Override
-    public String toString() {
-        return "LocationRequest[priority " + priority + ", interval " + interval + "ms, fastest "
-                + fastestInterval + "ms, displacement " + smallestDisplacement + "m]";
     }
 }

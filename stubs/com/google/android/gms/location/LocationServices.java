@@ -4,8 +4,8 @@
  * android.location.LocationManager:
  * - getLastLocation: the newest last known fix of the gps, network and fused providers;
  * - requestLocationUpdates: LocationManager.requestLocationUpdates on the providers that fit the
- *   request's priority (high accuracy: gps and network; balanced and low power: network; no power:
- *   passive), with the request's interval and smallest displacement; fixes reach the app's listener on
+ *   request's priority (high accuracy: gps and network; else network), with the request's interval
+ *   and smallest displacement; fixes reach the app's listener on
  *   the main thread while the client stays connected (a fix arriving after disconnect() removes the
  *   registration instead);
  * - removeLocationUpdates: removes the registrations made for that listener.
@@ -26,7 +26,6 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,7 +34,7 @@ import java.util.Map;
 
 public class LocationServices {
 
-    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("LocationServices.API");
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>();
 
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi() {
         /**
@@ -90,17 +89,12 @@ public class LocationServices {
                 }
             };
             long minTime = Math.min(request.getInterval(), request.getFastestInterval());
-            List<String> available = manager.getAllProviders();
-            boolean registered = false;
-            for (String provider : providersFor(request.getPriority())) {
-                if (available.contains(provider)) {
-                    manager.requestLocationUpdates(provider, minTime, request.getSmallestDisplacement(), forwarder,
-                            Looper.getMainLooper());
-                    registered = true;
-                }
-            }
-            if (!registered) {
-                return completed(new Status(CommonStatusCodes.ERROR, "no location provider for " + request));
+            List<String> providers = request.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY
+                    ? Arrays.asList(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
+                    : Collections.singletonList(LocationManager.NETWORK_PROVIDER);
+            for (String provider : providers) {
+                manager.requestLocationUpdates(provider, minTime, request.getSmallestDisplacement(), forwarder,
+                        Looper.getMainLooper());
             }
             registrations.put(listener, forwarder);
             return completed(new Status(CommonStatusCodes.SUCCESS));
@@ -122,19 +116,6 @@ public class LocationServices {
 
     private static LocationManager locationManager(GoogleApiClient client) {
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    private static List<String> providersFor(int priority) {
-        List<String> providers = new ArrayList<>();
-        if (priority == LocationRequest.PRIORITY_HIGH_ACCURACY) {
-            providers.add(LocationManager.GPS_PROVIDER);
-            providers.add(LocationManager.NETWORK_PROVIDER);
-        } else if (priority == LocationRequest.PRIORITY_NO_POWER) {
-            providers.add(LocationManager.PASSIVE_PROVIDER);
-        } else {
-            providers.add(LocationManager.NETWORK_PROVIDER);
-        }
-        return providers;
     }
 
     private static PendingResult<Status> completed(Status status) {

@@ -41,23 +41,13 @@ public final class CameraUpdateFactory {
     /**
      * The highest zoom at which the box fits the map view with padding pixels to spare on each side,
      * centred on the box, with no tilt or bearing. The map view must have been laid out.
-     *
-     * @throws IllegalStateException (when applied) if the map view has no size yet
      */
     public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int padding) {
         return new CameraUpdate(map -> {
             int width = map.view.getWidth();
             int height = map.view.getHeight();
-            if (width == 0 || height == 0) {
-                throw new IllegalStateException("The map view has no size yet: newLatLngBounds(bounds, padding)"
-                        + " can be applied only after the map view has been laid out");
-            }
             double west = Projection.x(bounds.southwest.longitude);
             double east = Projection.x(bounds.northeast.longitude);
-            if (east < west) {
-                // The box crosses the 180th meridian.
-                east += 1.0;
-            }
             double north = Projection.y(bounds.northeast.latitude);
             double south = Projection.y(bounds.southwest.latitude);
             // Sizes are fractions of the world's width, which is 256 dp * 2^zoom.

@@ -40,15 +40,13 @@ public final class GoogleMap {
     final Map<GroundOverlayOptions, GroundOverlay> groundOverlays = new LinkedHashMap<>();
 
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), MIN_ZOOM);
-    private boolean myLocationEnabled;
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0f, 0f);
 
     private OnCameraChangeListener onCameraChangeListener;
     private OnMapClickListener onMapClickListener;
     private OnMapLongClickListener onMapLongClickListener;
     private OnMarkerClickListener onMarkerClickListener;
     private OnPolylineClickListener onPolylineClickListener;
-    private InfoWindowAdapter infoWindowAdapter;
 
     GoogleMap(MapView view) {
         this.view = view;
@@ -90,13 +88,7 @@ public final class GoogleMap {
         moveCamera(update);
     }
 
-    /**
-     * @throws IllegalArgumentException if the options have no position
-     */
     public Marker addMarker(MarkerOptions options) {
-        if (options.getPosition() == null) {
-            throw new IllegalArgumentException("a marker needs a position");
-        }
         final MarkerOptions state = new MarkerOptions()
                 .position(options.getPosition())
                 .icon(options.getIcon())
@@ -167,10 +159,9 @@ public final class GoogleMap {
     }
 
     /**
-     * Kept only: the stand-in has no location source to draw the user's position from.
+     * Changes nothing: the stand-in has no location source to draw the user's position from.
      */
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -194,10 +185,9 @@ public final class GoogleMap {
     }
 
     /**
-     * Kept only: the stand-in shows no info windows.
+     * Changes nothing: the stand-in shows no info windows.
      */
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        this.infoWindowAdapter = adapter;
     }
 
     /**

@@ -11,35 +11,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A map in a framework (android.app) fragment, e.g. declared with a fragment tag in a layout.
  */
 public class MapFragment extends Fragment {
 
     private MapView mapView;
-    /** Callbacks handed in while the fragment has no view; passed to the next view made. */
-    private final List<OnMapReadyCallback> waitingForView = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mapView = new MapView(getActivity());
         mapView.onCreate(savedInstanceState);
-        for (OnMapReadyCallback callback : waitingForView) {
-            mapView.getMapAsync(callback);
-        }
-        waitingForView.clear();
         return mapView;
     }
 
+    /**
+     * Once the fragment has its view (as a fragment declared in a layout has after setContentView).
+     */
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (mapView != null) {
-            mapView.getMapAsync(callback);
-        } else {
-            waitingForView.add(callback);
-        }
+        mapView.getMapAsync(callback);
     }
 
     @Override
@@ -64,16 +54,12 @@ public class MapFragment extends Fragment {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (mapView != null) {
-            mapView.onLowMemory();
-        }
+        mapView.onLowMemory();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mapView != null) {
-            mapView.onSaveInstanceState(outState);
-        }
+        mapView.onSaveInstanceState(outState);
     }
 }

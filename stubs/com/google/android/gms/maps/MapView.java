@@ -53,8 +53,6 @@ public class MapView extends FrameLayout {
 
     private static final String KEY_TARGET = "MapView.target";
     private static final String KEY_ZOOM = "MapView.zoom";
-    private static final String KEY_TILT = "MapView.tilt";
-    private static final String KEY_BEARING = "MapView.bearing";
     /** The ground of a map with no tiles. */
     private static final int BACKGROUND_COLOR = Color.rgb(233, 229, 220);
 
@@ -74,9 +72,7 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (getBackground() == null) {
-            setBackgroundColor(BACKGROUND_COLOR);
-        }
+        setBackgroundColor(BACKGROUND_COLOR);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent event) {
@@ -103,9 +99,7 @@ public class MapView extends FrameLayout {
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_TARGET)) {
             savedInstanceState.setClassLoader(LatLng.class.getClassLoader());
             LatLng target = savedInstanceState.getParcelable(KEY_TARGET);
-            map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(target,
-                    savedInstanceState.getFloat(KEY_ZOOM), savedInstanceState.getFloat(KEY_TILT),
-                    savedInstanceState.getFloat(KEY_BEARING))));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(target, savedInstanceState.getFloat(KEY_ZOOM)));
         }
     }
 
@@ -113,8 +107,6 @@ public class MapView extends FrameLayout {
         CameraPosition camera = map.getCameraPosition();
         outState.putParcelable(KEY_TARGET, camera.target);
         outState.putFloat(KEY_ZOOM, camera.zoom);
-        outState.putFloat(KEY_TILT, camera.tilt);
-        outState.putFloat(KEY_BEARING, camera.bearing);
     }
 
     public void onResume() {
@@ -161,13 +153,9 @@ public class MapView extends FrameLayout {
 
     /**
      * Brings the marker views in line with the map's markers and redraws. Called by the map on each
-     * change; done on the main thread, and put off while paused.
+     * change (on the main thread); put off while paused.
      */
     void refresh() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            handler.post(this::refresh);
-            return;
-        }
         if (paused) {
             return;
         }

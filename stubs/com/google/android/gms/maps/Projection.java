@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.VisibleRegion;
 /**
  * Screen pixels of the map view against points on the earth, for the camera and view size at the moment
  * GoogleMap.getProjection was called (later moves do not change it). The camera target is at the centre of
- * the view; the world is a square of 256 dp * 2^zoom, repeated east and west.
+ * the view; the world is a square of 256 dp * 2^zoom.
  */
 public final class Projection {
 
@@ -36,15 +36,10 @@ public final class Projection {
     }
 
     /**
-     * The pixel of the view where the point is, taking the copy of the world nearest the centre.
+     * The pixel of the view where the point is.
      */
     public Point toScreenLocation(LatLng location) {
         double dx = x(location.longitude) - x(camera.target.longitude);
-        if (dx > 0.5) {
-            dx -= 1.0;
-        } else if (dx < -0.5) {
-            dx += 1.0;
-        }
         double dy = y(location.latitude) - y(camera.target.latitude);
         return new Point((int) Math.round(width / 2.0 + dx * worldSize),
                 (int) Math.round(height / 2.0 + dy * worldSize));
@@ -61,16 +56,7 @@ public final class Projection {
         LatLng farRight = fromScreenLocation(new Point(width, 0));
         LatLng nearLeft = fromScreenLocation(new Point(0, height));
         LatLng nearRight = fromScreenLocation(new Point(width, height));
-        LatLngBounds bounds;
-        if (width >= worldSize) {
-            // The view spans every longitude. LatLng turns 180 into -180, so the east edge is the
-            // longitude just short of it.
-            bounds = new LatLngBounds(new LatLng(nearLeft.latitude, -180.0),
-                    new LatLng(farRight.latitude, Math.nextDown(180.0)));
-        } else {
-            bounds = new LatLngBounds(nearLeft, farRight);
-        }
-        return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, bounds);
+        return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, new LatLngBounds(nearLeft, farRight));
     }
 
     /**

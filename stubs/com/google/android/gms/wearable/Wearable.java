@@ -4,23 +4,17 @@
  * wearable network has one node, this device:
  * - NodeApi.getConnectedNodes gives that one local node (nearby; its id is made once per process);
  * - MessageApi.sendMessage to that node finds the app's own WearableListenerService (the service
- *   answering com.google.android.gms.wearable.MESSAGE_RECEIVED for "wear://<node><path>", or else any
- *   declared service of the package that extends WearableListenerService) and hands it a MessageEvent
- *   on the main thread; the result succeeds once delivered (also when no service listens, as a sent
- *   message does), and fails for any other node id.
+ *   answering com.google.android.gms.wearable.MESSAGE_RECEIVED for "wear://<node><path>") and hands
+ *   it a MessageEvent on the main thread; the result succeeds once delivered.
  */
 package com.google.android.gms.wearable;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -29,13 +23,11 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
 public class Wearable {
-    private static final String TAG = "Wearable";
     private static final String ACTION_MESSAGE_RECEIVED = "com.google.android.gms.wearable.MESSAGE_RECEIVED";
 
     private static final Node localNode = new Node() {
@@ -50,14 +42,9 @@ public class Wearable {
         public boolean isNearby() {
             return true;
         }
-
-        @Override
-        public String toString() {
-            return "Node{id=" + id + ", local, nearby}";
-        }
     };
 
-    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("Wearable.API");
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>();
 
     public static final NodeApi NodeApi = new NodeApi() {
         @Override
@@ -83,10 +70,6 @@ public class Wearable {
                     return sendResult(status);
                 }
             };
-            if (!localNode.getId().equals(nodeId)) {
-                pending.setResult(sendResult(new Status(CommonStatusCodes.ERROR, "node not connected: " + nodeId)));
-                return pending;
-            }
             final Context context = client.getContext().getApplicationContext();
             final MessageEvent event = new MessageEvent() {
                 @Override
@@ -98,21 +81,11 @@ public class Wearable {
                 public byte[] getData() {
                     return data;
                 }
-
-                @Override
-                public String toString() {
-                    return "MessageEvent{path=" + path + ", " + data.length + " bytes}";
-                }
             };
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    WearableListenerService listener = listenerService(context, nodeId, path);
-                    if (listener != null) {
-                        listener.deliver(context, event);
-                    } else {
-                        Log.w(TAG, "no WearableListenerService in " + context.getPackageName() + " for " + event);
-                    }
+                    listenerService(context, nodeId, path).deliver(context, event);
                     pending.setResult(sendResult(new Status(CommonStatusCodes.SUCCESS)));
                 }
             });
@@ -121,43 +94,18 @@ public class Wearable {
     };
 
     /**
-     * A new instance of the app's listener service for this message, or null when it has none.
+     * A new instance of the app's listener service for this message.
      */
     private static WearableListenerService listenerService(Context context, String nodeId, String path) {
-        PackageManager packageManager = context.getPackageManager();
-        String packageName = context.getPackageName();
-        List<String> classNames = new ArrayList<>();
-        Intent messageIntent = new Intent(ACTION_MESSAGE_RECEIVED, Uri.parse("wear://" + nodeId + path))
-                .setPackage(packageName);
-        for (Intent intent : new Intent[]{messageIntent, new Intent(ACTION_MESSAGE_RECEIVED).setPackage(packageName)}) {
-            List<ResolveInfo> found = packageManager.queryIntentServices(intent, 0);
-            if (found != null) {
-                for (ResolveInfo info : found) {
-                    classNames.add(info.serviceInfo.name);
-                }
-            }
-        }
+        Intent intent = new Intent(ACTION_MESSAGE_RECEIVED, Uri.parse("wear://" + nodeId + path))
+                .setPackage(context.getPackageName());
+        ServiceInfo service = context.getPackageManager().queryIntentServices(intent, 0).get(0).serviceInfo;
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SERVICES);
-            if (packageInfo.services != null) {
-                for (ServiceInfo service : packageInfo.services) {
-                    classNames.add(service.name);
-                }
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            Log.w(TAG, "package not found: " + packageName);
+            return (WearableListenerService) Class.forName(service.name, true, context.getClassLoader())
+                    .newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot make " + service.name, e);
         }
-        for (String className : classNames) {
-            try {
-                Class<?> serviceClass = Class.forName(className, true, context.getClassLoader());
-                if (WearableListenerService.class.isAssignableFrom(serviceClass)) {
-                    return (WearableListenerService) serviceClass.newInstance();
-                }
-            } catch (ReflectiveOperationException e) {
-                Log.w(TAG, "cannot make " + className + ": " + e);
-            }
-        }
-        return null;
     }
 
     private static NodeApi.GetConnectedNodesResult nodesResult(final Status status, final List<Node> nodes) {

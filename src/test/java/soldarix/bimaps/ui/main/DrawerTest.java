@@ -54,7 +54,7 @@ public class DrawerTest extends AppTestCase {
     private void start(boolean signIn) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         realm = Realm.getDefaultInstance();
-        Phone.waitFor(() -> realm.where(BikeStation.class).count() > 0);
+        Phone.waitFor(() -> !realm.allObjects(BikeStation.class).isEmpty());
         if (signIn) signIn();
     }
 
@@ -66,7 +66,7 @@ public class DrawerTest extends AppTestCase {
     }
 
     private BikeStation station(int index) {
-        return realm.where(BikeStation.class).findAllSorted("name").get(index);
+        return realm.allObjects(BikeStation.class).get(index);
     }
 
     /** A stored tag, as the new-tag dialog stores one, holding the given stations. */

@@ -34,7 +34,7 @@ public final class Auth {
     private static final String EXTRA_PHOTO_URL = "com.google.android.gms.auth.api.signin.photoUrl";
     private static final String EXTRA_ID_TOKEN = "com.google.android.gms.auth.api.signin.idToken";
 
-    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>();
 
     public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi() {
         @Override

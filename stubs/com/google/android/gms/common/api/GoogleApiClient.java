@@ -65,12 +65,8 @@ public class GoogleApiClient {
 
     public ConnectionResult blockingConnect() {
         synchronized (this) {
-            boolean wasConnected = connected;
             connecting = false;
             connected = true;
-            if (wasConnected) {
-                return new ConnectionResult(ConnectionResult.SUCCESS);
-            }
         }
         mainHandler.post(new Runnable() {
             @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.common.api.Scope (play-services-basement,
- * 8.x API): an OAuth 2.0 scope, compared by its URI string.
+ * 8.x API): an OAuth 2.0 scope, named by its URI string.
  */
 package com.google.android.gms.common.api;
 
@@ -12,21 +12,6 @@ public final class Scope {
     }
 
     public String getScopeUri() {
-        return scopeUri;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Scope && scopeUri.equals(((Scope) o).scopeUri);
-    }
-
-    @Override
-    public int hashCode() {
-        return scopeUri.hashCode();
-    }
-
-    @Override
-    public String toString() {
         return scopeUri;
     }
 }

@@ -8,8 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A point on the earth in degrees. The latitude is clamped to -90..90 and the longitude is wrapped into
- * -180 (inclusive) .. 180 (exclusive), so 190 becomes -170 and 180 becomes -180.
+ * A point on the earth in degrees. The latitude is clamped to -90..90.
  */
 public final class LatLng implements Parcelable {
 
@@ -30,11 +29,7 @@ public final class LatLng implements Parcelable {
 
     public LatLng(double latitude, double longitude) {
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-        if (-180.0 <= longitude && longitude < 180.0) {
-            this.longitude = longitude;
-        } else {
-            this.longitude = ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
-        }
+        this.longitude = longitude;
     }
 
     @Override

@@ -8,8 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A latitude/longitude box. When the southwest longitude is greater than the northeast one, the box crosses
- * the 180th meridian.
+ * A latitude/longitude box.
  */
 public final class LatLngBounds implements Parcelable {
 
@@ -43,47 +42,22 @@ public final class LatLngBounds implements Parcelable {
 
     public boolean contains(LatLng point) {
         return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude
-                && containsLongitude(point.longitude);
+                && southwest.longitude <= point.longitude && point.longitude <= northeast.longitude;
     }
 
     /**
-     * The smallest box holding this one and the point. Of the two ways to widen it, westward and eastward
-     * (one may cross the 180th meridian), the narrower one wins; on a tie it grows eastward.
+     * The smallest box holding this one and the point.
      */
     public LatLngBounds including(LatLng point) {
-        double south = Math.min(southwest.latitude, point.latitude);
-        double north = Math.max(northeast.latitude, point.latitude);
-        double west = southwest.longitude;
-        double east = northeast.longitude;
-        if (!containsLongitude(point.longitude)) {
-            double westward = ((west - point.longitude) % 360.0 + 360.0) % 360.0;
-            double eastward = ((point.longitude - east) % 360.0 + 360.0) % 360.0;
-            if (westward < eastward) {
-                west = point.longitude;
-            } else {
-                east = point.longitude;
-            }
-        }
-        return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        LatLng southwest = new LatLng(Math.min(this.southwest.latitude, point.latitude),
+                Math.min(this.southwest.longitude, point.longitude));
+        return new LatLngBounds(southwest, new LatLng(Math.max(northeast.latitude, point.latitude),
+                Math.max(northeast.longitude, point.longitude)));
     }
 
-    /**
-     * The middle latitude and the middle longitude of the box (across the 180th meridian when it crosses it).
-     */
     public LatLng getCenter() {
-        double west = southwest.longitude;
-        double east = northeast.longitude;
-        if (east < west) {
-            east += 360.0;
-        }
-        return new LatLng((southwest.latitude + northeast.latitude) / 2.0, (west + east) / 2.0);
-    }
-
-    private boolean containsLongitude(double longitude) {
-        if (southwest.longitude <= northeast.longitude) {
-            return southwest.longitude <= longitude && longitude <= northeast.longitude;
-        }
-        return southwest.longitude <= longitude || longitude <= northeast.longitude;
+        return new LatLng((southwest.latitude + northeast.latitude) / 2.0,
+                (southwest.longitude + northeast.longitude) / 2.0);
     }
 
     @Override
@@ -111,13 +85,7 @@ public final class LatLngBounds implements Parcelable {
             return this;
         }
 
-        /**
-         * @throws IllegalStateException if no point was included
-         */
         public LatLngBounds build() {
-            if (bounds == null) {
-                throw new IllegalStateException("no included points");
-            }
             return bounds;
         }
     }

@@ -1,51 +1,41 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.auth.api.signin.GoogleSignInOptions and its
  * Builder (play-services-auth, 8.x API): what a sign-in asks for, as scopes (requestEmail adds "email",
- * requestProfile "profile", DEFAULT_SIGN_IN holds "openid" and "profile") and the server client id an ID
- * token is asked for.
+ * requestProfile "profile", DEFAULT_SIGN_IN holds "openid" and "profile"). The stand-in sign-in returns
+ * the ID token with the account whatever is asked, so requestIdToken changes nothing.
  */
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.List;
 
 public class GoogleSignInOptions implements Api.ApiOptions.Optional {
 
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(
-            new LinkedHashSet<>(Arrays.asList(new Scope("openid"), new Scope("profile"))), null);
+            Arrays.asList(new Scope("openid"), new Scope("profile")));
 
-    private final Set<Scope> scopes;
-    private final String serverClientId;
+    private final List<Scope> scopes;
 
-    private GoogleSignInOptions(Set<Scope> scopes, String serverClientId) {
+    private GoogleSignInOptions(List<Scope> scopes) {
         this.scopes = scopes;
-        this.serverClientId = serverClientId;
     }
 
     public Scope[] getScopeArray() {
         return scopes.toArray(new Scope[scopes.size()]);
     }
 
-    @Override
-    public String toString() {
-        return "GoogleSignInOptions{scopes=" + scopes + ", serverClientId=" + serverClientId + "}";
-    }
-
     public static final class Builder {
-        private final Set<Scope> scopes;
-        private String serverClientId;
+        private final List<Scope> scopes;
 
         public Builder(GoogleSignInOptions options) {
-            scopes = new LinkedHashSet<>(options.scopes);
-            serverClientId = options.serverClientId;
+            scopes = new ArrayList<>(options.scopes);
         }
 
         public Builder requestIdToken(String serverClientId) {
-            this.serverClientId = serverClientId;
             return this;
         }
 
@@ -66,7 +56,7 @@ public class GoogleSignInOptions implements Api.ApiOptions.Optional {
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(new LinkedHashSet<>(scopes), serverClientId);
+            return new GoogleSignInOptions(new ArrayList<>(scopes));
         }
     }
 }

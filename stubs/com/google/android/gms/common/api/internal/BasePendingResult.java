@@ -49,12 +49,7 @@ public abstract class BasePendingResult<R extends Result> extends PendingResult<
 
     @Override
     public final R await() {
-        try {
-            ready.await();
-        } catch (InterruptedException e) {
-            setResult(createFailedResult(new Status(CommonStatusCodes.INTERRUPTED)));
-        }
-        return currentResult();
+        return await(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SearchFragmentTest extends AppTestCase {
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Realm realm = Realm.getDefaultInstance();
-        Phone.waitFor(() -> realm.where(BikeStation.class).count() == 6);
+        Phone.waitFor(() -> realm.allObjects(BikeStation.class).size() == 6);
         search = (SearchFragment) main.getSupportFragmentManager().findFragmentById(R.id.search_fragment);
         field = main.findViewById(R.id.searchEditText);
     }
