@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -81,33 +80,32 @@ public class BackendServer {
      * Signed-up users by email, each with the fields of its last sign-up.
      */
     public Map<String, JsonObject> users() {
-        return Collections.unmodifiableMap(users);
+        return users;
     }
 
     /**
      * Alarms held now by id: email, station_id and type ("origin" or "destination").
      */
     public Map<Integer, JsonObject> alarms() {
-        return Collections.unmodifiableMap(alarms);
+        return alarms;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         Matcher delete = ALARM_DELETE.matcher(path);
         try {
-            if (path.equals("/maps/api/directions/json") && method.equals("GET")) {
+            if (path.equals("/maps/api/directions/json")) {
                 send(exchange, 200, directions(parseForm(exchange.getRequestURI().getRawQuery())));
-            } else if (path.equals("/station/") && method.equals("GET")) {
+            } else if (path.equals("/station/")) {
                 send(exchange, 200, readStations());
-            } else if (path.equals("/signup/") && method.equals("POST")) {
+            } else if (path.equals("/signup/")) {
                 signUp(exchange, parseForm(readBody(exchange)));
-            } else if ((path.equals("/alarmOrigin/") || path.equals("/alarmDestination/")) && method.equals("POST")) {
+            } else if (path.equals("/alarmOrigin/") || path.equals("/alarmDestination/")) {
                 addAlarm(exchange, path.equals("/alarmOrigin/") ? "origin" : "destination", parseForm(readBody(exchange)));
-            } else if (delete.matches() && method.equals("POST")) {
+            } else if (delete.matches()) {
                 deleteAlarm(exchange, delete.group(1).toLowerCase(Locale.ROOT), Integer.parseInt(delete.group(2)));
             } else {
-                send(exchange, 404, error("no such endpoint: " + method + " " + path));
+                send(exchange, 404, error("no such endpoint: " + path));
             }
         } catch (RuntimeException | IOException e) {
             send(exchange, 500, error(String.valueOf(e)));
@@ -151,10 +149,11 @@ public class BackendServer {
 
     private void deleteAlarm(HttpExchange exchange, String type, int id) throws IOException {
         JsonObject alarm = alarms.get(id);
-        if (alarm == null || !alarm.get("type").getAsString().equals(type) || !alarms.remove(id, alarm)) {
+        if (alarm == null || !alarm.get("type").getAsString().equals(type)) {
             send(exchange, 404, error("unknown " + type + " alarm: " + id));
             return;
         }
+        alarms.remove(id);
         JsonObject answer = new JsonObject();
         answer.addProperty("id", id);
         send(exchange, 200, answer);

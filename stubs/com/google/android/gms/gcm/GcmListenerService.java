@@ -21,17 +21,9 @@ public abstract class GcmListenerService extends Service {
         final Bundle data = new Bundle(intent.getExtras());
         final String from = data.getString("from");
         data.remove("from");
-        Thread worker = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                onMessageReceived(from, data);
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        stopSelf(startId);
-                    }
-                });
-            }
+        Thread worker = new Thread(() -> {
+            onMessageReceived(from, data);
+            new Handler(Looper.getMainLooper()).post(() -> stopSelf(startId));
         }, "GcmListenerService");
         worker.setDaemon(true);
         worker.start();

@@ -16,7 +16,6 @@ package com.google.android.gms.location;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
@@ -66,26 +65,11 @@ public class LocationServices {
                                                            final LocationListener listener) {
             final LocationManager manager = locationManager(client);
             removeRegistration(manager, listener);
-            android.location.LocationListener forwarder = new android.location.LocationListener() {
-                @Override
-                public void onLocationChanged(Location location) {
-                    if (client.isConnected()) {
-                        listener.onLocationChanged(location);
-                    } else {
-                        removeRegistration(manager, listener);
-                    }
-                }
-
-                @Override
-                public void onStatusChanged(String provider, int status, Bundle extras) {
-                }
-
-                @Override
-                public void onProviderEnabled(String provider) {
-                }
-
-                @Override
-                public void onProviderDisabled(String provider) {
+            android.location.LocationListener forwarder = location -> {
+                if (client.isConnected()) {
+                    listener.onLocationChanged(location);
+                } else {
+                    removeRegistration(manager, listener);
                 }
             };
             long minTime = Math.min(request.getInterval(), request.getFastestInterval());

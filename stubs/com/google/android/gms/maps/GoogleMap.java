@@ -89,7 +89,7 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        final MarkerOptions state = new MarkerOptions()
+        MarkerOptions state = new MarkerOptions()
                 .position(options.getPosition())
                 .icon(options.getIcon())
                 .anchor(options.getAnchorU(), options.getAnchorV())
@@ -97,34 +97,22 @@ public final class GoogleMap {
                 .title(options.getTitle())
                 .snippet(options.getSnippet())
                 .visible(options.isVisible());
-        Marker marker = new Marker(state, view::refresh, () -> {
-            markers.remove(state);
-            view.refresh();
-        });
-        markers.put(state, marker);
-        view.refresh();
-        return marker;
+        return keep(markers, state, Marker::new);
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        final PolylineOptions state = new PolylineOptions()
+        PolylineOptions state = new PolylineOptions()
                 .addAll(options.getPoints())
                 .color(options.getColor())
                 .width(options.getWidth())
                 .zIndex(options.getZIndex())
                 .clickable(options.isClickable())
                 .visible(options.isVisible());
-        Polyline polyline = new Polyline(state, view::refresh, () -> {
-            polylines.remove(state);
-            view.refresh();
-        });
-        polylines.put(state, polyline);
-        view.refresh();
-        return polyline;
+        return keep(polylines, state, Polyline::new);
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        final PolygonOptions state = new PolygonOptions()
+        PolygonOptions state = new PolygonOptions()
                 .addAll(options.getPoints())
                 .strokeColor(options.getStrokeColor())
                 .strokeWidth(options.getStrokeWidth())
@@ -133,29 +121,38 @@ public final class GoogleMap {
         for (List<LatLng> hole : options.getHoles()) {
             state.addHole(hole);
         }
-        Polygon polygon = new Polygon(state, view::refresh, () -> {
-            polygons.remove(state);
-            view.refresh();
-        });
-        polygons.put(state, polygon);
-        view.refresh();
-        return polygon;
+        return keep(polygons, state, Polygon::new);
     }
 
     public GroundOverlay addGroundOverlay(GroundOverlayOptions options) {
-        final GroundOverlayOptions state = new GroundOverlayOptions()
+        GroundOverlayOptions state = new GroundOverlayOptions()
                 .image(options.getImage())
                 .positionFromBounds(options.getBounds())
                 .bearing(options.getBearing())
                 .zIndex(options.getZIndex())
                 .visible(options.isVisible());
-        GroundOverlay overlay = new GroundOverlay(state, view::refresh, () -> {
-            groundOverlays.remove(state);
+        return keep(groundOverlays, state, GroundOverlay::new);
+    }
+
+    /**
+     * Keeps the map's own copy of the options under a new handle whose changes redraw the map and whose
+     * removal takes the copy off it, and redraws.
+     */
+    private <O, H> H keep(final Map<O, H> kept, final O state, Handle<O, H> handle) {
+        H made = handle.make(state, view::refresh, () -> {
+            kept.remove(state);
             view.refresh();
         });
-        groundOverlays.put(state, overlay);
+        kept.put(state, made);
         view.refresh();
-        return overlay;
+        return made;
+    }
+
+    /**
+     * The constructor of a marker, line, area or overlay handle.
+     */
+    private interface Handle<O, H> {
+        H make(O state, Runnable onChange, Runnable onRemove);
     }
 
     /**

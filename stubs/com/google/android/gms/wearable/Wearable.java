@@ -82,12 +82,9 @@ public class Wearable {
                     return data;
                 }
             };
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listenerService(context, nodeId, path).deliver(context, event);
-                    pending.setResult(sendResult(new Status(CommonStatusCodes.SUCCESS)));
-                }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                listenerService(context, nodeId, path).deliver(context, event);
+                pending.setResult(sendResult(new Status(CommonStatusCodes.SUCCESS)));
             });
             return pending;
         }
@@ -122,12 +119,7 @@ public class Wearable {
         };
     }
 
-    private static MessageApi.SendMessageResult sendResult(final Status status) {
-        return new MessageApi.SendMessageResult() {
-            @Override
-            public Status getStatus() {
-                return status;
-            }
-        };
+    private static MessageApi.SendMessageResult sendResult(Status status) {
+        return () -> status;
     }
 }

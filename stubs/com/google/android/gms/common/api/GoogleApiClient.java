@@ -47,19 +47,16 @@ public class GoogleApiClient {
             }
             connecting = true;
         }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                synchronized (GoogleApiClient.this) {
-                    // A disconnect() before this ran cancels the connection.
-                    if (!connecting) {
-                        return;
-                    }
-                    connecting = false;
-                    connected = true;
+        mainHandler.post(() -> {
+            synchronized (this) {
+                // A disconnect() before this ran cancels the connection.
+                if (!connecting) {
+                    return;
                 }
-                notifyConnected();
+                connecting = false;
+                connected = true;
             }
+            notifyConnected();
         });
     }
 
@@ -68,12 +65,7 @@ public class GoogleApiClient {
             connecting = false;
             connected = true;
         }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                notifyConnected();
-            }
-        });
+        mainHandler.post(this::notifyConnected);
         return new ConnectionResult(ConnectionResult.SUCCESS);
     }
 
@@ -96,8 +88,7 @@ public class GoogleApiClient {
     }
 
     private void notifyConnected() {
-        List<ConnectionCallbacks> callbacks = new ArrayList<>(connectionCallbacks);
-        for (ConnectionCallbacks callback : callbacks) {
+        for (ConnectionCallbacks callback : connectionCallbacks) {
             if (isConnected()) {
                 callback.onConnected(null);
             }

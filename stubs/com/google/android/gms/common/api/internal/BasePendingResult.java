@@ -24,9 +24,6 @@ public abstract class BasePendingResult<R extends Result> extends PendingResult<
     private R result;
     private ResultCallback<? super R> callback;
 
-    protected BasePendingResult() {
-    }
-
     /**
      * Builds a result of this call's type that carries the given failure status.
      */
@@ -80,12 +77,7 @@ public abstract class BasePendingResult<R extends Result> extends PendingResult<
         return result;
     }
 
-    private void deliver(final ResultCallback<? super R> target, final R value) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                target.onResult(value);
-            }
-        });
+    private void deliver(ResultCallback<? super R> target, R value) {
+        mainHandler.post(() -> target.onResult(value));
     }
 }
