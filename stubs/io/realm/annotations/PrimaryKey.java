@@ -1,7 +1,7 @@
 /*
  * Stand-in for Realm's io.realm.annotations.PrimaryKey (realm-android): marks the model field that
- * identifies an object, so copyToRealmOrUpdate and createOrUpdateAllFromJson update the stored
- * object with the same key in place. Kept at run time, because the in-memory io.realm stand-in
+ * identifies an object, so createOrUpdateAllFromJson updates the stored object with the same key
+ * in place. Kept at run time, because the in-memory io.realm stand-in
  * finds it by reflection (Realm itself reads it at build time).
  */
 package io.realm.annotations;

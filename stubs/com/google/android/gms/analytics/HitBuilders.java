@@ -13,9 +13,6 @@ public class HitBuilders {
     protected static class HitBuilder<T extends HitBuilder> {
         private final Map<String, String> map = new HashMap<>();
 
-        protected HitBuilder() {
-        }
-
         @SuppressWarnings("unchecked")
         public final T set(String paramName, String paramValue) {
             map.put(paramName, paramValue);

@@ -47,7 +47,6 @@ public class MapFragment extends Fragment {
     @Override
     public void onDestroyView() {
         mapView.onDestroy();
-        mapView = null;
         super.onDestroyView();
     }
 
