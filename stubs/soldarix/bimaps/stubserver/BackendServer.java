@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -42,15 +41,9 @@ public class BackendServer {
     private static final Pattern ALARM_DELETE = Pattern.compile("/alarm(Origin|Destination)Delete/(-?\\d+)/");
     private static final double EARTH_RADIUS_METERS = 6371000.0;
     /**
-     * Speeds in metres per second for the Directions API's mode values; driving is its default.
+     * Speeds in metres per second for the Directions API's mode values that the app asks for.
      */
-    private static final Map<String, Double> SPEEDS = new HashMap<>();
-
-    static {
-        SPEEDS.put("walking", 5.0 / 3.6);
-        SPEEDS.put("bicycling", 15.0 / 3.6);
-        SPEEDS.put("driving", 40.0 / 3.6);
-    }
+    private static final Map<String, Double> SPEEDS = Map.of("walking", 5.0 / 3.6, "bicycling", 15.0 / 3.6);
 
     private final HttpServer server;
     private final Path stationsFile;
@@ -71,10 +64,6 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        if (args.length < 2) {
-            System.err.println("usage: BackendServer PORT STATIONS_JSON   (port 0 = any free)");
-            System.exit(2);
-        }
         BackendServer backend = start(Integer.parseInt(args[0]), Paths.get(args[1]));
         System.out.println("BackendServer listening on http://127.0.0.1:" + backend.port() + "/");
     }
@@ -91,33 +80,32 @@ public class BackendServer {
      * Signed-up users by email, each with the fields of its last sign-up.
      */
     public Map<String, JsonObject> users() {
-        return Collections.unmodifiableMap(users);
+        return users;
     }
 
     /**
      * Alarms held now by id: email, station_id and type ("origin" or "destination").
      */
     public Map<Integer, JsonObject> alarms() {
-        return Collections.unmodifiableMap(alarms);
+        return alarms;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         Matcher delete = ALARM_DELETE.matcher(path);
         try {
-            if (path.equals("/maps/api/directions/json") && method.equals("GET")) {
+            if (path.equals("/maps/api/directions/json")) {
                 send(exchange, 200, directions(parseForm(exchange.getRequestURI().getRawQuery())));
-            } else if (path.equals("/station/") && method.equals("GET")) {
+            } else if (path.equals("/station/")) {
                 send(exchange, 200, readStations());
-            } else if (path.equals("/signup/") && method.equals("POST")) {
+            } else if (path.equals("/signup/")) {
                 signUp(exchange, parseForm(readBody(exchange)));
-            } else if ((path.equals("/alarmOrigin/") || path.equals("/alarmDestination/")) && method.equals("POST")) {
+            } else if (path.equals("/alarmOrigin/") || path.equals("/alarmDestination/")) {
                 addAlarm(exchange, path.equals("/alarmOrigin/") ? "origin" : "destination", parseForm(readBody(exchange)));
-            } else if (delete.matches() && method.equals("POST")) {
+            } else if (delete.matches()) {
                 deleteAlarm(exchange, delete.group(1).toLowerCase(Locale.ROOT), Integer.parseInt(delete.group(2)));
             } else {
-                send(exchange, 404, error("no such endpoint: " + method + " " + path));
+                send(exchange, 404, error("no such endpoint: " + path));
             }
         } catch (RuntimeException | IOException e) {
             send(exchange, 500, error(String.valueOf(e)));
@@ -140,10 +128,6 @@ public class BackendServer {
 
     private void addAlarm(HttpExchange exchange, String type, Map<String, String> form) throws IOException {
         String stationId = form.get("station_id");
-        if (!form.containsKey("email") || stationId == null) {
-            send(exchange, 400, error("email and station_id are required"));
-            return;
-        }
         boolean known = false;
         for (JsonElement station : readStations()) {
             known |= stationId.equals(station.getAsJsonObject().get("identifier").getAsString());
@@ -165,10 +149,11 @@ public class BackendServer {
 
     private void deleteAlarm(HttpExchange exchange, String type, int id) throws IOException {
         JsonObject alarm = alarms.get(id);
-        if (alarm == null || !alarm.get("type").getAsString().equals(type) || !alarms.remove(id, alarm)) {
+        if (alarm == null || !alarm.get("type").getAsString().equals(type)) {
             send(exchange, 404, error("unknown " + type + " alarm: " + id));
             return;
         }
+        alarms.remove(id);
         JsonObject answer = new JsonObject();
         answer.addProperty("id", id);
         send(exchange, 200, answer);
@@ -182,15 +167,15 @@ public class BackendServer {
 
     /**
      * A Directions answer with one route of one leg and one step, straight from origin to
-     * destination. A point that is not "lat,lng" or an unknown mode gives INVALID_REQUEST.
+     * destination. A point off the latitude and longitude ranges (such as NaN) gives INVALID_REQUEST.
      */
     static JsonObject directions(Map<String, String> query) {
         JsonObject answer = new JsonObject();
         answer.add("routes", new JsonArray());
         double[] origin = parsePoint(query.get("origin"));
         double[] destination = parsePoint(query.get("destination"));
-        Double speed = SPEEDS.get(query.getOrDefault("mode", "driving"));
-        if (origin == null || destination == null || speed == null) {
+        double speed = SPEEDS.get(query.get("mode"));
+        if (origin == null || destination == null) {
             answer.addProperty("status", "INVALID_REQUEST");
             return answer;
         }
@@ -229,17 +214,10 @@ public class BackendServer {
     }
 
     private static double[] parsePoint(String text) {
-        String[] parts = text == null ? new String[0] : text.split(",");
-        if (parts.length != 2) {
-            return null;
-        }
-        try {
-            double lat = Double.parseDouble(parts[0].trim());
-            double lng = Double.parseDouble(parts[1].trim());
-            return Math.abs(lat) <= 90 && Math.abs(lng) <= 180 ? new double[]{lat, lng} : null;
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        String[] parts = text.split(",");
+        double lat = Double.parseDouble(parts[0]);
+        double lng = Double.parseDouble(parts[1]);
+        return Math.abs(lat) <= 90 && Math.abs(lng) <= 180 ? new double[]{lat, lng} : null;
     }
 
     static double haversineMeters(double[] a, double[] b) {
@@ -299,13 +277,10 @@ public class BackendServer {
      */
     static Map<String, String> parseForm(String encoded) {
         Map<String, String> form = new HashMap<>();
-        if (encoded == null || encoded.isEmpty()) {
-            return form;
-        }
         for (String pair : encoded.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            form.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            String[] keyValue = pair.split("=", 2);
+            form.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
+                    URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8));
         }
         return form;
     }
