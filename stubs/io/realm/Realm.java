@@ -6,7 +6,8 @@
  * written by reflection; a field marked io.realm.annotations.PrimaryKey is its key.
  * As in Realm: getDefaultInstance hands out one counted instance per thread, and an instance
  * closed as often as it was handed out can no longer be used; a write transaction holds the one
- * write lock, so another thread's beginTransaction waits until it is committed.
+ * write lock, so another thread's beginTransaction waits until it is committed, and a write
+ * outside a transaction throws.
  */
 package io.realm;
 
@@ -84,7 +85,7 @@ public final class Realm implements Closeable {
      * copy's lists are the ones its class's constructor makes.
      */
     public <E extends RealmObject> E copyToRealm(E object) {
-        checkIfValid();
+        checkInTransaction();
         return STORE.copy(object);
     }
 
@@ -94,7 +95,7 @@ public final class Realm implements Closeable {
      * an object whose primary key is stored already is updated in place.
      */
     public <E extends RealmObject> void createOrUpdateAllFromJson(Class<E> clazz, JSONArray json) {
-        checkIfValid();
+        checkInTransaction();
         STORE.fromJson(clazz, json);
     }
 
@@ -102,8 +103,15 @@ public final class Realm implements Closeable {
      * Removes every stored object of the class.
      */
     public void clear(Class<? extends RealmObject> clazz) {
-        checkIfValid();
+        checkInTransaction();
         STORE.clear(clazz);
+    }
+
+    private void checkInTransaction() {
+        checkIfValid();
+        if (!WRITE_LOCK.isHeldByCurrentThread()) {
+            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+        }
     }
 
     void checkIfValid() {

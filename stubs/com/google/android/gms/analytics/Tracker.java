@@ -2,20 +2,24 @@
  * Stand-in for Google Play services' com.google.android.gms.analytics.Tracker (play-services-analytics,
  * 8.x API). Plain: each hit sent is the tracker's own parameters (set, setScreenName as "&cd") with the
  * hit's on top; a hit that comes more than the session timeout after the previous one starts a new
- * session ("&sc" = "start"). Hits are logged under the tag "GAv4"; nothing leaves the device.
+ * session ("&sc" = "start"). Hits are kept in the order sent and logged under the tag "GAv4"; nothing
+ * leaves the device.
  */
 package com.google.android.gms.analytics;
 
 import android.os.SystemClock;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Tracker {
     static final String TAG = "GAv4";
 
     private final Map<String, String> params = new HashMap<>();
+    private final List<Map<String, String>> sentHits = new ArrayList<>();
     private long sessionTimeoutSeconds = 30 * 60;
     private long lastHitTime = -1;
 
@@ -42,6 +46,9 @@ public class Tracker {
             hit.put("&sc", "start");
         }
         lastHitTime = now;
+        synchronized (sentHits) {
+            sentHits.add(hit);
+        }
         Log.i(TAG, "hit: " + hit);
     }
 }
