@@ -31,6 +31,10 @@ class GeocodeResultCallback implements GeocodeListener {
 
     @Override
     public void onSuccess(List<Address> addressList) {
+        // A late answer, once the route form is closed, has nowhere to go.
+        if (!this.routeFragment.isAdded()) {
+            return;
+        }
         this.routeFragment.listener.refresh();
         String toSet;
         // A null or empty list falls back to coordinates with six decimals, such as
@@ -52,6 +56,9 @@ class GeocodeResultCallback implements GeocodeListener {
 
     @Override
     public void onFailure() {
+        if (!this.routeFragment.isAdded()) {
+            return;
+        }
         Toast.makeText(this.routeFragment.getActivity(), R.string.msg_error_decode_lat_lng, Toast.LENGTH_SHORT).show();
     }
 

@@ -270,6 +270,7 @@ public class MapFragment extends Fragment
             // Removes clusters left from an earlier start while stations are hidden.
             clearStations();
         }
+        updateStationsFab();
         AnalyticsTracker.getInstance().trackFragment(this);
     }
 

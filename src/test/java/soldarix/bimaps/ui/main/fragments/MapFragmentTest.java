@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -168,9 +170,11 @@ public class MapFragmentTest extends AppTestCase {
         startMap();
         FloatingActionButton stations = activity.findViewById(R.id.fab_show_hide_stations);
         assertEquals("Hide stations", stations.getLabelText());
+        int hideIcon = iconPixels(R.id.fab_show_hide_stations);
         click(R.id.fab_show_hide_stations);
         Phone.waitFor(() -> markers().isEmpty());
         assertEquals("Show stations", stations.getLabelText());
+        assertTrue(hideIcon * 2 < iconPixels(R.id.fab_show_hide_stations));
         assertFalse(activity.findViewById(R.id.fab_bikes_slots).isEnabled());
 
         click(R.id.fab_show_hide_stations);
@@ -192,6 +196,22 @@ public class MapFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void untickingShowStationsInSettingsHidesThemAndTurnsTheFab() throws Exception {
+        startMap();
+        NavigationView drawer = activity.findViewById(R.id.navigation_view_main);
+        drawer.getMenu().performIdentifierAction(R.id.drawer_settings, 0);
+        controller.pause().stop();
+        Activity settings = Phone.follow(activity);
+        settings.findViewById(R.id.cbl_show_stations).findViewById(R.id.cbl_root_layout).performClick();
+        settings.finish();
+        controller.restart().start().resume();
+
+        Phone.waitFor(() -> markers().isEmpty());
+        assertEquals("Show stations", ((FloatingActionButton) activity.findViewById(R.id.fab_show_hide_stations)).getLabelText());
+        assertFalse(activity.findViewById(R.id.fab_bikes_slots).isEnabled());
+    }
+
+    @Test
     public void theBikesSlotsFabSwitchesTheMarkersToFreeSlots() {
         startMap();
         moveCamera(ESPANA, 17);
@@ -209,8 +229,10 @@ public class MapFragmentTest extends AppTestCase {
         startMap();
         moveCamera(ESPANA, 14);
         assertEquals(0, lanePixels());
+        int showIcon = iconPixels(R.id.fab_show_hide_bike_path);
         click(R.id.fab_show_hide_bike_path);
         assertTrue(lanePixels() > 100);
+        assertTrue(iconPixels(R.id.fab_show_hide_bike_path) * 2 < showIcon);
         assertEquals("Hide bike lanes", ((FloatingActionButton) activity.findViewById(R.id.fab_show_hide_bike_path)).getLabelText());
         click(R.id.fab_show_hide_bike_path);
         assertEquals(0, lanePixels());
@@ -218,15 +240,25 @@ public class MapFragmentTest extends AppTestCase {
 
     /** Pixels of the map drawn in the colour of the bike lanes of the KML files. */
     private int lanePixels() {
-        Bitmap bitmap = Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888);
-        mapView.draw(new Canvas(bitmap));
+        return pixels(mapView, Color.rgb(0x32, 0x7d, 0x2e));
+    }
+
+    /** Pixels of the view drawn in the colour. */
+    static int pixels(View view, int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
         int count = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
-                count += bitmap.getPixel(x, y) == Color.rgb(0x32, 0x7d, 0x2e) ? 1 : 0;
+                count += bitmap.getPixel(x, y) == colour ? 1 : 0;
             }
         }
         return count;
+    }
+
+    /** Pixels of the FAB's icon, which the app tints grey. */
+    private int iconPixels(int fab) {
+        return pixels(activity.findViewById(fab), activity.getResources().getColor(R.color.md_grey_500));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static soldarix.bimaps.ui.main.fragments.RouteSteps.*;
 
 import android.app.Notification;
+import android.location.Address;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -16,8 +17,12 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import soldarix.bimaps.AppTestCase;
@@ -106,7 +111,19 @@ public class RouteFragmentTest extends AppTestCase {
     @Test
     public void routeFabStartsTheNavigation() throws Exception {
         MainActivity main = startMap();
-        Route route = startNavigation(main);
+        RouteFragment planner = openPlanner(main);
+        // Background work, the geocoder's address lookups among it, answers only after the tap.
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        Address address = new Address(Locale.getDefault());
+        address.setAddressLine(0, "Calle Alfonso I, 12");
+        Phone.Geocoding.addresses.add(address);
+        chooseOrigin(planner, ORIGIN).getView().findViewById(R.id.route_fab).performClick();
+        ShadowLooper.idleMainLooper();
+        Route route = planner.route;
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        lookups.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
 
         JsonObject alarm = Phone.server.alarms().get(stopActionAlarm(-1));
         assertEquals(route.getStartStation().getRemoteId(), alarm.get("station_id").getAsString());

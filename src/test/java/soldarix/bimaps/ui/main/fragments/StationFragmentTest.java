@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,16 +138,26 @@ public class StationFragmentTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void favouriteIsStoredAndItsIconFollows() {
         signIn();
         openStation(1, null);
+        int outline = favouritePixels();
 
         tap("Favourite");
         assertTrue(pilar().isFavorite());
         assertEquals(R.drawable.ic_favorite_black_48dp, favouriteIcon());
+        assertTrue(outline * 2 < favouritePixels());
         tap("Favourite");
         assertTrue(!pilar().isFavorite());
         assertEquals(R.drawable.ic_favorite_border_black_48dp, favouriteIcon());
+        assertEquals(outline, favouritePixels());
+    }
+
+    /** Pixels of the Favourite icon, which the app tints in the primary colour. */
+    private int favouritePixels() {
+        return MapFragmentTest.pixels(button("Favourite").findViewById(R.id.iv_icon),
+                activity.getResources().getColor(R.color.primaryColor));
     }
 
     @Test
