@@ -25,7 +25,10 @@ public class StationClusterItem implements ClusterItemLabel {
         return station;
     }
 
-    public boolean isShowBikes() {
+    /**
+     * The renderer's name for the bikes-or-slots flag: true when the marker shows the available bikes.
+     */
+    public boolean isFavorite() {
         return showBikes;
     }
 

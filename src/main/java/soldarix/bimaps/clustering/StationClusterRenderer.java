@@ -40,8 +40,8 @@ public class StationClusterRenderer extends ClusterRenderer<StationClusterItem> 
     @Override
     protected void configureClusterMarker(StationClusterItem clusterItem, MarkerOptions markerOptions) {
         BikeStation station = clusterItem.getStation();
-        boolean showBikes = clusterItem.isShowBikes();
-        markerOptions.icon(BikeStation.createMarker(context, station, showBikes));
+        boolean favorite = clusterItem.isFavorite();
+        markerOptions.icon(BikeStation.createMarker(context, station, favorite));
     }
 
     @Override

@@ -43,7 +43,7 @@ public class BikeStation extends RealmObject {
     public static BitmapDescriptor createMarker(
             final Context context, BikeStation station, boolean useAvailableBikes) {
         // The boolean is forwarded unchanged to MarkerIconCache. StationClusterRenderer passes the
-        // item's bikes-or-slots flag here.
+        // item's favorite flag here.
         return MarkerIconCache.getInstance(context).getMarker(station, useAvailableBikes);
     }
 

@@ -10,8 +10,6 @@ import soldarix.bimaps.location.RegistrationCallback;
 import soldarix.bimaps.location.callbacks.TaskCallback;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -35,9 +33,6 @@ public class AccountService implements RegistrationCallback, TaskCallback {
 
     private final Context context;
     private final List<LoginListener> listeners = new ArrayList<>();
-    // Listeners are UI parts, so they are called on the main thread whatever thread the backend
-    // answers on.
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static AccountService getInstance(Context context) {
         if (instance == null) {
@@ -119,36 +114,23 @@ public class AccountService implements RegistrationCallback, TaskCallback {
         listeners.remove(listener);
     }
 
+    // Every caller is on the main thread (the sign-in dialog and the backend's callbacks), so the
+    // listeners, which are UI parts, are called in place.
     private void notifyUserChanged() {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (LoginListener listener : new ArrayList<>(listeners)) {
-                    listener.onUserChanged();
-                }
-            }
-        });
+        for (LoginListener listener : new ArrayList<>(listeners)) {
+            listener.onUserChanged();
+        }
     }
 
     private void notifyLoginSuccess() {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (LoginListener listener : new ArrayList<>(listeners)) {
-                    listener.onLoginSuccess();
-                }
-            }
-        });
+        for (LoginListener listener : new ArrayList<>(listeners)) {
+            listener.onLoginSuccess();
+        }
     }
 
-    private void notifyLoginError(final Throwable error) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (LoginListener listener : new ArrayList<>(listeners)) {
-                    listener.onLoginError(error);
-                }
-            }
-        });
+    private void notifyLoginError(Throwable error) {
+        for (LoginListener listener : new ArrayList<>(listeners)) {
+            listener.onLoginError(error);
+        }
     }
 }

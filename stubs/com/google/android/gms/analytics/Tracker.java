@@ -1,13 +1,11 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.analytics.Tracker (play-services-analytics,
  * 8.x API). Plain: each hit sent is the tracker's own parameters (set, setScreenName as "&cd") with the
- * hit's on top; a hit that comes more than the session timeout after the previous one starts a new
- * session ("&sc" = "start"). Hits are kept in the order sent and logged under the tag "GAv4"; nothing
- * leaves the device.
+ * hit's on top. Hits are kept in the order sent and logged under the tag "GAv4"; nothing leaves the
+ * device.
  */
 package com.google.android.gms.analytics;
 
-import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -16,12 +14,10 @@ import java.util.List;
 import java.util.Map;
 
 public class Tracker {
-    static final String TAG = "GAv4";
+    private static final String TAG = "GAv4";
 
     private final Map<String, String> params = new HashMap<>();
     private final List<Map<String, String>> sentHits = new ArrayList<>();
-    private long sessionTimeoutSeconds = 30 * 60;
-    private long lastHitTime = -1;
 
     Tracker() {
     }
@@ -35,17 +31,11 @@ public class Tracker {
     }
 
     public void setSessionTimeout(long sessionTimeout) {
-        this.sessionTimeoutSeconds = sessionTimeout;
     }
 
     public void send(Map<String, String> hitParams) {
         Map<String, String> hit = new HashMap<>(params);
         hit.putAll(hitParams);
-        long now = SystemClock.elapsedRealtime();
-        if (lastHitTime >= 0 && sessionTimeoutSeconds > 0 && now - lastHitTime > sessionTimeoutSeconds * 1000) {
-            hit.put("&sc", "start");
-        }
-        lastHitTime = now;
         synchronized (sentHits) {
             sentHits.add(hit);
         }
