@@ -118,9 +118,7 @@ public class RouteFragmentTest extends AppTestCase {
         Address address = new Address(Locale.getDefault());
         address.setAddressLine(0, "Calle Alfonso I, 12");
         Phone.Geocoding.addresses.add(address);
-        chooseOrigin(planner, ORIGIN).getView().findViewById(R.id.route_fab).performClick();
-        ShadowLooper.idleMainLooper();
-        Route route = planner.route;
+        Route route = startNavigation(planner);
         ShadowPausedAsyncTask.overrideExecutor(null);
         lookups.forEach(Runnable::run);
         ShadowLooper.idleMainLooper();

@@ -80,8 +80,12 @@ public final class RouteSteps {
 
     /** Opens the planner, chooses the origin and taps the route button. */
     public static Route startNavigation(MainActivity main) {
-        RouteFragment planner = chooseOrigin(openPlanner(main), ORIGIN);
-        planner.getView().findViewById(R.id.route_fab).performClick();
+        return startNavigation(openPlanner(main));
+    }
+
+    /** Chooses the origin in the open planner and taps the route button. */
+    public static Route startNavigation(RouteFragment planner) {
+        chooseOrigin(planner, ORIGIN).getView().findViewById(R.id.route_fab).performClick();
         ShadowLooper.idleMainLooper();
         return planner.route;
     }
