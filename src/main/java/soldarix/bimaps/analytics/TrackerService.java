@@ -196,7 +196,7 @@ public class TrackerService {
     private void trackScreen(final String screenName, final String label) {
         Log.i(TAG, "(" + this.enabled + ") trackScreen: " + screenName + ", label: " + label);
         if (this.isEnabled()) {
-            this.tracker.setScreenName(screenName + "$label");
+            this.tracker.setScreenName(screenName + (label != null ? label : ""));
             this.tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }

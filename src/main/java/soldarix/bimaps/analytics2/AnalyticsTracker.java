@@ -92,7 +92,7 @@ public class AnalyticsTracker {
         Log.i(logTag, "(" + enabled + ") trackScreen: " + screenName + ", label: " + label);
 
         if (isEnabled()) {
-            tracker.setScreenName(screenName + "$label");
+            tracker.setScreenName(screenName + (label != null ? label : ""));
             tracker.send(new ScreenViewBuilder().build());
         }
     }

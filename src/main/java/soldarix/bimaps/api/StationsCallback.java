@@ -66,6 +66,7 @@ class StationsCallback implements Callback<JsonArray> {
             realm.beginTransaction();
             realm.createOrUpdateAllFromJson(BikeStation.class, jsonArray);
             realm.commitTransaction();
+            realm.close();
 
             listener.onJsonArray(jsonArray);
         } else {

@@ -86,6 +86,7 @@ public class RoutingService extends Service implements
      * One binder instance is shared by every client that binds.
      */
     private IBinder binder = new RoutingBinder(this);
+    private StopNavigationIntentReceiver stopReceiver;
 
     @Override
     public void onCreate() {
@@ -99,6 +100,10 @@ public class RoutingService extends Service implements
         if (this.googleApiClient != null && this.googleApiClient.isConnected()) {
             this.googleApiClient.disconnect();
         }
+        if (this.stopReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.stopReceiver);
+        }
+        this.realm.close();
     }
 
     /**
@@ -123,13 +128,15 @@ public class RoutingService extends Service implements
                 .build();
 
         IntentFilter intentFilter = new IntentFilter(StopNavigationIntent.ACTION_NOTIFICATION);
-        StopNavigationIntentReceiver intentReceiver = new StopNavigationIntentReceiver(this);
-        LocalBroadcastManager.getInstance(this).registerReceiver(intentReceiver, intentFilter);
+        this.stopReceiver = new StopNavigationIntentReceiver(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.stopReceiver, intentFilter);
 
         return this.binder;
     }
 
     public void setRoute(Route route) {
+        // A route rebuilt from a parcel comes without the context that buildInfoText needs.
+        route.setContext(this);
         this.route = route;
     }
 
@@ -144,9 +151,17 @@ public class RoutingService extends Service implements
         // Stations are picked by straight-line distance before any route is requested: a station
         // with bikes near the origin and one with free slots near the destination.
         BikeStation originStation = findNearestStationWithBikes(stations, route.getOrigin());
+        if (originStation == null) {
+            notifyRouteError();
+            return;
+        }
         route.setStartStation(originStation);
         LatLng originPosition = BikeStation.toLatLng(originStation);
         BikeStation destinationStation = findNearestStationWithSlots(stations, route.getDestination());
+        if (destinationStation == null) {
+            notifyRouteError();
+            return;
+        }
         route.setEndStation(destinationStation);
         LatLng destinationPosition = BikeStation.toLatLng(destinationStation);
 
@@ -234,7 +249,7 @@ public class RoutingService extends Service implements
 
     /**
      * Linear scan over all stations; on equal distance the earlier station wins. If no station has
-     * bikes, idx stays -1 and get(-1) throws.
+     * bikes, it returns null.
      */
     private BikeStation findNearestStationWithBikes(List<BikeStation> bikeStations, LatLng destination) {
         int idx = -1;
@@ -250,12 +265,12 @@ public class RoutingService extends Service implements
             }
         }
 
-        return bikeStations.get(idx);
+        return idx != -1 ? bikeStations.get(idx) : null;
     }
 
     /**
-     * Same as findNearestStationWithBikes, but it filters on free slots; with none, get(-1)
-     * throws.
+     * Same as findNearestStationWithBikes, but it filters on free slots; with none, it returns
+     * null.
      */
     private BikeStation findNearestStationWithSlots(List<BikeStation> bikeStations, LatLng destination) {
         int idx = -1;
@@ -269,7 +284,7 @@ public class RoutingService extends Service implements
             }
         }
 
-        return bikeStations.get(idx);
+        return idx != -1 ? bikeStations.get(idx) : null;
     }
 
     /**

@@ -79,7 +79,7 @@ public class Route implements Parcelable{
 
 		this( );
 		// Fields must be read in the same order writeToParcel writes them: origin, destination,
-		// the three segments, then the state code.
+		// the three segments, the state code, the two stations, then the waypoints.
 		this.origin = parcel.readParcelable( LatLng.class.getClassLoader( ) );
 		this.destination = parcel.readParcelable( LatLng.class.getClassLoader( ) );
 		this.firstSegment = parcel.readParcelable( RouteSegment.class.getClassLoader( ) );
@@ -87,6 +87,21 @@ public class Route implements Parcelable{
 		this.thirdSegment = parcel.readParcelable( RouteSegment.class.getClassLoader( ) );
 		// Any code outside 0 to 3 comes back as finished.
 		this.state = RouteState.fromCode( parcel.readInt( ) );
+		this.startStation = readStation( parcel );
+		this.endStation = readStation( parcel );
+		parcel.readTypedList( this.waypoints, LatLng.CREATOR );
+		// The context does not travel in the parcel; RoutingService.setRoute gives it back.
+	}
+
+	/**
+	 * Asignación del contexto de un route recuperado de un parcel
+	 *
+	 * @param context Contexto del recurso
+	 */
+	public void setContext( Context context )
+	{
+
+		this.context = context.getApplicationContext( );
 	}
 
 	/**
@@ -286,6 +301,49 @@ public class Route implements Parcelable{
 		dest.writeParcelable( this.thirdSegment, flags );
 		// The state is written as its numeric code, so it must not be null here.
 		dest.writeInt( this.state.getCode( ) );
+		writeStation( dest, this.startStation );
+		writeStation( dest, this.endStation );
+		dest.writeTypedList( this.waypoints );
+	}
+
+	/**
+	 * Escribir en parcel los datos de una estación que toJson envía, o su ausencia
+	 */
+	private static void writeStation( Parcel dest, BikeStation station )
+	{
+
+		dest.writeInt( station != null ? 1 : 0 );
+		if ( station != null )
+		{
+			dest.writeString( station.getRemoteId( ) );
+			dest.writeString( station.getLocalId( ) );
+			dest.writeString( station.getName( ) );
+			dest.writeInt( station.getBikes( ) );
+			dest.writeInt( station.getSlots( ) );
+			dest.writeDouble( station.getLatitude( ) );
+			dest.writeDouble( station.getLongitude( ) );
+		}
+	}
+
+	/**
+	 * Leer de un parcel la estación que writeStation escribió
+	 */
+	private static BikeStation readStation( Parcel parcel )
+	{
+
+		if ( parcel.readInt( ) == 0 )
+		{
+			return null;
+		}
+		BikeStation station = new BikeStation( );
+		station.setRemoteId( parcel.readString( ) );
+		station.setLocalId( parcel.readString( ) );
+		station.setName( parcel.readString( ) );
+		station.setBikes( parcel.readInt( ) );
+		station.setSlots( parcel.readInt( ) );
+		station.setLatitude( parcel.readDouble( ) );
+		station.setLongitude( parcel.readDouble( ) );
+		return station;
 	}
 
 	/**

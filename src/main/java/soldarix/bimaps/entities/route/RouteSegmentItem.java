@@ -112,7 +112,7 @@ public class RouteSegmentItem implements Parcelable{
 	{
 
 		// Reads must follow the order writeToParcel writes: bounds, distance, duration, addresses,
-		// then locations.
+		// locations, then steps.
 		this.bounds = source.readParcelable( LatLngBounds.class.getClassLoader( ) );
 		this.distanceMeters = source.readInt( );
 		this.distanceText = source.readString( );
@@ -122,6 +122,7 @@ public class RouteSegmentItem implements Parcelable{
 		this.endAddress = source.readString( );
 		this.startLocation = source.readParcelable( LatLng.class.getClassLoader( ) );
 		this.endLocation = source.readParcelable( LatLng.class.getClassLoader( ) );
+		source.readTypedList( this.steps, RouteStep.CREATOR );
 	}
 
 	/**
@@ -231,7 +232,7 @@ public class RouteSegmentItem implements Parcelable{
 		dest.writeString( this.endAddress );
 		dest.writeParcelable( this.startLocation, flags );
 		dest.writeParcelable( this.endLocation, flags );
-
+		dest.writeTypedList( this.steps );
 	}
 
 	/**

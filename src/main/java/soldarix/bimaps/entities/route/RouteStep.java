@@ -1,5 +1,8 @@
 package soldarix.bimaps.entities.route;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.JsonObject;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -7,10 +10,15 @@ import com.google.android.gms.maps.model.LatLng;
  * Representa un step dentro de la ruta
  *
  */
-public class RouteStep{
+public class RouteStep implements Parcelable{
 
 	/**
-	 * All fields are set once from the JSON step and never change afterwards.
+	 * Android rebuilds steps through this field, so its name must stay CREATOR.
+	 */
+	public static final Parcelable.Creator<RouteStep> CREATOR = new RouteStepCreator( );
+
+	/**
+	 * All fields are set once, from the JSON step or a parcel, and never change afterwards.
 	 */
 	private final int distanceMeters;
 	private final String distanceText;
@@ -43,6 +51,42 @@ public class RouteStep{
 		final double slat = step.get( "start_location" ).getAsJsonObject( ).get( "lat" ).getAsDouble( );
 		final double slon = step.get( "start_location" ).getAsJsonObject( ).get( "lng" ).getAsDouble( );
 		this.startLocation  = new LatLng( slat, slon );
+	}
+
+	/**
+	 * Constructor
+	 *
+	 * @param source Parcel
+	 */
+	protected RouteStep( Parcel source )
+	{
+
+		// Reads must follow the order writeToParcel writes.
+		this.distanceMeters = source.readInt( );
+		this.distanceText = source.readString( );
+		this.durationSeconds = source.readInt( );
+		this.durationText = source.readString( );
+		this.endLocation = source.readParcelable( LatLng.class.getClassLoader( ) );
+		this.startLocation = source.readParcelable( LatLng.class.getClassLoader( ) );
+	}
+
+	@Override
+	public int describeContents( )
+	{
+
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel( Parcel dest, int flags )
+	{
+
+		dest.writeInt( this.distanceMeters );
+		dest.writeString( this.distanceText );
+		dest.writeInt( this.durationSeconds );
+		dest.writeString( this.durationText );
+		dest.writeParcelable( this.endLocation, flags );
+		dest.writeParcelable( this.startLocation, flags );
 	}
 
 	/**

@@ -141,7 +141,8 @@ public class GLoginDialog extends DialogFragment implements
         Logger.debug(GLoginDialog.class.getSimpleName(),
                 builder.append("data[").append(requestCode).append(",")
                         .append(resultCode).append("]").toString());
-        Bundle extras = data.getExtras();
+        // A cancelled sign-in may return no intent or one without extras.
+        Bundle extras = data != null && data.getExtras() != null ? data.getExtras() : Bundle.EMPTY;
         Object obj;
         for (String key : extras.keySet()) {
             obj = extras.get(key);

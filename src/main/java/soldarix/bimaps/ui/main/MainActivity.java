@@ -321,9 +321,10 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
 
     @Override
     protected void onDestroy() {
-        // Both objects taken in onCreate are let go here, so no realm lookup from this activity
-        // may run after close.
+        // What onCreate took is let go here, so no realm lookup from this activity may run after
+        // close.
         locationTracker.release();
+        sessionService.removeLoginListener(this);
         realm.close();
         super.onDestroy();
     }

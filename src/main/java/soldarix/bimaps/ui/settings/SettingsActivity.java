@@ -23,7 +23,10 @@ public class SettingsActivity extends AppCompatActivity implements SettingsListe
         setContentView(R.layout.activity_settings);
         ButterKnife.bind(this);
 
-        showMainSettings();
+        // After a rotation the fragment manager has already restored the screen that was shown.
+        if (savedInstanceState == null) {
+            showMainSettings();
+        }
     }
 
     /**

@@ -53,9 +53,10 @@ public class RouteTest extends AppTestCase {
     }
 
     @Test
-    public void aParcelKeepsTheEndsTimesAndState() throws Exception {
+    public void aParcelKeepsTheEndsTimesStateStationsAndTrack() throws Exception {
         Route sent = calculate(new LatLng(41.649, -0.881), new LatLng(41.661, -0.869));
         sent.setState(RouteState.inSecondSegment);
+        sent.addWaypoint(new LatLng(41.6501, -0.8799));
         Parcel parcel = Parcel.obtain();
         parcel.writeParcelable(sent, 0);
         parcel.setDataPosition(0);
@@ -67,5 +68,11 @@ public class RouteTest extends AppTestCase {
         RouteSegmentItem bike = back.getSecondSegment().getFirstItem();
         assertEquals(sent.getSecondSegment().getFirstItem().getDistanceText(), bike.getDistanceText());
         assertEquals(sent.getSecondSegment().getFirstItem().getDurationSeconds(), bike.getDurationSeconds());
+        assertEquals(sent.getSecondSegment().getFirstItem().getMidpoint(), bike.getMidpoint());
+        assertEquals(sent.toJson(), back.toJson());
+        assertEquals(sent.getWaypoints(), back.getWaypoints());
+        // The service that draws the rebuilt route gives it the context for its info text.
+        Phone.bindRoutingService().setRoute(back);
+        assertEquals(sent.buildInfoText(), back.buildInfoText());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -44,12 +45,17 @@ public class SignInTest extends AppTestCase {
         return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(GLoginDialog.class.getName());
     }
 
-    /** Taps the drawer header and the Google button, and answers the sign-in screen with the account. */
+    /** Taps the drawer header, then answers the sign-in as {@link #answer} does. */
     private void signIn(Intent account) {
         drawer.getHeaderView(0).findViewById(R.id.root_header).performClick();
+        answer(account);
+    }
+
+    /** Taps the Google button and answers the sign-in screen with the account, or cancels it without one. */
+    private void answer(Intent account) {
         loginDialog().getDialog().findViewById(R.id.sign_in_button).performClick();
         Intent signIn = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
-        Shadows.shadowOf(main).receiveResult(signIn, Activity.RESULT_OK, account);
+        Shadows.shadowOf(main).receiveResult(signIn, account == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, account);
     }
 
     @Test
@@ -67,9 +73,13 @@ public class SignInTest extends AppTestCase {
     }
 
     @Test
-    public void signInWithoutAnAccountFailsWithAToast() {
+    public void aCancelledSignInOrOneWithoutAnAccountFailsWithAToast() {
         start();
-        signIn(new Intent().putExtra(EXTRA + "email", "bea@example.org"));
+        signIn(null);
+        assertEquals(main.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
+        answer(new Intent().putExtra(EXTRA + "email", "bea@example.org"));
 
         assertEquals(main.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
         assertNotNull(loginDialog());
@@ -77,11 +87,16 @@ public class SignInTest extends AppTestCase {
     }
 
     @Test
-    public void refusedSignUpFailsWithAToastAndIsReported() {
-        start();
+    public void refusedSignUpAfterATurnOfThePhoneFailsWithOneToastAndIsReported() {
+        ActivityController<MainActivity> phone = Robolectric.buildActivity(MainActivity.class).setup();
+        phone.recreate();
+        main = phone.get();
+        drawer = (NavigationView) main.findViewById(R.id.navigation_view_main);
         signIn(new Intent().putExtra(EXTRA + "id", "42").putExtra(EXTRA + "displayName", "Ana"));
 
         Phone.waitFor(() -> ShadowToast.getLatestToast() != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(main.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowLog.getLogsForTag("Crashlytics").get(0).throwable.getMessage().startsWith("code: 400"));
         assertEquals(main.getString(R.string.fake_user_name),

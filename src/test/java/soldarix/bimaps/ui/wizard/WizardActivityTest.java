@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -44,6 +45,8 @@ public class WizardActivityTest extends AppTestCase {
         assertEquals(wizard.getString(R.string.wizard_title_5), title(wizard));
         assertEquals(wizard.getString(R.string.finish_button), wizard.nextFinishButton.getText().toString());
         assertEquals(View.INVISIBLE, wizard.skipButton.getVisibility());
+        assertTrue(ShadowLog.getLogsForTag("GAv4").stream().anyMatch(hit -> hit.msg.contains("&t=screenview")
+                && hit.msg.contains("&cd=soldarix.bimaps.ui.wizard.WizardFragment3")));
 
         wizard.nextFinishButton.performClick();
         assertTrue(wizard.isFinishing());

@@ -97,7 +97,7 @@ public class ClusterStationFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!(context instanceof StationSelectionListener))
+        if (!(context instanceof BottomSheetListener))
             throw new RuntimeException("El activity no implementa el callback");
         else
             this.callback = (BottomSheetListener) context;

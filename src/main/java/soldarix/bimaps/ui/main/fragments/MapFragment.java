@@ -190,6 +190,11 @@ public class MapFragment extends Fragment
         locationProvider.removeLoginListener(this);
         locationService.removeListener(this);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(stopNavigationReceiver);
+        // Unbinds only once routingService has been set, and once: a stop and a later start keep
+        // the binding.
+        if (routingService != null) {
+            getActivity().unbindService(routeConnection);
+        }
         super.onDestroy();
     }
 
@@ -260,6 +265,8 @@ public class MapFragment extends Fragment
     @Override
     public void onStart() {
         super.onStart();
+        // Taken again on every start, as onStop lets it go.
+        realm = Realm.getDefaultInstance();
         mapView.onResume();
         // Requests fresh stations on every start. The result arrives in onJsonArray.
         tracker.getStations(this);
@@ -279,10 +286,6 @@ public class MapFragment extends Fragment
         super.onStop();
         realm.close();
         mapView.onDestroy();
-        // Unbinds only once routingService has been set.
-        if (routingService != null) {
-            getActivity().unbindService(routeConnection);
-        }
     }
 
     @Override
@@ -457,7 +460,7 @@ public class MapFragment extends Fragment
     }
 
     public boolean hasActiveRoute() {
-        return (route != null && routingService.isRouteDrawn());
+        return (route != null && routingService != null && routingService.isRouteDrawn());
     }
 
     public Route getRoute() {
@@ -538,8 +541,8 @@ public class MapFragment extends Fragment
 
     @Override
     public void onPolylineClick(com.google.android.gms.maps.model.Polyline shape) {
-        // Redraws the info marker only when there is a route.
-        if (route != null) {
+        // Redraws the info marker only when there is a route and the service is connected.
+        if (route != null && routingService != null) {
             routingService.drawInfoMarker(map);
         }
     }

@@ -111,16 +111,16 @@ public class StationFragment extends android.support.v4.app.Fragment implements 
                 || PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getActivity(),
                 "android.permission.ACCESS_COARSE_LOCATION")) {
             googleMap.setMyLocationEnabled(true);
-            com.google.android.gms.maps.MapsInitializer.initialize(getContext());
-
-            // station must already be set by showStation. The camera move and marker need location
-            // permission.
-            LatLng stationLatLng = BikeStation.toLatLng(station);
-            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(stationLatLng,
-                    MapType.STANDARD.getZoom());
-            this.map.moveCamera(cameraUpdate);
-            this.map.addMarker(new MarkerOptions().position(stationLatLng));
         }
+        com.google.android.gms.maps.MapsInitializer.initialize(getContext());
+
+        // station must already be set by showStation. Only the my-location layer needs location
+        // permission.
+        LatLng stationLatLng = BikeStation.toLatLng(station);
+        com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(stationLatLng,
+                MapType.STANDARD.getZoom());
+        this.map.moveCamera(cameraUpdate);
+        this.map.addMarker(new MarkerOptions().position(stationLatLng));
     }
 
     /**
@@ -186,8 +186,8 @@ public class StationFragment extends android.support.v4.app.Fragment implements 
 
     private void updateProgress(boolean enabled, int bikes, int slots) {
         // Integer percentage of bikes over total capacity, truncated: 3 bikes and 9 slots give 25.
-        // A closed station always shows 0.
-        int progress = enabled ? (bikes * 100) / (bikes + slots) : 0;
+        // A closed station, or one with neither bikes nor slots, always shows 0.
+        int progress = enabled && bikes + slots > 0 ? (bikes * 100) / (bikes + slots) : 0;
         progressStation.setProgress(progress);
         String disponibles = getResources().getString(R.string.info_station_progress_disponibles, bikes);
         String lliures = getResources().getString(R.string.info_station_progress_lliures, slots);

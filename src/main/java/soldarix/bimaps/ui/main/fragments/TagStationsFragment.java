@@ -63,6 +63,13 @@ public class TagStationsFragment extends ListStationsFragment {
         super.onStop();
     }
 
+    // Releases the Realm instance opened in onCreate.
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     @Override
     public String getTitle() {
         return this.tag.getName();

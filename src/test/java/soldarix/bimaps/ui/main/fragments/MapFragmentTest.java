@@ -196,6 +196,20 @@ public class MapFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void leavingAndComingBackOftenKeepsTheButtonsWorkingAndTheServiceBoundOnce() {
+        startMap();
+        for (int i = 0; i < 12; i++) {
+            controller.pause().stop().restart().start().resume();
+        }
+        click(R.id.fab_show_hide_stations);
+        Phone.waitFor(() -> markers().isEmpty());
+
+        controller.pause().stop().destroy();
+        assertEquals(1, Shadows.shadowOf(activity.getApplication()).getUnboundServiceConnections().stream()
+                .filter(connection -> connection instanceof MapServiceConnection).count());
+    }
+
+    @Test
     public void untickingShowStationsInSettingsHidesThemAndTurnsTheFab() throws Exception {
         startMap();
         NavigationView drawer = activity.findViewById(R.id.navigation_view_main);

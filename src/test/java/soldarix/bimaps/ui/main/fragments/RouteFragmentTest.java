@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import io.realm.Realm;
 import soldarix.bimaps.AppTestCase;
 import soldarix.bimaps.Phone;
 import soldarix.bimaps.R;
@@ -93,7 +94,7 @@ public class RouteFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void navigationNeedsAnOriginAndTheRouteNeedsTheServer() throws Exception {
+    public void navigationNeedsAnOriginAndTheRouteNeedsTheServerAndABike() throws Exception {
         RouteFragment planner = openPlanner(startMap());
         planner.getView().findViewById(R.id.route_fab).performClick();
         assertEquals(planner.getString(R.string.no_set_origin), ShadowToast.getTextOfLatestToast());
@@ -106,6 +107,16 @@ public class RouteFragmentTest extends AppTestCase {
         } finally {
             Phone.server = BackendServer.start(port, Phone.stations);
         }
+
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (BikeStation station : realm.allObjects(BikeStation.class)) {
+            station.setBikes(0);
+        }
+        realm.commitTransaction();
+        ShadowToast.reset();
+        press(planner.mapView, new LatLng(ORIGIN.latitude + 0.002, ORIGIN.longitude), true);
+        Phone.waitFor(() -> planner.getString(R.string.error_calculate_route).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -130,11 +131,36 @@ public class StationFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void aClosedStationShowsClosedAndAnEmptyBar() {
+    public void aClosedStationOrAnOpenOneWithNeitherBikesNorSlotsShowsAnEmptyBar() {
         View panel = openStation(4, null);
 
         assertEquals("Closed", text(panel.findViewById(R.id.state_sli), R.id.tv_title));
         assertEquals(0, ((ProgressBar) panel.findViewById(R.id.progress_station)).getProgress());
+
+        realm.beginTransaction();
+        pilar().setBikes(0);
+        pilar().setSlots(0);
+        realm.commitTransaction();
+        panel = selectPilar();
+        assertEquals("Open", text(panel.findViewById(R.id.state_sli), R.id.tv_title));
+        assertEquals(0, ((ProgressBar) panel.findViewById(R.id.progress_station)).getProgress());
+    }
+
+    /** Opens Plaza del Pilar's panel as a row of a station list does. */
+    private View selectPilar() {
+        activity.onStationSelected2(pilar());
+        ShadowLooper.idleMainLooper();
+        return activity.findViewById(R.id.sliding_up_container);
+    }
+
+    @Test
+    public void withoutLocationPermissionTheSmallMapStillShowsTheStation() {
+        activity = MainActivityPanelTest.startMapAt(41.65, -0.89, 10f);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        View panel = selectPilar();
+        assertEquals(1, ((ViewGroup) panel.findViewById(R.id.map_view)).getChildCount());
     }
 
     @Test

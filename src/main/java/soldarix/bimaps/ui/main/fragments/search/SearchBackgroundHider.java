@@ -21,8 +21,10 @@ class SearchBackgroundHider implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         // Invisible, not gone, so the view keeps its layout size and getHeight still works for the
-        // next slide down.
-        fragment.background.setVisibility(View.INVISIBLE);
+        // next slide down. A search reopened during the slide up keeps it shown.
+        if (!fragment.isBackgroundShown()) {
+            fragment.background.setVisibility(View.INVISIBLE);
+        }
     }
 
     @Override

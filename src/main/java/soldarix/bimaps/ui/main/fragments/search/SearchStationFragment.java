@@ -115,7 +115,10 @@ public class SearchStationFragment extends Fragment {
 
     public void setQuery(String query) {
         this.query = query;
-        loadStations();
+        // Before the view exists, onCreateView runs the query.
+        if (getView() != null) {
+            loadStations();
+        }
     }
 
     public void findNearbyStations(LatLng location) {

@@ -209,6 +209,13 @@ public class SearchFragmentTest extends AppTestCase {
         assertEquals(View.INVISIBLE, search.background.getVisibility());
         // Closed, the navigation button is the drawer's toggle again.
         assertTrue(search.getToolbar().getNavigationIcon() instanceof DrawerArrowDrawable);
+
+        // Opened again while the results still slide up, the search stays open.
+        submit("Pilar");
+        navigation.performClick();
+        field.requestFocus();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, search.background.getVisibility());
     }
 
     @Test
