@@ -21,7 +21,7 @@ import soldarix.bimaps.entities.User;
 import soldarix.bimaps.location.callbacks.TaskCallback;
 import soldarix.bimaps.modes.AlarmState;
 
-/** Job 45: the backend client against the replacement server. */
+/** The backend client against the replacement server. */
 public class BiMapsApiAdapterTest extends AppTestCase {
 
     private Object heard;

@@ -15,7 +15,7 @@ import soldarix.bimaps.callbacks.RouteListener;
 import soldarix.bimaps.entities.route.RouteSegment;
 import soldarix.bimaps.entities.route.RouteSegmentItem;
 
-/** Job 46: the Directions client against the replacement server. */
+/** The Directions client against the replacement server. */
 public class GoogleMapsApiAdapterTest extends AppTestCase {
 
     private final LatLng to = new LatLng(41.6567, -0.8786);

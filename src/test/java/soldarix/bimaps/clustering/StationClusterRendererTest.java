@@ -28,7 +28,7 @@ import soldarix.bimaps.AppTestCase;
 import soldarix.bimaps.entities.BikeStation;
 import soldarix.bimaps.services.AccountService;
 
-/** The cluster marker of job 4: its label sums bikes or free slots, its colour follows that sum. */
+/** The cluster marker on the station map: its label sums bikes or free slots, its colour follows that sum. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StationClusterRendererTest extends AppTestCase {
 

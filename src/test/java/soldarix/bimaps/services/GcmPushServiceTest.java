@@ -15,7 +15,7 @@ import java.util.List;
 import soldarix.bimaps.AppTestCase;
 import soldarix.bimaps.Phone;
 
-/** Job 39: GCM push listener. */
+/** GCM push listener. */
 public class GcmPushServiceTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import soldarix.bimaps.entities.route.Route;
 import soldarix.bimaps.entities.route.RouteState;
 import soldarix.bimaps.ui.main.MainActivity;
 
-/** Jobs 33 and 34: navigation along the route, and its stop from the notification. */
+/** Navigation along the route, and its stop from the notification. */
 public class RoutingServiceTest extends AppTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import soldarix.bimaps.api.BiMapsApiAdapter;
 import soldarix.bimaps.callbacks.StationListListener;
 import soldarix.bimaps.wear.MapActivity;
 
-/** Job 40: phone -> watch messages. */
+/** Phone -> watch messages. */
 public class WearMessageServiceTest extends AppTestCase {
 
     private final ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());

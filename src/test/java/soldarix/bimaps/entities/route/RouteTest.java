@@ -21,7 +21,7 @@ import soldarix.bimaps.Phone;
 import soldarix.bimaps.entities.BikeStation;
 import soldarix.bimaps.services.RoutingService;
 
-/** Job 49: the route model. */
+/** The route model. */
 public class RouteTest extends AppTestCase {
 
     private Route route;

@@ -44,7 +44,7 @@ import soldarix.bimaps.ui.main.fragments.ListTagsFragment;
 import soldarix.bimaps.ui.main.fragments.RouteFragment;
 import soldarix.bimaps.ui.main.fragments.TagStationsFragment;
 
-/** Jobs 18-22: the drawer's map, favourites and tags items. */
+/** The drawer's map, favourites and tags items. */
 public class DrawerTest extends AppTestCase {
 
     private MainActivity main;

@@ -34,7 +34,7 @@ import soldarix.bimaps.ui.customviews.slidingUpPanel.PanelState;
 import soldarix.bimaps.ui.customviews.slidingUpPanel.SlidingUpPanelLayout;
 import soldarix.bimaps.ui.main.fragments.MapFragment;
 
-/** Jobs 10, 11, 12 and 17: the main screen's sliding panel from a station, a cluster and an address. */
+/** The main screen's sliding panel from a station, a cluster and an address. */
 public class MainActivityPanelTest extends AppTestCase {
 
     private MainActivity activity;

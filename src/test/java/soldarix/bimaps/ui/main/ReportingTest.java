@@ -24,7 +24,7 @@ import soldarix.bimaps.Phone;
 import soldarix.bimaps.entities.User;
 import soldarix.bimaps.services.AccountService;
 
-/** Jobs 43 and 44: analytics and crash reporting. */
+/** Analytics and crash reporting. */
 public class ReportingTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import soldarix.bimaps.AppTestCase;
 import soldarix.bimaps.entities.route.Route;
 import soldarix.bimaps.services.WearMessageService;
 
-/** Job 35: the route ends by Back on the map, or by swiping the app away. */
+/** The route ends by Back on the map, or by swiping the app away. */
 public class RouteBackTest extends AppTestCase {
 
     @Test

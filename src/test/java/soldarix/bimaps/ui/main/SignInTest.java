@@ -27,7 +27,7 @@ import soldarix.bimaps.R;
 import soldarix.bimaps.ui.login.GLoginDialog;
 import soldarix.bimaps.ui.settings.SettingsActivity;
 
-/** Jobs 3 and 23: signing in from the drawer header, and the drawer's Settings entry. */
+/** Signing in from the drawer header, and the drawer's Settings entry. */
 public class SignInTest extends AppTestCase {
 
     private static final String EXTRA = "com.google.android.gms.auth.api.signin.";

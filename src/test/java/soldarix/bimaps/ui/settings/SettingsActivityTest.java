@@ -17,7 +17,7 @@ import soldarix.bimaps.AppTestCase;
 import soldarix.bimaps.R;
 import soldarix.bimaps.ui.settings.fragments.MainSettingsFragment;
 
-/** Jobs 37 and 38: About us and the terms. */
+/** About us and the terms. */
 public class SettingsActivityTest extends AppTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import soldarix.bimaps.helpers.WizardPreferences;
 import soldarix.bimaps.ui.main.MainActivity;
 import soldarix.bimaps.ui.wizard.WizardActivity;
 
-/** Job 1: launch and permissions. */
+/** Launch and permissions. */
 public class SplashActivityTest extends AppTestCase {
 
     @Test

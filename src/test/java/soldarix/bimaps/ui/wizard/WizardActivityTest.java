@@ -23,7 +23,7 @@ import soldarix.bimaps.ui.main.MainActivity;
 import soldarix.bimaps.ui.settings.SettingsActivity;
 import soldarix.bimaps.ui.splash.SplashActivity;
 
-/** Job 2: the onboarding wizard, from the splash screen and from Settings > Tutorial. */
+/** The onboarding wizard, from the splash screen and from Settings > Tutorial. */
 public class WizardActivityTest extends AppTestCase {
 
     private static String title(WizardActivity wizard) {

@@ -35,7 +35,7 @@ import soldarix.bimaps.AppTestCase;
 import soldarix.bimaps.R;
 import soldarix.bimaps.wear.MapActivity;
 
-/** Jobs 41 and 42: what the watch does with the phone's messages. */
+/** What the watch does with the phone's messages. */
 public class MessageListenerServiceTest extends AppTestCase {
 
     private static final LatLng ORIGIN = new LatLng(41.65, -0.883), START = new LatLng(41.6504, -0.8826),

@@ -49,7 +49,7 @@ import soldarix.bimaps.helpers.DateFormatHelper;
 import soldarix.bimaps.helpers.MarkerIconCache;
 import soldarix.bimaps.ui.main.MainActivity;
 
-/** Jobs 4 to 9: the station map, its refresh, its buttons and its camera. */
+/** The station map, its refresh, its buttons and its camera. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapFragmentTest extends AppTestCase {
 

@@ -35,7 +35,7 @@ import soldarix.bimaps.stubserver.BackendServer;
 import soldarix.bimaps.ui.main.MainActivity;
 import soldarix.bimaps.wear.MapActivity;
 
-/** Jobs 30, 31, 32 and 36: the route planner and the start of navigation. */
+/** The route planner and the start of navigation. */
 public class RouteFragmentTest extends AppTestCase {
 
     @Test

@@ -39,7 +39,7 @@ import soldarix.bimaps.ui.login.GLoginDialog;
 import soldarix.bimaps.ui.main.MainActivity;
 import soldarix.bimaps.ui.main.MainActivityPanelTest;
 
-/** Jobs 13-16: the station panel's details and its Favourite, tag and Add tag buttons. */
+/** The station panel's details and its Favourite, tag and Add tag buttons. */
 public class StationFragmentTest extends AppTestCase {
 
     private final Realm realm = Realm.getDefaultInstance();

@@ -36,7 +36,7 @@ import soldarix.bimaps.ui.customviews.slidingUpPanel.SlidingUpPanelLayout;
 import soldarix.bimaps.ui.main.MainActivity;
 import soldarix.bimaps.ui.main.fragments.MapFragment;
 
-/** Jobs 24-29: the search on the map screen, with the phone's geocoder fed by the test. */
+/** The search on the map screen, with the phone's geocoder fed by the test. */
 public class SearchFragmentTest extends AppTestCase {
 
     private MainActivity main;
