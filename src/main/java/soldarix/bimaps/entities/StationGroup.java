@@ -1,6 +1,6 @@
 package soldarix.bimaps.entities;
 
-import soldarix.bimaps.modes.StationDirectory;
+import soldarix.bimaps.modes.TagColor;
 
 import android.content.Context;
 
@@ -20,8 +20,8 @@ public class StationGroup extends RealmObject {
 
     public StationGroup(Context context, String name, int number) {
         this.name = name;
-        // Stores the value found through StationDirectory.fromColor, not the number passed in.
-        this.number = StationDirectory.fromColor(context, number).getId();
+        // Stores the value found through TagColor.fromColor, not the number passed in.
+        this.number = TagColor.fromColor(context, number).getId();
     }
 
     public String getName() {

@@ -5,7 +5,7 @@ import soldarix.bimaps.analytics2.AnalyticsTracker;
 import soldarix.bimaps.api.BiMapsApiAdapter;
 import soldarix.bimaps.location.ReverseGeocodeTask;
 import soldarix.bimaps.modes.MapType;
-import soldarix.bimaps.modes.StationDirectory;
+import soldarix.bimaps.modes.TagColor;
 import soldarix.bimaps.entities.BikeStation;
 import soldarix.bimaps.entities.LoginDialogLauncher;
 import soldarix.bimaps.entities.StationGroup;
@@ -769,7 +769,7 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
         final int maxTags = getResources().getInteger(R.integer.nd_max_tag_list_size);
         if (tagsMenu.size() < maxTags + 2) {
             final MenuItem newItem = tagsMenu.add(tag.getName());
-            newItem.setIcon(StationDirectory.fromId(tag.getNumber()).getDrawableRes());
+            newItem.setIcon(TagColor.fromId(tag.getNumber()).getDrawableRes());
             newItem.setOnMenuItemClickListener(this);
         }
     }

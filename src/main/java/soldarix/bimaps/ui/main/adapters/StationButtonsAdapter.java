@@ -1,7 +1,7 @@
 package soldarix.bimaps.ui.main.adapters;
 
 import soldarix.bimaps.R;
-import soldarix.bimaps.modes.StationDirectory;
+import soldarix.bimaps.modes.TagColor;
 import soldarix.bimaps.entities.LoginDialogLauncher;
 import soldarix.bimaps.entities.StationGroup;
 import soldarix.bimaps.helpers.Logger;
@@ -155,8 +155,8 @@ public class StationButtonsAdapter extends BaseAdapter {
             // A tag (station group)
             titleString = ((StationGroup) item).getName();
             iconResource = R.drawable.ic_tag_black_48dp;
-            // Each tag's icon takes the colour StationDirectory gives its group number.
-            iconColor = StationDirectory.fromId(((StationGroup) item).getNumber()).resolveColor(
+            // Each tag's icon takes the colour TagColor gives its group number.
+            iconColor = TagColor.fromId(((StationGroup) item).getNumber()).resolveColor(
                     context);
             onClickListener = new TagClickListener(this, item);
         }

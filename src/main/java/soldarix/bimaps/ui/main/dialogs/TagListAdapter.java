@@ -2,7 +2,7 @@ package soldarix.bimaps.ui.main.dialogs;
 
 import soldarix.bimaps.R;
 import soldarix.bimaps.entities.StationGroup;
-import soldarix.bimaps.modes.StationDirectory;
+import soldarix.bimaps.modes.TagColor;
 import soldarix.bimaps.helpers.adapters.ArrayAdapterBase;
 
 import android.content.Context;
@@ -33,9 +33,9 @@ class TagListAdapter extends ArrayAdapterBase<StationGroup> {
         title.setText(item.getName());
 
         icon.setImageResource(R.drawable.ic_tag_black_24dp);
-        // The tint comes from StationDirectory by the tag's number. dialog.getActivity() must be available
+        // The tint comes from TagColor by the tag's number. dialog.getActivity() must be available
         // while rows are bound.
-        icon.setColorFilter(StationDirectory.fromId(item.getNumber()).resolveColor(dialog.getActivity()));
+        icon.setColorFilter(TagColor.fromId(item.getNumber()).resolveColor(dialog.getActivity()));
 
         // A fresh listener on every bind means a recycled row selects the tag it now shows.
         layout.setOnClickListener(new TagSelectListener(this, item));

@@ -1,7 +1,7 @@
 package soldarix.bimaps.ui.main.fragments;
 
 import soldarix.bimaps.analytics2.AnalyticsTracker;
-import soldarix.bimaps.modes.StationDirectory;
+import soldarix.bimaps.modes.TagColor;
 import soldarix.bimaps.entities.BikeStation;
 import soldarix.bimaps.entities.StationGroup;
 import soldarix.bimaps.services.TagRepository;
@@ -78,7 +78,7 @@ public class TagStationsFragment extends ListStationsFragment {
     @Override
     public int getToolbarColor() {
         // The toolbar color is chosen by the group's number, not by its name.
-        return StationDirectory.fromId(tag.getNumber()).resolveColor(getActivity().getApplicationContext());
+        return TagColor.fromId(tag.getNumber()).resolveColor(getActivity().getApplicationContext());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.content.Context;
 /**
  * Colores de etiqueta, cada uno con su id, recurso de color y drawable.
  */
-public enum StationDirectory {
+public enum TagColor {
     /**
      * fromId matches these ids in declaration order, so ids must stay unique or later entries
      * become unreachable.
@@ -25,7 +25,7 @@ public enum StationDirectory {
     private int colorRes;
     private int drawableRes;
 
-    StationDirectory(int id, int colorRes, int drawableRes) {
+    TagColor(int id, int colorRes, int drawableRes) {
         this.id = id;
         this.colorRes = colorRes;
         this.drawableRes = drawableRes;
@@ -58,8 +58,8 @@ public enum StationDirectory {
      * a color would always yield the first. Unknown colors throw RuntimeException, so pass only
      * values produced by resolveColor.
      */
-    public static StationDirectory fromColor(Context context, int newColor) {
-        StationDirectory color;
+    public static TagColor fromColor(Context context, int newColor) {
+        TagColor color;
         Logger.debug("TagColors", "newColor: " + newColor);
 
         if (newColor == RED.resolveColor(context)) {
@@ -86,8 +86,8 @@ public enum StationDirectory {
     /**
      * Unknown ids throw RuntimeException, so stored ids must come from getId.
      */
-    public static StationDirectory fromId(int id) {
-        StationDirectory color;
+    public static TagColor fromId(int id) {
+        TagColor color;
         if (id == RED.getId()) {
             color = RED;
         }
