@@ -1,7 +1,6 @@
 package soldarix.bimaps.ui.customviews.aboutUsPerson;
 
 import soldarix.bimaps.R;
-import soldarix.bimaps.StyleableAttributes;
 import soldarix.bimaps.ui.customviews.roundedImageView.RoundedImageView;
 
 import android.content.Context;
@@ -30,15 +29,13 @@ public class AboutUsPerson extends RelativeLayout {
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(
                 attrs,
-                StyleableAttributes.AboutUsPerson,
+                R.styleable.AboutUsPerson,
                 0, 0);
         try {
 
-            // Indices 0, 1 and 2 follow the order of StyleableAttributes.AboutUsPerson. Reordering
-            // that array changes which value each setter gets.
-            setName(ta.getString(0));
-            setDescription(ta.getString(1));
-            setIcon(ta.getDrawable(2));
+            setName(ta.getString(R.styleable.AboutUsPerson_personName));
+            setDescription(ta.getString(R.styleable.AboutUsPerson_personDescription));
+            setIcon(ta.getDrawable(R.styleable.AboutUsPerson_personIcon));
 
         } finally {
             // Recycled in finally, so the TypedArray is returned even if a setter throws.

@@ -1,7 +1,6 @@
 package soldarix.bimaps.ui.customviews.checkboxLayout;
 
 import soldarix.bimaps.R;
-import soldarix.bimaps.StyleableAttributes;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -32,14 +31,14 @@ public class CheckboxLayout extends LinearLayout {
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(
                 attrs,
-                StyleableAttributes.CheckboxLayout, 0, 0
+                R.styleable.CheckboxLayout, 0, 0
         );
 
         try {
-            setTitle(ta.getString(0));
-            setSubtitle(ta.getString(1));
-            // Index 2 is the checked state. It falls back to false when the attribute is absent.
-            setChecked(ta.getBoolean(2, false));
+            setTitle(ta.getString(R.styleable.CheckboxLayout_checkboxTitle));
+            setSubtitle(ta.getString(R.styleable.CheckboxLayout_checkboxSubtitle));
+            // The checked state falls back to false when the attribute is absent.
+            setChecked(ta.getBoolean(R.styleable.CheckboxLayout_checkboxChecked, false));
         } finally {
             ta.recycle();
         }

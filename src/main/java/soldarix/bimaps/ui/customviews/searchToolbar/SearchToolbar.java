@@ -1,7 +1,6 @@
 package soldarix.bimaps.ui.customviews.searchToolbar;
 
 import soldarix.bimaps.R;
-import soldarix.bimaps.StyleableAttributes;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -60,11 +59,11 @@ public class SearchToolbar extends RelativeLayout{
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(
                 attrs,
-                StyleableAttributes.SearchToolbar,
+                R.styleable.SearchToolbar,
                 0, 0);
         try {
-            // Index 0 is the hint. A null hint keeps the one from the layout.
-            String hintText = ta.getString(0);
+            // A null hint keeps the one from the layout.
+            String hintText = ta.getString(R.styleable.SearchToolbar_searchHint);
             if (hintText != null) {
                 setHintText(hintText);
             }

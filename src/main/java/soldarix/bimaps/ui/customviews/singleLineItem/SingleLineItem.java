@@ -1,7 +1,6 @@
 package soldarix.bimaps.ui.customviews.singleLineItem;
 
 import soldarix.bimaps.R;
-import soldarix.bimaps.StyleableAttributes;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -22,12 +21,12 @@ public class SingleLineItem extends LinearLayout{
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(
                 attrs,
-                StyleableAttributes.SingleLineItem,
+                R.styleable.SingleLineItem,
                 0, 0
         );
         try {
-            // Index 0 is the title. A null title leaves the layout's text unchanged.
-            setTitleText(ta.getString(0));
+            // A null title leaves the layout's text unchanged.
+            setTitleText(ta.getString(R.styleable.SingleLineItem_singleLineTitle));
         } finally {
             // Recycled in finally, so the TypedArray is returned even if setTitleText throws.
             ta.recycle();

@@ -1,7 +1,6 @@
 package soldarix.bimaps.ui.customviews.titleItem;
 
 import soldarix.bimaps.R;
-import soldarix.bimaps.StyleableAttributes;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -27,14 +26,12 @@ public class TitleItem extends LinearLayout {
         topSeparator = (FrameLayout) findViewById(R.id.top_separator);
         bottomSeparator = (FrameLayout) findViewById(R.id.bottom_separator);
 
-        // Index 0 is read as the title, 1 as the top separator and 2 as the bottom separator. Keep
-        // these in step with StyleableAttributes.TitleItem.
         TypedArray typedArray = context.getTheme()
-                .obtainStyledAttributes(attributeSet, StyleableAttributes.TitleItem, 0, 0);
+                .obtainStyledAttributes(attributeSet, R.styleable.TitleItem, 0, 0);
         try {
-            setTitle(typedArray.getString(0));
-            setTopSeparatorVisible(typedArray.getBoolean(1, false));
-            setBottomSeparatorVisible(typedArray.getBoolean(2, false));
+            setTitle(typedArray.getString(R.styleable.TitleItem_titleItemText));
+            setTopSeparatorVisible(typedArray.getBoolean(R.styleable.TitleItem_showTopSeparator, false));
+            setBottomSeparatorVisible(typedArray.getBoolean(R.styleable.TitleItem_showBottomSeparator, false));
         } finally {
             // Recycled in finally so the TypedArray is released even if a setter throws.
             typedArray.recycle();

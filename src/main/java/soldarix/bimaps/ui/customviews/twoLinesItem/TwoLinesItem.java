@@ -1,7 +1,6 @@
 package soldarix.bimaps.ui.customviews.twoLinesItem;
 
 import soldarix.bimaps.R;
-import soldarix.bimaps.StyleableAttributes;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -21,13 +20,11 @@ public class TwoLinesItem extends LinearLayout {
         topTextView = (TextView) findViewById(R.id.tv_top);
         downTextView = (TextView) findViewById(R.id.tv_bottom);
 
-        // Index 0 is the top text and 1 the bottom text. Keep these in step with
-        // StyleableAttributes.TwoLinesItem.
         TypedArray typedArray = context.getTheme()
-                .obtainStyledAttributes(attributeSet, StyleableAttributes.TwoLinesItem, 0, 0);
+                .obtainStyledAttributes(attributeSet, R.styleable.TwoLinesItem, 0, 0);
         try {
-            setTopText(typedArray.getString(0));
-            setDownText(typedArray.getString(1));
+            setTopText(typedArray.getString(R.styleable.TwoLinesItem_topText));
+            setDownText(typedArray.getString(R.styleable.TwoLinesItem_bottomText));
         } finally {
             // Recycled in finally so it is released even if a setter throws.
             typedArray.recycle();

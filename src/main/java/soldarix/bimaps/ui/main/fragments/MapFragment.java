@@ -13,7 +13,6 @@ import soldarix.bimaps.entities.BikeStation;
 import soldarix.bimaps.entities.User;
 import soldarix.bimaps.entities.route.Route;
 import soldarix.bimaps.helpers.Logger;
-import soldarix.bimaps.helpers.clustering.DefaultClusterAlgorithm;
 import soldarix.bimaps.clustering.StationClusterItem;
 import soldarix.bimaps.clustering.StationClusterRenderer;
 import soldarix.bimaps.services.AccountService;
@@ -62,6 +61,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm;
 
 import io.realm.Realm;
 
@@ -222,7 +222,7 @@ public class MapFragment extends Fragment
         preferences = this.locationProvider.getUser(realm);
         clusterManager = new ClusterManager<>(getActivity(), map);
         clusterManager.setRenderer(new StationClusterRenderer(getActivity(), realm, map, clusterManager));
-        clusterManager.setAlgorithm(new DefaultClusterAlgorithm());
+        clusterManager.setAlgorithm(new NonHierarchicalDistanceBasedAlgorithm<StationClusterItem>());
 
         // Camera changes come to this fragment first. onCameraChange reloads stations and then
         // forwards the event to clusterManager.
