@@ -26,9 +26,9 @@ public class StationClusterItem implements ClusterItemLabel {
     }
 
     /**
-     * The renderer's name for the bikes-or-slots flag: true when the marker shows the available bikes.
+     * True when the marker shows the available bikes, false when it shows the free slots.
      */
-    public boolean isFavorite() {
+    public boolean showsBikes() {
         return showBikes;
     }
 

@@ -40,8 +40,8 @@ public class StationClusterRenderer extends ClusterRenderer<StationClusterItem> 
     @Override
     protected void configureClusterMarker(StationClusterItem clusterItem, MarkerOptions markerOptions) {
         BikeStation station = clusterItem.getStation();
-        boolean favorite = clusterItem.isFavorite();
-        markerOptions.icon(BikeStation.createMarker(context, station, favorite));
+        boolean showBikes = clusterItem.showsBikes();
+        markerOptions.icon(BikeStation.createMarker(context, station, showBikes));
     }
 
     @Override

@@ -42,8 +42,7 @@ public class BikeStation extends RealmObject {
 
     public static BitmapDescriptor createMarker(
             final Context context, BikeStation station, boolean useAvailableBikes) {
-        // The boolean is forwarded unchanged to MarkerIconCache. StationClusterRenderer passes the
-        // item's favorite flag here.
+        // The boolean is forwarded unchanged to MarkerIconCache.
         return MarkerIconCache.getInstance(context).getMarker(station, useAvailableBikes);
     }
 

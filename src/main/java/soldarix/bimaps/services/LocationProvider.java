@@ -39,7 +39,7 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks, Lo
     private final Context context;
     private final GoogleApiClient apiClient;
     private final LocationRequest locationRequest;
-    private final List<RouteListener> listeners = new ArrayList<>();
+    private final List<LocationChangeListener> listeners = new ArrayList<>();
     // Set between startUpdates and stopUpdates; updates can only be asked for once connected.
     private boolean updatesRequested;
     private LatLng lastLocation;
@@ -105,11 +105,11 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks, Lo
         instance = null;
     }
 
-    public void addListener(RouteListener listener) {
+    public void addListener(LocationChangeListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(RouteListener listener) {
+    public void removeListener(LocationChangeListener listener) {
         listeners.remove(listener);
     }
 
@@ -169,7 +169,7 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks, Lo
     @Override
     public void onLocationChanged(Location location) {
         lastLocation = new LatLng(location.getLatitude(), location.getLongitude());
-        for (RouteListener listener : new ArrayList<>(listeners)) {
+        for (LocationChangeListener listener : new ArrayList<>(listeners)) {
             listener.onLocationChanged(lastLocation);
         }
     }

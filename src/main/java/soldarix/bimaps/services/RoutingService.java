@@ -197,7 +197,7 @@ public class RoutingService extends Service implements
      */
     void showNavigationNotification() {
         // Construction of Notification
-        String message = getResources().getString(R.string.notif_title_navigation);
+        String title = getResources().getString(R.string.notif_title_navigation);
         String infoText = this.route.buildInfoText();
         String stopNotificationActionText = getResources().getString(R.string.notif_stop_navigation);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its extras are
@@ -207,7 +207,7 @@ public class RoutingService extends Service implements
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_directions_bike_white_24dp)
-                .setContentTitle(message)
+                .setContentTitle(title)
                 .setContentText(infoText)
                 .setOngoing(true)
                 .addAction(R.drawable.ic_close_white_24dp, stopNotificationActionText, pendingIntent);
@@ -251,14 +251,14 @@ public class RoutingService extends Service implements
      * Linear scan over all stations; on equal distance the earlier station wins. If no station has
      * bikes, it returns null.
      */
-    private BikeStation findNearestStationWithBikes(List<BikeStation> bikeStations, LatLng destination) {
+    private BikeStation findNearestStationWithBikes(List<BikeStation> bikeStations, LatLng position) {
         int idx = -1;
         // 1E38 is larger than any distance on Earth, so the first station with bikes always
         // replaces it.
         double distance = 1E38;
         for (int i = 0, len = bikeStations.size(); i < len; i++) {
             BikeStation station = bikeStations.get(i);
-            double auxDistance = MapUtils.distanceMeters(BikeStation.toLatLng(station), destination);
+            double auxDistance = MapUtils.distanceMeters(BikeStation.toLatLng(station), position);
             if (station.getBikes() > 0 && auxDistance < distance) {
                 distance = auxDistance;
                 idx = i;
@@ -272,12 +272,12 @@ public class RoutingService extends Service implements
      * Same as findNearestStationWithBikes, but it filters on free slots; with none, it returns
      * null.
      */
-    private BikeStation findNearestStationWithSlots(List<BikeStation> bikeStations, LatLng destination) {
+    private BikeStation findNearestStationWithSlots(List<BikeStation> bikeStations, LatLng position) {
         int idx = -1;
         double distance = 1E38;
         for (int i = 0, len = bikeStations.size(); i < len; i++) {
             BikeStation station = bikeStations.get(i);
-            double auxDistance = MapUtils.distanceMeters(BikeStation.toLatLng(station), destination);
+            double auxDistance = MapUtils.distanceMeters(BikeStation.toLatLng(station), position);
             if (station.getSlots() > 0 && auxDistance < distance) {
                 distance = auxDistance;
                 idx = i;
@@ -298,7 +298,7 @@ public class RoutingService extends Service implements
             // stay behind.
             clearMap();
             this.map = map;
-            float dimen = getResources().getDimension(R.dimen.route_polyline_padding);
+            float polylinePadding = getResources().getDimension(R.dimen.route_polyline_padding);
 
             originMarker = map.addMarker(new MarkerOptions()
                     .anchor(0.5f, 0.5f)
@@ -330,7 +330,7 @@ public class RoutingService extends Service implements
             Polyline polyline1 = map.addPolyline(new PolylineOptions()
                     .color(getResources().getColor(R.color.walk_segment_route_color))
                     .width(getResources().getDimension(R.dimen
-                            .segment_route_width) - dimen)
+                            .segment_route_width) - polylinePadding)
                     .zIndex(4.0f)
                     .addAll(firstSegment)
                     .clickable(true));
@@ -351,7 +351,7 @@ public class RoutingService extends Service implements
             Polyline polyline3 = map.addPolyline(new PolylineOptions()
                     .color(getResources().getColor(R.color.bike_segment_route_color))
                     .width(getResources().getDimension(R.dimen
-                            .segment_route_width) - dimen)
+                            .segment_route_width) - polylinePadding)
                     .zIndex(2.0f)
                     .addAll(secondSegment)
                     .clickable(true));
@@ -374,7 +374,7 @@ public class RoutingService extends Service implements
             Polyline polyline5 = map.addPolyline(new PolylineOptions()
                     .color(getResources().getColor(R.color.walk_segment_route_color))
                     .width(getResources().getDimension(R.dimen
-                            .segment_route_width) - dimen)
+                            .segment_route_width) - polylinePadding)
                     .clickable(true)
                     .zIndex(4.0f)
                     .addAll(thirdSegment));
@@ -401,7 +401,7 @@ public class RoutingService extends Service implements
      */
     public void redrawRoutingPolylines() {
         removeRoutingPolylines();
-        float dimen = getResources().getDimension(R.dimen.route_polyline_padding);
+        float polylinePadding = getResources().getDimension(R.dimen.route_polyline_padding);
 
         List<LatLng> routingSegment = new ArrayList<>();
         routingSegment.addAll(this.route.getWaypoints());
@@ -409,7 +409,7 @@ public class RoutingService extends Service implements
         Polyline polyline7 = this.map.addPolyline(new PolylineOptions()
                 .color(getResources().getColor(R.color.bike_segment_routing_color))
                 .width(getResources().getDimension(R.dimen
-                        .segment_route_width) - dimen)
+                        .segment_route_width) - polylinePadding)
                 .zIndex(4.0f)
                 .addAll(routingSegment)
                 .clickable(true));

@@ -75,7 +75,7 @@ public class StationService {
      * Stores the station's favourite flag turned over (the favourite button was pressed) and then
      * tells the listener.
      */
-    public void refreshStation(User user, BikeStation station, StationChangeListener listener) {
+    public void toggleFavorite(User user, BikeStation station, StationChangeListener listener) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         station.setFavorite(!station.isFavorite());

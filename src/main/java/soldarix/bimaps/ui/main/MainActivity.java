@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
                 savedPanelState = null;
             }
         } else if (mapFragment.isFabMenuOpen()) {
-            mapFragment.setFabMenuOpen(true);
+            mapFragment.closeFabMenu(true);
         } else if (slidingLayout.getPanelState().equals(PanelState.EXPANDED)) {
             Logger.log("MainActivity", "collapse sliging up panel");
             slidingLayout.setPanelState(PanelState.COLLAPSED);
@@ -680,11 +680,9 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
     }
 
     @Override
-    public void onClustersUpdated(com.google.maps.android.clustering.Cluster<StationClusterItem> cluster,
-                                  int displayedClusters, int hiddenClusters) {
-        // The second and third arguments are stored and shown as the cluster's bike and slot
-        // counts.
-        showClusterPanel(cluster, displayedClusters, hiddenClusters);
+    public void onClusterSelected(com.google.maps.android.clustering.Cluster<StationClusterItem> cluster,
+                                  int bikes, int slots) {
+        showClusterPanel(cluster, bikes, slots);
     }
 
     @Override
@@ -870,7 +868,7 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
     }
 
     @Override
-    public void onStationSelected2(BikeStation station) {
+    public void onListStationSelected(BikeStation station) {
         dismissSubpanels();
         showStationCollapsed(station);
     }

@@ -129,7 +129,7 @@ public class DrawerTest extends AppTestCase {
     @Test
     public void mapEntryClosesTheOverlayListAndTheRouteForm() {
         start(true);
-        StationService.getInstance(main).refreshStation(null, station(0), () -> { });
+        StationService.getInstance(main).toggleFavorite(null, station(0), () -> { });
         tap(drawer().findItem(R.id.fav_stations_menu));
         assertTrue(overlay() instanceof FavoritesFragment);
         tap(drawer().findItem(R.id.map_menu));
@@ -148,7 +148,7 @@ public class DrawerTest extends AppTestCase {
     public void favouritesListShowsTheStationsAndOpensOne() {
         start(true);
         BikeStation fav = station(1);
-        StationService.getInstance(main).refreshStation(null, fav, () -> { });
+        StationService.getInstance(main).toggleFavorite(null, fav, () -> { });
         tap(drawer().findItem(R.id.fav_stations_menu));
 
         assertTrue(overlay() instanceof FavoritesFragment);

@@ -6,10 +6,10 @@ import android.animation.Animator;
 import android.graphics.PorterDuff;
 
 class BackArrowAnimatorListener implements Animator.AnimatorListener {
-    final SearchToolbar toolbar;
+    final SearchToolbar searchToolbar;
 
     BackArrowAnimatorListener(SearchToolbar searchToolbar) {
-        this.toolbar = searchToolbar;
+        this.searchToolbar = searchToolbar;
     }
 
     @Override
@@ -21,14 +21,14 @@ class BackArrowAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         // Undoes the 180 degree spin so the view is back at rest, then swaps the navigation icon
         // for a grey back arrow.
-        toolbar.toolbar.getChildAt(2).setRotation(0.0f);
-        toolbar.toolbar.setNavigationIcon(toolbar.getResources().getDrawable(R.drawable.ic_arrow_back_black_24dp));
-        toolbar.toolbar.getNavigationIcon().setColorFilter(toolbar.getResources().getColor(R.color.md_grey_700), PorterDuff.Mode.SRC_IN);
+        searchToolbar.toolbar.getChildAt(2).setRotation(0.0f);
+        searchToolbar.toolbar.setNavigationIcon(searchToolbar.getResources().getDrawable(R.drawable.ic_arrow_back_black_24dp));
+        searchToolbar.toolbar.getNavigationIcon().setColorFilter(searchToolbar.getResources().getColor(R.color.md_grey_700), PorterDuff.Mode.SRC_IN);
         // A back-arrow click resets and collapses the search. onSearchShown fires last, after the
         // icon and handler are in place.
-        toolbar.toolbar.setNavigationOnClickListener(new BackNavigationClickListener(this));
+        searchToolbar.toolbar.setNavigationOnClickListener(new BackNavigationClickListener(this));
 
-        toolbar.listener.onSearchShown();
+        searchToolbar.listener.onSearchShown();
     }
 
     @Override

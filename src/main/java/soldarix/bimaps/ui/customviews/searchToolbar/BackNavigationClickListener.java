@@ -13,7 +13,7 @@ class BackNavigationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // reset runs first and starts the collapse spin. The listener hears onBackPressed
         // afterwards.
-        backArrowListener.toolbar.reset();
-        backArrowListener.toolbar.listener.onBackPressed();
+        backArrowListener.searchToolbar.reset();
+        backArrowListener.searchToolbar.listener.onBackPressed();
     }
 }

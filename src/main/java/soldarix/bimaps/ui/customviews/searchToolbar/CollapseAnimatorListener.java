@@ -3,10 +3,10 @@ package soldarix.bimaps.ui.customviews.searchToolbar;
 import android.animation.Animator;
 
 class CollapseAnimatorListener implements Animator.AnimatorListener {
-    final SearchToolbar toolbar;
+    final SearchToolbar searchToolbar;
 
     CollapseAnimatorListener(SearchToolbar searchToolbar) {
-        this.toolbar = searchToolbar;
+        this.searchToolbar = searchToolbar;
     }
 
     @Override
@@ -18,8 +18,8 @@ class CollapseAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         // Only the rotation is reset. The back-arrow icon and click handler set on expand stay until
         // the listener replaces them. onSearchClosed fires after the spin ends, not when reset is called.
-        toolbar.toolbar.getChildAt(2).setRotation(0.0f);
-        toolbar.listener.onSearchClosed();
+        searchToolbar.toolbar.getChildAt(2).setRotation(0.0f);
+        searchToolbar.listener.onSearchClosed();
     }
 
     @Override

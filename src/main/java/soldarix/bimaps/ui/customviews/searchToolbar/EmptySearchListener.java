@@ -5,10 +5,10 @@ package soldarix.bimaps.ui.customviews.searchToolbar;
  * reference is stored but not used.
  */
 class EmptySearchListener implements SearchListener {
-    final SearchToolbar v;
+    final SearchToolbar searchToolbar;
 
     EmptySearchListener(SearchToolbar searchToolbar) {
-        this.v = searchToolbar;
+        this.searchToolbar = searchToolbar;
     }
 
     @Override

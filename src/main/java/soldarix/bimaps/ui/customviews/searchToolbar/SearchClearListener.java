@@ -3,16 +3,16 @@ package soldarix.bimaps.ui.customviews.searchToolbar;
 import android.view.View;
 
 class SearchClearListener implements View.OnClickListener {
-    final SearchToolbar v;
+    final SearchToolbar searchToolbar;
 
     SearchClearListener(SearchToolbar searchToolbar) {
-        this.v = searchToolbar;
+        this.searchToolbar = searchToolbar;
     }
 
     @Override
     public void onClick(View view) {
         // The listener hears the clear before reset, while the old text is still in the field.
-        v.listener.onClearPressed();
-        v.reset();
+        searchToolbar.listener.onClearPressed();
+        searchToolbar.reset();
     }
 }

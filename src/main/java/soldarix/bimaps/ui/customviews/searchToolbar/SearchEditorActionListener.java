@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
-    final SearchToolbar v;
+    final SearchToolbar searchToolbar;
 
     SearchEditorActionListener(SearchToolbar searchToolbar) {
-        this.v = searchToolbar;
+        this.searchToolbar = searchToolbar;
     }
 
     @Override
@@ -17,7 +17,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // Only the IME search action is consumed. Returning false for other actions lets the
         // default handling run.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            v.submitSearch();
+            searchToolbar.submitSearch();
             return true;
         }
 

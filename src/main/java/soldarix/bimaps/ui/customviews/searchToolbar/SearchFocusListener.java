@@ -3,18 +3,18 @@ package soldarix.bimaps.ui.customviews.searchToolbar;
 import android.view.View;
 
 class SearchFocusListener implements View.OnFocusChangeListener {
-    final SearchToolbar v;
+    final SearchToolbar searchToolbar;
 
     SearchFocusListener(SearchToolbar searchToolbar) {
-        this.v = searchToolbar;
+        this.searchToolbar = searchToolbar;
     }
 
     @Override
     public void onFocusChange(View view, boolean b) {
         // Acts only on gaining focus. The listener is told before the expand spin starts.
         if (b) {
-            v.listener.onSearchOpened();
-            v.expandSearch();
+            searchToolbar.listener.onSearchOpened();
+            searchToolbar.expandSearch();
         }
     }
 }

@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class SearchKeyListener implements View.OnKeyListener {
-    final SearchToolbar v;
+    final SearchToolbar searchToolbar;
 
     SearchKeyListener(SearchToolbar searchToolbar) {
-        this.v = searchToolbar;
+        this.searchToolbar = searchToolbar;
     }
 
     @Override
@@ -15,7 +15,7 @@ class SearchKeyListener implements View.OnKeyListener {
         // Matching only ACTION_DOWN makes one Enter press submit once, not twice. The matching
         // ACTION_UP returns false.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
-            v.submitSearch();
+            searchToolbar.submitSearch();
             return true;
         }
 

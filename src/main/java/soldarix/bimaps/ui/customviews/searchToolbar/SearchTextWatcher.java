@@ -8,10 +8,10 @@ import android.view.View;
  * Shows the clear button while the field holds text and hides it again when the text is emptied.
  */
 class SearchTextWatcher implements TextWatcher {
-    final SearchToolbar v;
+    final SearchToolbar searchToolbar;
 
     SearchTextWatcher(SearchToolbar searchToolbar) {
-        this.v = searchToolbar;
+        this.searchToolbar = searchToolbar;
     }
 
     @Override
@@ -26,6 +26,6 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        v.closeButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+        searchToolbar.closeButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
     }
 }

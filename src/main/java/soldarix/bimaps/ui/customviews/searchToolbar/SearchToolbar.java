@@ -24,7 +24,7 @@ public class SearchToolbar extends RelativeLayout{
     public SearchToolbar(Context context) {
         super(context);
         // The listener is set before initViews wires the helpers, which all read it through
-        // v.listener.
+        // searchToolbar.listener.
         listener = new EmptySearchListener(this);
         initViews();
     }

@@ -30,24 +30,24 @@ public class StationButtonsAdapter extends BaseAdapter {
      */
     final StationButtonsCallback callback;
     boolean favourite;
-    private final boolean tagMode;
+    private final boolean fakeUser;
     private Context context;
-    private List<StationGroup> stations;
+    private List<StationGroup> tags;
     private FavouriteItem favouriteItem;
     private AddTagItem addTagItem;
     private FragmentManager fragmentManager;
 
-    public StationButtonsAdapter(Context context, FragmentManager fm, List<StationGroup> stations,
-                                 boolean tagMode,
+    public StationButtonsAdapter(Context context, FragmentManager fm, List<StationGroup> tags,
+                                 boolean fakeUser,
                                  boolean favourite, StationButtonsCallback callback) {
         this.context = context;
-        this.stations = stations;
+        this.tags = tags;
         this.favourite = favourite;
         this.callback = callback;
-        this.tagMode = tagMode;
+        this.fakeUser = fakeUser;
         this.fragmentManager = fm;
-        // stations must not be null; its size is read here and on every layout.
-        Logger.debug("StationsFragButtAdapter", "size: " + stations.size());
+        // tags must not be null; its size is read here and on every layout.
+        Logger.debug("StationsFragButtAdapter", "size: " + tags.size());
 
         // Prepare the favourite "first row".
         String text = context.getResources().getString(R.string.info_station_stb_favourite);
@@ -83,9 +83,9 @@ public class StationButtonsAdapter extends BaseAdapter {
         if (position == 0) {
             // Set the favourite text
             bindItem(favouriteItem, view);
-        } else if (position < stations.size() + 1) {
+        } else if (position < tags.size() + 1) {
             // A tag (station group)
-            bindItem(stations.get(position - 1), view);
+            bindItem(tags.get(position - 1), view);
         } else {
             // In this case it is an add tag item
             bindItem(addTagItem, view);
@@ -97,16 +97,16 @@ public class StationButtonsAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // An empty list still yields 2 buttons.
-        return stations.size() + 2; // Plus the "favourite" and the "add tag" items.
+        return tags.size() + 2; // Plus the "favourite" and the "add tag" items.
     }
 
     @Override
     public Object getItem(int position) {
         if (position == 0) {
             return favouriteItem;
-        } else if (position < stations.size() + 1) {
+        } else if (position < tags.size() + 1) {
             // A tag (station group)
-            return stations.get(position - 1);
+            return tags.get(position - 1);
         } else {
             // In this case it is an add tag item
             return addTagItem;
@@ -137,9 +137,9 @@ public class StationButtonsAdapter extends BaseAdapter {
             titleString = (String) ((Pair) item).first;
             iconResource = (int) ((Pair) item).second;
             iconColor = context.getResources().getColor(R.color.primaryColor);
-            // In tag mode, both special buttons open the login dialog instead of their own action;
+            // For the fake user, both special buttons open the login dialog instead of their own action;
             // tag buttons keep their listener.
-            if (tagMode) {
+            if (fakeUser) {
                 onClickListener = new LoginDialogLauncher(context, fragmentManager);
             } else {
                 if (item instanceof FavouriteItem) {

@@ -8,7 +8,7 @@ import android.view.View;
  * Callbacks to the bottom sheet's host: station picked, panel collapsed, and which view scrolls.
  */
 public interface BottomSheetListener {
-    void onStationSelected2(BikeStation station);
+    void onListStationSelected(BikeStation station);
     void clearScrollableView();
     void setScrollableView(View view);
 }

@@ -9,7 +9,7 @@ import android.view.View;
  */
 final class EmptyFragmentCallbacks implements BottomSheetListener {
     @Override
-    public void onStationSelected2(BikeStation station) {
+    public void onListStationSelected(BikeStation station) {
 
     }
 

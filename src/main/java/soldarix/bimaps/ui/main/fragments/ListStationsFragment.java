@@ -109,7 +109,7 @@ public abstract class ListStationsFragment extends Fragment implements StationSe
 
     @Override
     public void onStationSelected(BikeStation station) {
-        callback.onStationSelected2(station);
+        callback.onListStationSelected(station);
     }
 
 }

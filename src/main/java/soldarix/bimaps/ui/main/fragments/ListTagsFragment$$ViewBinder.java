@@ -16,14 +16,14 @@ import butterknife.ButterKnife.ViewBinder;
 public class ListTagsFragment$$ViewBinder<T extends ListTagsFragment> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.stations_recycler, "field 'stationsRecycler'");
-    target.stationsRecycler = finder.castView(view, R.id.stations_recycler, "field 'stationsRecycler'");
+    view = finder.findRequiredView(source, R.id.stations_recycler, "field 'tagsRecycler'");
+    target.tagsRecycler = finder.castView(view, R.id.stations_recycler, "field 'tagsRecycler'");
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
   }
 
   @Override public void unbind(T target) {
-    target.stationsRecycler = null;
+    target.tagsRecycler = null;
     target.toolbar = null;
   }
 }

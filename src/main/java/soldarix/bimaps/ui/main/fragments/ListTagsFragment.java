@@ -41,7 +41,7 @@ public class ListTagsFragment extends Fragment implements TagSelectListener{
     private TagSelectionListener defaultCallback = new NoOpTagListener(this);
 
     @Bind(R.id.stations_recycler)
-    RecyclerView stationsRecycler;
+    RecyclerView tagsRecycler;
 
     @Bind(R.id.toolbar)
     Toolbar toolbar;
@@ -87,13 +87,13 @@ public class ListTagsFragment extends Fragment implements TagSelectListener{
 
         toolbar.setNavigationOnClickListener(new TagsBackClickListener(this));
 
-        stationsRecycler.addItemDecoration(new DividerItemDecoration(
+        tagsRecycler.addItemDecoration(new DividerItemDecoration(
                 getActivity(),
                 1));
 
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getActivity());
-        stationsRecycler.setLayoutManager(layoutManager);
+        tagsRecycler.setLayoutManager(layoutManager);
 
 
         // Relies on realm having been set in onCreate(); if it was not, getTags receives null. An empty
@@ -103,7 +103,7 @@ public class ListTagsFragment extends Fragment implements TagSelectListener{
         if (!tags.isEmpty()) {
             TagsAdapter tagsAdapter =
                     new TagsAdapter(getActivity().getApplicationContext(), tags, this);
-            stationsRecycler.setAdapter(tagsAdapter);
+            tagsRecycler.setAdapter(tagsAdapter);
         }
 
 

@@ -19,7 +19,7 @@ import soldarix.bimaps.services.AccountService;
 import soldarix.bimaps.services.BikeLaneLoader;
 import soldarix.bimaps.services.LocationProvider;
 import soldarix.bimaps.services.LoginListener;
-import soldarix.bimaps.services.RouteListener;
+import soldarix.bimaps.services.LocationChangeListener;
 import soldarix.bimaps.services.RoutingService;
 import soldarix.bimaps.services.StationService;
 
@@ -75,7 +75,7 @@ import org.json.JSONArray;
  * marker. The host activity must implement MapListener.
  */
 public class MapFragment extends Fragment
-        implements StationListListener, GeocodeListener, RouteListener,
+        implements StationListListener, GeocodeListener, LocationChangeListener,
         LoginListener, GoogleMap.OnCameraChangeListener, GoogleMap.OnMapClickListener,
         GoogleMap.OnMapLongClickListener, GoogleMap.OnPolylineClickListener, OnMapReadyCallback,
         ClusterManager.OnClusterClickListener<StationClusterItem>, ClusterManager.OnClusterItemClickListener<StationClusterItem> {
@@ -92,7 +92,7 @@ public class MapFragment extends Fragment
     private LatLng destination;
     private boolean stationsLoaded;
     private ClusterManager<StationClusterItem> clusterManager;
-    private BiMapsApiAdapter tracker;
+    private BiMapsApiAdapter apiAdapter;
 
     private Realm realm;
     private GoogleMap map;
@@ -114,7 +114,7 @@ public class MapFragment extends Fragment
 
     private LocationProvider locationService;
     private StationService stationsRepository;
-    private AccountService locationProvider;
+    private AccountService accountService;
     private User preferences;
 
     /**
@@ -150,17 +150,17 @@ public class MapFragment extends Fragment
         ButterKnife.bind(this, rootView);
         realm = Realm.getDefaultInstance();
         this.locationService = LocationProvider.getInstance(getActivity().getApplicationContext());
-        this.tracker = BiMapsApiAdapter.getInstance(getActivity().getApplicationContext());
-        this.locationProvider = AccountService.getInstance(getActivity().getApplicationContext());
+        this.apiAdapter = BiMapsApiAdapter.getInstance(getActivity().getApplicationContext());
+        this.accountService = AccountService.getInstance(getActivity().getApplicationContext());
         this.stationsRepository = StationService.getInstance(getActivity().getApplicationContext());
 
         // Reset so the first loadStations on this view actually fills the cluster manager.
         this.stationsLoaded = false;
 
         this.locationService.addListener(this);
-        this.locationProvider.addLoginListener(this);
+        this.accountService.addLoginListener(this);
         // Must be loaded before initFabIcons, which reads these flags to pick icons and labels.
-        this.preferences = this.locationProvider.getUser(realm);
+        this.preferences = this.accountService.getUser(realm);
 
         mapView.onCreate((Bundle) null);
         mapView.getMapAsync(this);
@@ -187,7 +187,7 @@ public class MapFragment extends Fragment
     @Override
     public void onDestroy() {
         realm.close();
-        locationProvider.removeLoginListener(this);
+        accountService.removeLoginListener(this);
         locationService.removeListener(this);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(stopNavigationReceiver);
         // Unbinds only once routingService has been set, and once: a stop and a later start keep
@@ -219,7 +219,7 @@ public class MapFragment extends Fragment
         MapsInitializer.initialize(this.getContext());
 
         // Re-read because the user may have changed since the view was created.
-        preferences = this.locationProvider.getUser(realm);
+        preferences = this.accountService.getUser(realm);
         clusterManager = new ClusterManager<>(getActivity(), map);
         clusterManager.setRenderer(new StationClusterRenderer(getActivity(), realm, map, clusterManager));
         clusterManager.setAlgorithm(new NonHierarchicalDistanceBasedAlgorithm<StationClusterItem>());
@@ -269,8 +269,8 @@ public class MapFragment extends Fragment
         realm = Realm.getDefaultInstance();
         mapView.onResume();
         // Requests fresh stations on every start. The result arrives in onJsonArray.
-        tracker.getStations(this);
-        preferences = locationProvider.getUser(realm);
+        apiAdapter.getStations(this);
+        preferences = accountService.getUser(realm);
         if (preferences.isNotificationsEnabled()) {
             loadStations();
         } else {
@@ -578,7 +578,7 @@ public class MapFragment extends Fragment
         // The centre is the plain mean of member coordinates. For example, stations at (-34.60,
         // -58.38) and (-34.62, -58.40) give (-34.61, -58.39).
         destination = new LatLng(latitude / cluster.getSize(), longitude / cluster.getSize());
-        listener.onClustersUpdated(cluster, bikes, slots);
+        listener.onClusterSelected(cluster, bikes, slots);
         return false;
     }
 
@@ -691,7 +691,7 @@ public class MapFragment extends Fragment
     @OnClick(R.id.fab_refresh)
     public void onClickFabRefresh() {
         // The response arrives in onJsonArray.
-        tracker.getStations(this);
+        apiAdapter.getStations(this);
         fabActionMenu.close(true);
         AnalyticsTracker.getInstance().trackRefreshStations();
     }
@@ -791,8 +791,8 @@ public class MapFragment extends Fragment
         return fabActionMenu.isOpened();
     }
 
-    public void setFabMenuOpen(boolean open) {
-        fabActionMenu.close(open);
+    public void closeFabMenu(boolean animate) {
+        fabActionMenu.close(animate);
     }
 
     public void hideFabMenu() {

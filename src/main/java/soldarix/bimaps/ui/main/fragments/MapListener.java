@@ -9,7 +9,7 @@ import android.location.Address;
  * Events the map fragment reports to its host, from cluster counts to address lookups.
  */
 public interface MapListener {
-    void onClustersUpdated(com.google.maps.android.clustering.Cluster<StationClusterItem> clusterManager, int totalStations, int visibleStations);
+    void onClusterSelected(com.google.maps.android.clustering.Cluster<StationClusterItem> cluster, int bikes, int slots);
 
     void onStationSelected(BikeStation station);
 

@@ -17,7 +17,7 @@ class NoOpMapListener implements MapListener {
     }
 
     @Override
-    public void onClustersUpdated(com.google.maps.android.clustering.Cluster<StationClusterItem> clusterManager, int totalStations, int visibleStations) {
+    public void onClusterSelected(com.google.maps.android.clustering.Cluster<StationClusterItem> cluster, int bikes, int slots) {
     }
 
     @Override

@@ -7,6 +7,6 @@ import soldarix.bimaps.entities.BikeStation;
  */
 final class NoOpStationListener implements StationSelectionListener {
     @Override
-    public void onStationSelected2(BikeStation station) {
+    public void onListStationSelected(BikeStation station) {
     }
 }

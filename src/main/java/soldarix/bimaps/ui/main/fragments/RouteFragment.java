@@ -143,7 +143,7 @@ public class RouteFragment extends android.support.v4.app.Fragment implements
      * Requires routingService, map and destinationMarker to be set, since all three are
      * dereferenced without checks.
      */
-    public void calculateRoute(Route route) {
+    public void onRouteCalculated(Route route) {
         this.listener.refresh();
         this.route = route;
         try {

@@ -22,7 +22,7 @@ import android.content.Intent;
             // The route is saved on the fragment first. A later service connection then redraws it
             // instead of calculating it again.
             routeFragment.route = (Route) intent.getParcelableExtra(RoutingService.EXTRA_ROUTE);
-            routeFragment.calculateRoute(routeFragment.route);
+            routeFragment.onRouteCalculated(routeFragment.route);
         } else if (intent.getAction().equals(RoutingService.ACTION_ROUTE_CALCULATE_ERROR)) {
             routeFragment.showRouteError();
         }

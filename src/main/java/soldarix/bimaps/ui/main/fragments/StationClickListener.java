@@ -21,6 +21,6 @@ class StationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnalyticsTracker.getInstance().trackStationInfo(station.getRemoteId(), adapter.fragment);
-        adapter.fragment.callback.onStationSelected2(station);
+        adapter.fragment.callback.onListStationSelected(station);
     }
 }

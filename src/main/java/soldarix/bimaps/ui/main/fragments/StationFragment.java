@@ -62,7 +62,7 @@ public class StationFragment extends android.support.v4.app.Fragment implements 
     private BikeStation station;
     private io.realm.Realm realm;
     private StationService stationRepository;
-    private AccountService stationStatusRepository;
+    private AccountService accountService;
     private com.google.android.gms.maps.GoogleMap map;
     private TagRepository tagRepository;
 
@@ -88,7 +88,7 @@ public class StationFragment extends android.support.v4.app.Fragment implements 
 
         mapView.getMapAsync(this);
 
-        stationStatusRepository = AccountService.getInstance(getActivity().getApplicationContext());
+        accountService = AccountService.getInstance(getActivity().getApplicationContext());
         buttonsGridView.setExpanded(true);
         this.stationRepository = StationService.getInstance(getActivity().getApplicationContext());
         this.tagRepository = TagRepository.getInstance(getActivity().getApplicationContext());
@@ -202,8 +202,8 @@ public class StationFragment extends android.support.v4.app.Fragment implements 
      */
     @Override
     public void onFavouriteChanged() {
-        User currentUser = stationStatusRepository.getUser(realm);
-        this.stationRepository.refreshStation(currentUser, station, new StationRefreshCallback(this));
+        User currentUser = accountService.getUser(realm);
+        this.stationRepository.toggleFavorite(currentUser, station, new StationRefreshCallback(this));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class StationFragment extends android.support.v4.app.Fragment implements 
      * Builds a fresh adapter on each call so favourite and group changes appear.
      */
     public void refreshButtons() {
-        User current = this.stationStatusRepository.getUser(this.realm);
+        User current = this.accountService.getUser(this.realm);
         StationButtonsAdapter buttonsAdapter = new StationButtonsAdapter(getActivity().getApplicationContext(), getChildFragmentManager(), station.getGroups(), User.isFakeUser(current), station.isFavorite(), this);
         this.buttonsGridView.setAdapter(buttonsAdapter);
     }

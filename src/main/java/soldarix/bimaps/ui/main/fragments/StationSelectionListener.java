@@ -6,5 +6,5 @@ import soldarix.bimaps.entities.BikeStation;
  * A single callback that receives the station the user picked.
  */
 public interface StationSelectionListener {
-    void onStationSelected2(BikeStation station);
+    void onListStationSelected(BikeStation station);
 }

@@ -148,7 +148,7 @@ public class StationFragmentTest extends AppTestCase {
 
     /** Opens Plaza del Pilar's panel as a row of a station list does. */
     private View selectPilar() {
-        activity.onStationSelected2(pilar());
+        activity.onListStationSelected(pilar());
         ShadowLooper.idleMainLooper();
         return activity.findViewById(R.id.sliding_up_container);
     }

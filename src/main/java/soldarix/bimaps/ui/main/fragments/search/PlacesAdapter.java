@@ -33,7 +33,7 @@ class PlacesAdapter extends ArrayAdapterBase<Place> {
         TextView tvBottom = (TextView) view.findViewById(R.id.tv_bottom);
         ImageView placeTypeIcon = (ImageView) view.findViewById(R.id.icon);
         ImageView optionsIcon = (ImageView) view.findViewById(R.id.options);
-        RelativeLayout linearLayout = (RelativeLayout) view.findViewById(R.id.root_layout);
+        RelativeLayout rootLayout = (RelativeLayout) view.findViewById(R.id.root_layout);
         // Both icons get the same grey tint.
         optionsIcon.setColorFilter(fragment.getResources().getColor(R.color.md_grey_500));
 
@@ -41,7 +41,7 @@ class PlacesAdapter extends ArrayAdapterBase<Place> {
         tvBottom.setText(place.getAddress());
         // New listeners are created on every bind, so a reused row always acts on the place bound
         // last.
-        linearLayout.setOnClickListener(new PlaceClickListener(this, place));
+        rootLayout.setOnClickListener(new PlaceClickListener(this, place));
         // PlaceTypeIcons picks the icon resource from the place.
         placeTypeIcon.setImageResource(PlaceTypeIcons.getPlaceIcon(place));
         placeTypeIcon.setColorFilter(fragment.getResources().getColor(R.color.md_grey_500));

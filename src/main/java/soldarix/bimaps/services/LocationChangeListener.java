@@ -5,6 +5,6 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Receives the user's position from LocationProvider each time it changes.
  */
-public interface RouteListener {
+public interface LocationChangeListener {
     void onLocationChanged(LatLng location);
 }
