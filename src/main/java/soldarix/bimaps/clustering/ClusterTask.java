@@ -114,8 +114,8 @@ class ClusterTask implements Runnable {
         // Concurrent set because the same instance is handed to every MarkerAnimation in the
         // batch.
         final Set newMarkers = Collections.newSetFromMap(new ConcurrentHashMap());
-        for (final Object o_item : items) {
-            final com.google.maps.android.clustering.Cluster item = (com.google.maps.android.clustering.Cluster) o_item;
+        for (final Object element : items) {
+            final com.google.maps.android.clustering.Cluster item = (com.google.maps.android.clustering.Cluster) element;
             final boolean onScreen = visibleBounds.contains(item.getPosition());
             // If the item is on the screen and is zooming in, animate it to the visible area
             if (zoomingIn && onScreen && ClusterRenderer.clusteringEnabled && this.shouldCluster(zoom)) {
@@ -155,19 +155,19 @@ class ClusterTask implements Runnable {
             }
         }
         // Animate or remove the markers of the previous clustering
-        for (final MarkerEntry o_marker : (Set<MarkerEntry>) markersToRemove) {
-            final boolean animateOnScreen = visibleBounds.contains(o_marker.position);
+        for (final MarkerEntry markerEntry : (Set<MarkerEntry>) markersToRemove) {
+            final boolean animateOnScreen = visibleBounds.contains(markerEntry.position);
             // Animate if where the marker is now is inside the visible bounds, the user zoomed out, and Clustering is permitted
             if (!zoomingIn && zoomDelta > -3 && animateOnScreen && ClusterRenderer.clusteringEnabled && this.shouldCluster(zoom)) {
-                final com.google.maps.android.geometry.Point closest = ClusterRenderer.findNearest(animationPoints, this.mercatorProjection.toPoint(o_marker.position));
+                final com.google.maps.android.geometry.Point closest = ClusterRenderer.findNearest(animationPoints, this.mercatorProjection.toPoint(markerEntry.position));
                 if (closest != null) {
                     final LatLng moveTo = this.mercatorProjection.toLatLng(closest);
-                    markerBatch.animate(o_marker, o_marker.position, moveTo);
+                    markerBatch.animate(markerEntry, markerEntry.position, moveTo);
                 } else {
-                    markerBatch.remove(true, o_marker.marker);
+                    markerBatch.remove(true, markerEntry.marker);
                 }
             } else {
-                markerBatch.remove(animateOnScreen, o_marker.marker);
+                markerBatch.remove(animateOnScreen, markerEntry.marker);
             }
         }
         // Execute these markers

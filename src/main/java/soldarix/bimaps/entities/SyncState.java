@@ -50,15 +50,15 @@ public class SyncState extends RealmObject {
      * unchecked, so callers never get the default 0.
      */
     public static int getAppVersionCode(Context context) {
-        int x = 0;
+        int versionCode = 0;
         try {
-            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            x = pi.versionCode;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException exception) {
             // The message includes the original exception's text, but the exception is not
             // attached as the cause.
             throw new RuntimeException("Error al obtener versión: " + exception);
         }
-        return x;
+        return versionCode;
     }
 }

@@ -41,8 +41,8 @@ public class PlacesSearchTask extends AsyncTask<Void, Void, ArrayList<PlaceResul
     }
 
     @Override
-    protected ArrayList<PlaceResult> doInBackground(Void... map) {
-        return searchPredictions(map);
+    protected ArrayList<PlaceResult> doInBackground(Void... params) {
+        return searchPredictions(params);
     }
 
     protected ArrayList<PlaceResult> searchPredictions(Void... params) {

@@ -35,11 +35,11 @@ public class PlaceResult {
      * Throws NullPointerException when types is null; an empty list logs as [].
      */
     private String logTypes() {
-        String _ret = "[";
+        String text = "[";
         for (Integer type : types) {
-            _ret += type;
+            text += type;
         }
-        _ret += "]";
-        return _ret;
+        text += "]";
+        return text;
     }
 }

@@ -175,23 +175,23 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
     // are handled by a LoginDialogLauncher.
     private void setupMainMenuItems() {
         final MenuItem favItem = navigationViewMain.getMenu().findItem(R.id.fav_stations_menu);
-        final SpannableString s = new SpannableString(favItem.getTitle());
-        s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fake_user_menu_item_text_color)), 0, s.length(), 0);
-        favItem.setTitle(s);
+        final SpannableString favTitle = new SpannableString(favItem.getTitle());
+        favTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fake_user_menu_item_text_color)), 0, favTitle.length(), 0);
+        favItem.setTitle(favTitle);
         // Each greyed item gets its own LoginDialogLauncher; onLoginSuccess drops them by clearing
         // the menu.
         favItem.setOnMenuItemClickListener(new LoginDialogLauncher(this, getSupportFragmentManager()));
 
         final MenuItem showAllTagsItem = navigationViewMain.getMenu().findItem(R.id.show_all_tags);
-        final SpannableString s2 = new SpannableString(showAllTagsItem.getTitle());
-        s2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fake_user_menu_item_text_color)), 0, s2.length(), 0);
-        showAllTagsItem.setTitle(s2);
+        final SpannableString showAllTagsTitle = new SpannableString(showAllTagsItem.getTitle());
+        showAllTagsTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fake_user_menu_item_text_color)), 0, showAllTagsTitle.length(), 0);
+        showAllTagsItem.setTitle(showAllTagsTitle);
         showAllTagsItem.setOnMenuItemClickListener(new LoginDialogLauncher(this, getSupportFragmentManager()));
 
         final MenuItem addTagItem = navigationViewMain.getMenu().findItem(R.id.add_tag);
-        final SpannableString s3 = new SpannableString(addTagItem.getTitle());
-        s3.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fake_user_menu_item_text_color)), 0, s3.length(), 0);
-        addTagItem.setTitle(s3);
+        final SpannableString addTagTitle = new SpannableString(addTagItem.getTitle());
+        addTagTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.fake_user_menu_item_text_color)), 0, addTagTitle.length(), 0);
+        addTagItem.setTitle(addTagTitle);
         addTagItem.setOnMenuItemClickListener(new LoginDialogLauncher(this, getSupportFragmentManager()));
 
         // onLoginSuccess replaces this with an EmptyClickListener.
@@ -566,9 +566,9 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
         final int bikesNumber = station.getBikes();
         final int slotsNumber = station.getSlots();
         // With 3 bikes and 12 slots, station_subtitle_data is formatted with 3 and 12.
-        final String slidingText2 = getResources()
+        final String subtitle = getResources()
                 .getString(R.string.station_subtitle_data, bikesNumber, slotsNumber);
-        setSlidingTexts(station.getName(), slidingText2);
+        setSlidingTexts(station.getName(), subtitle);
         slidingLayout.setPanelState(state);
         final StationFragment fragment = StationFragment.newInstance(station);
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

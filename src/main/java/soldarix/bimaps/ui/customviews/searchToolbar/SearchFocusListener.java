@@ -10,9 +10,9 @@ class SearchFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Acts only on gaining focus. The listener is told before the expand spin starts.
-        if (b) {
+        if (hasFocus) {
             searchToolbar.listener.onSearchOpened();
             searchToolbar.expandSearch();
         }

@@ -540,7 +540,7 @@ public class MapFragment extends Fragment
     }
 
     @Override
-    public void onPolylineClick(com.google.android.gms.maps.model.Polyline shape) {
+    public void onPolylineClick(com.google.android.gms.maps.model.Polyline polyline) {
         // Redraws the info marker only when there is a route and the service is connected.
         if (route != null && routingService != null) {
             routingService.drawInfoMarker(map);
@@ -798,9 +798,9 @@ public class MapFragment extends Fragment
     public void hideFabMenu() {
         // Lifts the menu by the sliding panel height so it stays above the panel. showFabMenu
         // brings it back to 0.
-        float sliding_up_height = getResources().getDimension(R.dimen.sliding_up_panel_height);
-        Logger.debug("MapFragment", "slidingUpPanelHeight: " + sliding_up_height);
-        fabActionMenu.animate().translationY(-sliding_up_height);
+        float slidingUpHeight = getResources().getDimension(R.dimen.sliding_up_panel_height);
+        Logger.debug("MapFragment", "slidingUpPanelHeight: " + slidingUpHeight);
+        fabActionMenu.animate().translationY(-slidingUpHeight);
     }
 
     public void showFabMenu() {

@@ -304,7 +304,7 @@ public class RouteFragment extends android.support.v4.app.Fragment implements
     }
 
     @Override
-    public void onPolylineClick(com.google.android.gms.maps.model.Polyline marker) {
+    public void onPolylineClick(com.google.android.gms.maps.model.Polyline polyline) {
         if (route != null) this.routingService.drawInfoMarker(this.map);
     }
 

@@ -168,7 +168,7 @@ public class StationFragment extends android.support.v4.app.Fragment implements 
     public void showStation(BikeStation station) {
         this.station = station;
         this.updateProgress(station.isEnabled(), station.getBikes(), station.getSlots());
-        String enabled = station.isEnabled() ? getResources().getString(R.string.station_info_state_opened)
+        String state = station.isEnabled() ? getResources().getString(R.string.station_info_state_opened)
                 : getResources().getString(R.string.station_info_state_closed);
 
         String updated = DateFormatHelper.format(getActivity(), station.getLastUpdate());
@@ -177,7 +177,7 @@ public class StationFragment extends android.support.v4.app.Fragment implements 
         String latitude = getResources().getString(R.string.station_info_latitude, station.getLatitude());
         String longitude = getResources().getString(R.string.station_info_longitude, station.getLongitude());
 
-        stateSli.setTitleText(enabled);
+        stateSli.setTitleText(state);
         lastUpdateSli.setTitleText(lastUpdate);
         latitudeSli.setTitleText(latitude);
         longitudeSli.setTitleText(longitude);

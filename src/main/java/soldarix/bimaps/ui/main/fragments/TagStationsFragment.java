@@ -28,12 +28,12 @@ public class TagStationsFragment extends ListStationsFragment {
     public TagStationsFragment() {
     }
 
-    public static TagStationsFragment newInstance(String title) {
-        TagStationsFragment newInstance = new TagStationsFragment();
+    public static TagStationsFragment newInstance(String tagName) {
+        TagStationsFragment fragment = new TagStationsFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_TAG_NAME, title);
-        newInstance.setArguments(args);
-        return newInstance;
+        args.putString(ARG_TAG_NAME, tagName);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
