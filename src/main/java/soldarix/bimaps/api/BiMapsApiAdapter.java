@@ -15,6 +15,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -129,7 +130,7 @@ public class BiMapsApiAdapter {
     void reportCrash(Throwable throwable) {
         if (!AppUtils.isDebugMode(context)) {
             Logger.warn(TAG, "sendCrashLyticsReport:" + throwable.getMessage());
-            com.crashlytics.android.Crashlytics.logException(throwable);
+            Crashlytics.logException(throwable);
         }
 
     }

@@ -5,6 +5,9 @@ import android.annotation.SuppressLint;
 import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.geometry.Point;
+import com.google.maps.android.projection.SphericalMercatorProjection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +40,7 @@ class ClusterTask implements Runnable {
      */
     final Set items;
     final ClusterRenderer renderer;
-    private com.google.maps.android.projection.SphericalMercatorProjection mercatorProjection;
+    private SphericalMercatorProjection mercatorProjection;
 
     ClusterTask(ClusterRenderer renderer, Set items) {
         this.renderer = renderer;
@@ -56,7 +59,7 @@ class ClusterTask implements Runnable {
         this.zoom = zoom;
         // The argument is 256 * 2^z, where z is the lower of the new zoom and the zoom last
         // rendered. For example, zooms 12 and 10 give 256 * 1024 = 262144.
-        this.mercatorProjection = new com.google.maps.android.projection.SphericalMercatorProjection(256 * Math.pow(2, Math.min(zoom, renderer.zoom)));
+        this.mercatorProjection = new SphericalMercatorProjection(256 * Math.pow(2, Math.min(zoom, renderer.zoom)));
     }
 
     /**
@@ -102,11 +105,11 @@ class ClusterTask implements Runnable {
                 // Only create the list of animation-points when the clustering is enabled
                 animationPoints = new ArrayList();
                 for (final Object item : renderer.items) {
-                    if (renderer.shouldRenderAsCluster((com.google.maps.android.clustering.Cluster) item)
-                            && visibleBounds.contains(((com.google.maps.android.clustering.Cluster) item).getPosition())) {
+                    if (renderer.shouldRenderAsCluster((Cluster) item)
+                            && visibleBounds.contains(((Cluster) item).getPosition())) {
                         // Add the item to the list of animation-points if it should be rendered as a cluster and is already
                         // on the screen
-                        animationPoints.add(this.mercatorProjection.toPoint(((com.google.maps.android.clustering.Cluster) item).getPosition()));
+                        animationPoints.add(this.mercatorProjection.toPoint(((Cluster) item).getPosition()));
                     }
                 }
             }
@@ -115,13 +118,13 @@ class ClusterTask implements Runnable {
         // batch.
         final Set newMarkers = Collections.newSetFromMap(new ConcurrentHashMap());
         for (final Object element : items) {
-            final com.google.maps.android.clustering.Cluster item = (com.google.maps.android.clustering.Cluster) element;
+            final Cluster item = (Cluster) element;
             final boolean onScreen = visibleBounds.contains(item.getPosition());
             // If the item is on the screen and is zooming in, animate it to the visible area
             if (zoomingIn && onScreen && ClusterRenderer.clusteringEnabled && this.shouldCluster(zoom)) {
                 // When findNearest returns null, the marker is added with no start point, the same
                 // as in the else branch.
-                final com.google.maps.android.geometry.Point closest = ClusterRenderer.findNearest(animationPoints, this.mercatorProjection.toPoint(item.getPosition()));
+                final Point closest = ClusterRenderer.findNearest(animationPoints, this.mercatorProjection.toPoint(item.getPosition()));
                 if (closest != null) {
                     final LatLng animateTo = this.mercatorProjection.toLatLng(closest);
                     markerBatch.add(true, new MarkerAnimation(renderer, item, newMarkers, animateTo));
@@ -147,10 +150,10 @@ class ClusterTask implements Runnable {
             // Only create the list of animation-points when the clustering is enabled
             animationPoints = new ArrayList();
             for (final Object item : this.items) {
-                if (renderer.shouldRenderAsCluster((com.google.maps.android.clustering.Cluster) item)
-                        && visibleBounds.contains(((com.google.maps.android.clustering.Cluster) item).getPosition())) {
+                if (renderer.shouldRenderAsCluster((Cluster) item)
+                        && visibleBounds.contains(((Cluster) item).getPosition())) {
                     // Add the item to the list of animation-points if it should be rendered as a cluster and is on the screen
-                    animationPoints.add(this.mercatorProjection.toPoint(((com.google.maps.android.clustering.Cluster) item).getPosition()));
+                    animationPoints.add(this.mercatorProjection.toPoint(((Cluster) item).getPosition()));
                 }
             }
         }
@@ -159,7 +162,7 @@ class ClusterTask implements Runnable {
             final boolean animateOnScreen = visibleBounds.contains(markerEntry.position);
             // Animate if where the marker is now is inside the visible bounds, the user zoomed out, and Clustering is permitted
             if (!zoomingIn && zoomDelta > -3 && animateOnScreen && ClusterRenderer.clusteringEnabled && this.shouldCluster(zoom)) {
-                final com.google.maps.android.geometry.Point closest = ClusterRenderer.findNearest(animationPoints, this.mercatorProjection.toPoint(markerEntry.position));
+                final Point closest = ClusterRenderer.findNearest(animationPoints, this.mercatorProjection.toPoint(markerEntry.position));
                 if (closest != null) {
                     final LatLng moveTo = this.mercatorProjection.toLatLng(closest);
                     markerBatch.animate(markerEntry, markerEntry.position, moveTo);

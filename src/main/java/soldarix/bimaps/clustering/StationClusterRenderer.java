@@ -10,8 +10,11 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.ui.IconGenerator;
 
 import io.realm.Realm;
@@ -23,8 +26,8 @@ public class StationClusterRenderer extends ClusterRenderer<StationClusterItem> 
     private User user;
     private IconGenerator iconGenerator;
 
-    public StationClusterRenderer(final Context context, final Realm realm, com.google.android.gms.maps.GoogleMap googleMap,
-                                  com.google.maps.android.clustering.ClusterManager<StationClusterItem> clusterManager) {
+    public StationClusterRenderer(final Context context, final Realm realm, GoogleMap googleMap,
+                                  ClusterManager<StationClusterItem> clusterManager) {
         super(context, googleMap, clusterManager);
         // Keeps the application context so the renderer does not hold on to the caller's context.
         this.context = context.getApplicationContext();
@@ -45,13 +48,13 @@ public class StationClusterRenderer extends ClusterRenderer<StationClusterItem> 
     }
 
     @Override
-    protected boolean shouldRenderAsCluster(com.google.maps.android.clustering.Cluster cluster) {
+    protected boolean shouldRenderAsCluster(Cluster cluster) {
         // Start clustering if at least 2 items overlap
         return cluster.getSize() > 1;
     }
 
     @Override
-    protected void renderCluster(com.google.maps.android.clustering.Cluster<StationClusterItem> cluster, MarkerOptions markerOptions) {
+    protected void renderCluster(Cluster<StationClusterItem> cluster, MarkerOptions markerOptions) {
         // Reloads the user when isValid() is false before reading its settings.
         if (!user.isValid())
             loadUser();

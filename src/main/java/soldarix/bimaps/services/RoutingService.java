@@ -122,8 +122,8 @@ public class RoutingService extends Service implements
         // A new client is built on every bind, and the stop receiver is registered each time as
         // well.
         this.googleApiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
 
@@ -602,14 +602,12 @@ public class RoutingService extends Service implements
         route.setState(RouteState.inSecondSegment);
         // The origin alarm is deleted before the destination-station alarm is added, so at most
         // one alarm is held at a time.
-        StationItem oldAlarm = stationAlarm;
         BiMapsApiAdapter apiAdapter = BiMapsApiAdapter.getInstance(this);
-        apiAdapter.deleteAlarm(oldAlarm);
+        apiAdapter.deleteAlarm(stationAlarm);
 
         stationAlarm = new StationItem(route.getEndStation(), AlarmState.DESTINATION);
         User applicationUser = AccountService.getInstance(this).getUser(realm);
-        BiMapsApiAdapter apiAdapter2 = BiMapsApiAdapter.getInstance(this);
-        apiAdapter2.addAlarm(stationAlarm, applicationUser, new NavigationAlarmListener(this));
+        apiAdapter.addAlarm(stationAlarm, applicationUser, new NavigationAlarmListener(this));
     }
 
     private void onDestinationReached() {

@@ -19,9 +19,11 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions.Builder;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.Scope;
@@ -95,11 +97,11 @@ public class GLoginDialog extends DialogFragment implements
                 new Scope("profile"),
                 new Scope("email"))
             .build();
-        googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(getActivity())
+        googleApiClient = new GoogleApiClient.Builder(getActivity())
                 .enableAutoManage(getActivity(), this)
-                .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, signInOptions)
-                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
         signInButton.setStyle(1, 0);
         // Uses the scopes from the built options so button and request never differ.
@@ -137,10 +139,7 @@ public class GLoginDialog extends DialogFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        StringBuilder builder = new StringBuilder();
-        Logger.debug(GLoginDialog.class.getSimpleName(),
-                builder.append("data[").append(requestCode).append(",")
-                        .append(resultCode).append("]").toString());
+        Logger.debug(GLoginDialog.class.getSimpleName(), "data[" + requestCode + "," + resultCode + "]");
         // A cancelled sign-in may return no intent or one without extras.
         Bundle extras = data != null && data.getExtras() != null ? data.getExtras() : Bundle.EMPTY;
         Object obj;
@@ -152,12 +151,12 @@ public class GLoginDialog extends DialogFragment implements
         }
         // Request code 1 must match the one passed in startSignIn. Change both together.
         if (requestCode == 1) {
-            com.google.android.gms.auth.api.signin.GoogleSignInResult signInResult = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(signInResult);
         }
     }
 
-    private void handleSignInResult(com.google.android.gms.auth.api.signin.GoogleSignInResult result) {
+    private void handleSignInResult(GoogleSignInResult result) {
         Logger.debug(GLoginDialog.class.getSimpleName(), "handleSignInResult:" + result.isSuccess());
         if (result.isSuccess()) {
             GoogleSignInAccount account = result.getSignInAccount();
@@ -189,7 +188,7 @@ public class GLoginDialog extends DialogFragment implements
     }
 
     private void startSignIn() {
-        Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         // Request code 1 is what the result handler checks for.
         startActivityForResult(signInIntent, 1);
     }

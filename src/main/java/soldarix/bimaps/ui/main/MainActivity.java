@@ -56,6 +56,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -76,6 +77,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.location.places.Place;
+import com.google.maps.android.clustering.Cluster;
 import com.squareup.picasso.Picasso;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -121,8 +125,8 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
      * it once. After the process is recreated it is null, so selectedCluster comes back null while
      * the panel texts are still restored from the saved counts.
      */
-    private static com.google.maps.android.clustering.Cluster<StationClusterItem> stashedCluster = null;
-    private com.google.maps.android.clustering.Cluster<StationClusterItem> selectedCluster;
+    private static Cluster<StationClusterItem> stashedCluster = null;
+    private Cluster<StationClusterItem> selectedCluster;
     private int clusterBikes;
     private int clusterSlots;
     @Bind(R.id.sliding_up_text_bottom) TextView slidingUpTextBotoom;
@@ -208,9 +212,9 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
         // Crash reporting gets the user's email and display name only in non-debug builds. This
         // also runs after login, so a user who signs in later is identified too.
         if (!AppUtils.isDebugMode(this)) {
-            com.crashlytics.android.Crashlytics.setUserIdentifier(currentUser.getEmail());
-            com.crashlytics.android.Crashlytics.setUserEmail(currentUser.getEmail());
-            com.crashlytics.android.Crashlytics.setUserName(currentUser.getDisplayName());
+            Crashlytics.setUserIdentifier(currentUser.getEmail());
+            Crashlytics.setUserEmail(currentUser.getEmail());
+            Crashlytics.setUserName(currentUser.getDisplayName());
         }
     }
 
@@ -414,8 +418,8 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
     public void onToolbarReady(final Toolbar toolbar) {
         // A new toggle is made each time setupNavigationViews runs, so after login it replaces the
         // drawer listener.
-        android.support.v7.app.ActionBarDrawerToggle toggle =
-                new android.support.v7.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle =
+                new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
     }
@@ -486,11 +490,11 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
     private void replaceFragmentWithAnimation(final Fragment fragment, final int enterAnim,
                                              final int exitAnim, final boolean allowStateLoss) {
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The flag only decides whether addToBackStack((String) null) is called. An IllegalArgumentException
+        // The flag only decides whether addToBackStack(null) is called. An IllegalArgumentException
         // from it is printed and the transaction still goes ahead.
         if (allowStateLoss) {
             try {
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
@@ -521,15 +525,14 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
     }
 
     @Override
-    public void onPlaceSelected(final com.google.android.gms.location.places.Place place) {
+    public void onPlaceSelected(final Place place) {
         searchFragment.hideBackground();
         slidingLayout.setPanelState(PanelState.HIDDEN);
         // The marker and camera use the place's coordinates right away, and the reverse geocode
         // lookup is started afterwards.
         mapFragment.addDestinationMarker(place.getLatLng());
         mapFragment.moveCamera(place.getLatLng(), 14);
-        ReverseGeocodeTask lookup = new ReverseGeocodeTask(this, place.getLatLng(), new LatLngDecodeCallback(this));
-        lookup.execute();
+        new ReverseGeocodeTask(this, place.getLatLng(), new LatLngDecodeCallback(this)).execute();
     }
 
     @Override
@@ -548,7 +551,7 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
     }
 
     private void setSelectedItems(final BikeStation station, final Address address,
-                                  final com.google.maps.android.clustering.Cluster<StationClusterItem> cluster) {
+                                  final Cluster<StationClusterItem> cluster) {
         selectedStation = station;
         selectedAddress = address;
         selectedCluster = cluster;
@@ -580,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
      * The counts are kept so onSaveInstanceState can save them; the cluster itself goes to
      * stashedCluster.
      */
-    private void showClusterPanel(final com.google.maps.android.clustering.Cluster<StationClusterItem> cluster,
+    private void showClusterPanel(final Cluster<StationClusterItem> cluster,
                                   final int bikes, final int slots) {
         setSelectedItems(null, null, cluster);
         clusterBikes = bikes;
@@ -680,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
     }
 
     @Override
-    public void onClusterSelected(com.google.maps.android.clustering.Cluster<StationClusterItem> cluster,
+    public void onClusterSelected(Cluster<StationClusterItem> cluster,
                                   int bikes, int slots) {
         showClusterPanel(cluster, bikes, slots);
     }

@@ -2,6 +2,7 @@ package soldarix.bimaps.ui.main.adapters;
 
 import soldarix.bimaps.entities.BikeStation;
 
+import com.google.android.gms.location.places.Place;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -14,7 +15,7 @@ final class EmptySearchListener implements SearchListener {
     }
 
     @Override
-    public void onPlaceSelected(com.google.android.gms.location.places.Place place) {
+    public void onPlaceSelected(Place place) {
 
     }
 

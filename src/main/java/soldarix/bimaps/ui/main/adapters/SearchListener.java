@@ -2,6 +2,7 @@ package soldarix.bimaps.ui.main.adapters;
 
 import soldarix.bimaps.entities.BikeStation;
 
+import com.google.android.gms.location.places.Place;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -10,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 public interface SearchListener {
     void onStationFiltered(BikeStation station);
 
-    void onPlaceSelected(com.google.android.gms.location.places.Place place);
+    void onPlaceSelected(Place place);
 
     void onLocationChanged(LatLng location);
 

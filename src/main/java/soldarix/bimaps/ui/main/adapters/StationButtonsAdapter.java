@@ -50,19 +50,18 @@ public class StationButtonsAdapter extends BaseAdapter {
         Logger.debug("StationsFragButtAdapter", "size: " + tags.size());
 
         // Prepare the favourite "first row".
-        String text = context.getResources().getString(R.string.info_station_stb_favourite);
+        String favouriteText = context.getResources().getString(R.string.info_station_stb_favourite);
         // Filled heart when favourite, outline otherwise; FavouriteToggleListener picks icons by
         // the same rule.
         Integer iconResource = favourite ? R.drawable.ic_favorite_black_48dp :
                 R.drawable.ic_favorite_border_black_48dp;
         // Both special items are Pairs of (title String, icon resource Integer), and bindItem
         // casts them that way.
-        favouriteItem = new FavouriteItem(this, text, iconResource);
+        favouriteItem = new FavouriteItem(this, favouriteText, iconResource);
 
         // Prepare the "add tags" last row
-        String text2 = context.getResources().getString(R.string.info_station_stb_add_tag);
-        Integer iconResource2 = R.drawable.ic_add_circle_outline_black_48dp;
-        addTagItem = new AddTagItem(this, text2, iconResource2);
+        String addTagText = context.getResources().getString(R.string.info_station_stb_add_tag);
+        addTagItem = new AddTagItem(this, addTagText, R.drawable.ic_add_circle_outline_black_48dp);
 
     }
 

@@ -24,6 +24,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,13 +63,13 @@ public class AddStationToTagDialog extends DialogFragment {
     private static AddStationToTagCallback defaultCallback = new EmptyAddStationToTagCallback();
     private AddStationToTagCallback callback = defaultCallback;
 
-    private io.realm.Realm realm;
+    private Realm realm;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Every repository call in this dialog uses this realm, and onDestroy closes it.
-        realm = io.realm.Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         setStyle(2, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
@@ -130,7 +132,7 @@ public class AddStationToTagDialog extends DialogFragment {
             }
 
             TagListAdapter tagsAdapter = new TagListAdapter(
-                    AddStationToTagDialog.this,
+                    this,
                     getActivity().getApplicationContext(), R.layout.tag_custom_layout, lstTags);
 
             lvTags.setDivider(null);

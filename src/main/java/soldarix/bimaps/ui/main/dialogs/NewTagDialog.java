@@ -21,6 +21,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import io.realm.Realm;
+
 import uz.shift.colorpicker.LineColorPicker;
 
 /**
@@ -40,13 +42,13 @@ public class NewTagDialog extends DialogFragment {
     private static NewTagCallback defaultCallback = new EmptyNewTagCallback();
     private NewTagCallback callback = defaultCallback;
 
-    private io.realm.Realm realm;
+    private Realm realm;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // tagExists and insertTag use this realm, and onDestroyView closes it.
-        realm = io.realm.Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         setStyle(2, android.R.style.Theme_Translucent_NoTitleBar);
     }
 

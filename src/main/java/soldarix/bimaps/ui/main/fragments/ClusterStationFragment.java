@@ -84,7 +84,7 @@ public class ClusterStationFragment extends Fragment {
             }
 
             StationAdapter stationAdapter = new StationAdapter(
-                    ClusterStationFragment.this,
+                    this,
                     getActivity().getApplicationContext(),
                     R.layout.two_lines_item,
                     stations);

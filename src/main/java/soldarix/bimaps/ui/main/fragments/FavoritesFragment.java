@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import io.realm.Realm;
+
 import java.util.List;
 
 /**
@@ -16,7 +18,7 @@ import java.util.List;
  */
 public class FavoritesFragment extends ListStationsFragment {
 
-    protected io.realm.Realm realm;
+    protected Realm realm;
 
     public FavoritesFragment() {
     }
@@ -42,7 +44,7 @@ public class FavoritesFragment extends ListStationsFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getStations reads from realm, so it must be opened before the list asks for stations.
-        realm = io.realm.Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
     }
 
     // Releases the Realm instance opened in onCreate.

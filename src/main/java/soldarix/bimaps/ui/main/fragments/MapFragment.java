@@ -59,6 +59,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm;
@@ -162,7 +163,7 @@ public class MapFragment extends Fragment
         // Must be loaded before initFabIcons, which reads these flags to pick icons and labels.
         this.preferences = this.accountService.getUser(realm);
 
-        mapView.onCreate((Bundle) null);
+        mapView.onCreate(null);
         mapView.getMapAsync(this);
 
 
@@ -200,7 +201,6 @@ public class MapFragment extends Fragment
 
     @Override
     public void onMapReady(final GoogleMap map) {
-        this.map = map;
         this.map = map;
         map.setOnMapClickListener(this);
         map.setOnMapLongClickListener(this);
@@ -540,7 +540,7 @@ public class MapFragment extends Fragment
     }
 
     @Override
-    public void onPolylineClick(com.google.android.gms.maps.model.Polyline polyline) {
+    public void onPolylineClick(Polyline polyline) {
         // Redraws the info marker only when there is a route and the service is connected.
         if (route != null && routingService != null) {
             routingService.drawInfoMarker(map);
@@ -566,13 +566,11 @@ public class MapFragment extends Fragment
                longitude = 0.0;
         // Drops any tapped-point marker, since the destination moves to the cluster centre.
         removeDestinationMarker();
-        JSONArray remote_ids = new JSONArray();
         for (StationClusterItem item : cluster.getItems()) {
             bikes += item.getStation().getBikes();
             slots += item.getStation().getSlots();
             latitude += item.getStation().getLatitude();
             longitude += item.getStation().getLongitude();
-            remote_ids.put(item.getStation().getRemoteId());
         }
         AnalyticsTracker.getInstance().trackClusterClick(cluster);
         // The centre is the plain mean of member coordinates. For example, stations at (-34.60,

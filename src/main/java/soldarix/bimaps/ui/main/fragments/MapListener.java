@@ -5,11 +5,13 @@ import soldarix.bimaps.entities.BikeStation;
 
 import android.location.Address;
 
+import com.google.maps.android.clustering.Cluster;
+
 /**
  * Events the map fragment reports to its host, from cluster counts to address lookups.
  */
 public interface MapListener {
-    void onClusterSelected(com.google.maps.android.clustering.Cluster<StationClusterItem> cluster, int bikes, int slots);
+    void onClusterSelected(Cluster<StationClusterItem> cluster, int bikes, int slots);
 
     void onStationSelected(BikeStation station);
 

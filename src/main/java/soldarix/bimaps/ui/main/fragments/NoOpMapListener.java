@@ -5,6 +5,8 @@ import soldarix.bimaps.entities.BikeStation;
 
 import android.location.Address;
 
+import com.google.maps.android.clustering.Cluster;
+
 /**
  * A MapListener whose every event is a no-op. Cluster counts, found addresses, station picks and
  * refreshes are all discarded.
@@ -17,7 +19,7 @@ class NoOpMapListener implements MapListener {
     }
 
     @Override
-    public void onClusterSelected(com.google.maps.android.clustering.Cluster<StationClusterItem> cluster, int bikes, int slots) {
+    public void onClusterSelected(Cluster<StationClusterItem> cluster, int bikes, int slots) {
     }
 
     @Override

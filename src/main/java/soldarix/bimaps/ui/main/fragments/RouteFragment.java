@@ -17,6 +17,9 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +30,19 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+
+import io.realm.Realm;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,9 +50,9 @@ import org.json.JSONObject;
 /**
  * Fragment ruta
  */
-public class RouteFragment extends android.support.v4.app.Fragment implements
-        com.google.android.gms.maps.GoogleMap.OnMapClickListener,
-        com.google.android.gms.maps.GoogleMap.OnMapLongClickListener, com.google.android.gms.maps.GoogleMap.OnPolylineClickListener, com.google.android.gms.maps.OnMapReadyCallback {
+public class RouteFragment extends Fragment implements
+        GoogleMap.OnMapClickListener,
+        GoogleMap.OnMapLongClickListener, GoogleMap.OnPolylineClickListener, OnMapReadyCallback {
 
     /**
      * Bundle keys written in newInstance and read back once the map is available.
@@ -63,16 +75,16 @@ public class RouteFragment extends android.support.v4.app.Fragment implements
      */
     RouteFragmentListener listener = defaultListener;
 
-    private com.google.android.gms.maps.model.Marker originMarker;
-    private com.google.android.gms.maps.model.Marker destinationMarker;
+    private Marker originMarker;
+    private Marker destinationMarker;
     LatLng selectedOrigin;
     LatLng destination;
     Address destinationAddress;
     private LatLng origin;
     RoutingService routingService;
     Route route;
-    private io.realm.Realm realm;
-    com.google.android.gms.maps.GoogleMap map;
+    private Realm realm;
+    GoogleMap map;
     private LocationProvider locationProvider;
     private ServiceConnection routingConnection = new RouteServiceConnection(this);
 
@@ -115,11 +127,11 @@ public class RouteFragment extends android.support.v4.app.Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_route, container, false);
         // The realm opened here is closed in onDestroyView, so the two must stay paired.
-        realm = io.realm.Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         ButterKnife.bind(this, view);
         locationProvider = LocationProvider.getInstance(getActivity().getApplicationContext());
 
-        mapView.onCreate((Bundle) null);
+        mapView.onCreate(null);
         mapView.getMapAsync(this);
 
         registerReceivers();
@@ -135,8 +147,8 @@ public class RouteFragment extends android.support.v4.app.Fragment implements
         IntentFilter finishFilter = new IntentFilter(RoutingService.ACTION_ROUTE_CALCULATE_FINISH);
         IntentFilter errorFilter = new IntentFilter(RoutingService.ACTION_ROUTE_CALCULATE_ERROR);
         routeReceiver = new RouteRoutingReceiver(this);
-        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(routeReceiver, finishFilter);
-        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).registerReceiver(routeReceiver, errorFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(routeReceiver, finishFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(routeReceiver, errorFilter);
     }
 
     /**
@@ -170,7 +182,7 @@ public class RouteFragment extends android.support.v4.app.Fragment implements
     @Override
     public void onDestroyView() {
         realm.close();
-        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(routeReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(routeReceiver);
         super.onDestroyView();
     }
 
@@ -203,7 +215,7 @@ public class RouteFragment extends android.support.v4.app.Fragment implements
             if (savedInstance.containsKey("saveSelectedOrigin")) {
                 this.selectedOrigin = savedInstance.getParcelable("saveSelectedOrigin");
                 // Both flags are false because this.map is assigned only in
-                // onMapReady(com.google.android.gms.maps.GoogleMap). The marker and camera are handled there,
+                // onMapReady(GoogleMap). The marker and camera are handled there,
                 // through setOrigin.
                 this.updateOrigin(selectedOrigin, false, false);
             }
@@ -243,28 +255,28 @@ public class RouteFragment extends android.support.v4.app.Fragment implements
     }
 
     @Override
-    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         this.map = googleMap;
         map.getUiSettings().setZoomControlsEnabled(false);
         // Without fine or coarse location permission nothing below runs: no camera move,
         // destination, listeners or service binding.
-        if (PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getActivity(),
+        if (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(getActivity(),
                 "android.permission.ACCESS_FINE_LOCATION")
-                || PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getActivity(),
+                || PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(getActivity(),
                 "android.permission.ACCESS_COARSE_LOCATION")) {
             map.setMyLocationEnabled(true);
-            com.google.android.gms.maps.MapsInitializer.initialize(getContext());
+            MapsInitializer.initialize(getContext());
 
             // A restored route keeps its own view, so the camera moves to the argument position
             // only on a fresh screen.
             if (route == null) {
-                com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom((LatLng) getArguments()
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(getArguments()
                         .getParcelable(ARG_LATLNG), getArguments().getInt(ARG_ZOOM));
                 this.map.moveCamera(cameraUpdate);
             }
 
-            setDestination((LatLng) getArguments().getParcelable(ARG_LATLNG));
+            setDestination(getArguments().getParcelable(ARG_LATLNG));
 
             map.setOnMapClickListener(this);
             map.setOnMapLongClickListener(this);
@@ -286,7 +298,7 @@ public class RouteFragment extends android.support.v4.app.Fragment implements
 
     @Override
     public void onMapClick(LatLng latLng) {
-        com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(latLng);
         this.map.animateCamera(cameraUpdate);
 
     }
@@ -304,7 +316,7 @@ public class RouteFragment extends android.support.v4.app.Fragment implements
     }
 
     @Override
-    public void onPolylineClick(com.google.android.gms.maps.model.Polyline polyline) {
+    public void onPolylineClick(Polyline polyline) {
         if (route != null) this.routingService.drawInfoMarker(this.map);
     }
 
@@ -345,7 +357,7 @@ public class RouteFragment extends android.support.v4.app.Fragment implements
         }
 
         if (setCamera) {
-            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, 14.0f);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(position, 14.0f);
             this.map.animateCamera(cameraUpdate);
         }
     }

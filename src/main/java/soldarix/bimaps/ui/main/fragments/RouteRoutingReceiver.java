@@ -1,6 +1,5 @@
 package soldarix.bimaps.ui.main.fragments;
 
-import soldarix.bimaps.entities.route.Route;
 import soldarix.bimaps.helpers.Logger;
 import soldarix.bimaps.services.RoutingService;
 
@@ -21,7 +20,7 @@ import android.content.Intent;
         if (intent.getAction().equals(RoutingService.ACTION_ROUTE_CALCULATE_FINISH)) {
             // The route is saved on the fragment first. A later service connection then redraws it
             // instead of calculating it again.
-            routeFragment.route = (Route) intent.getParcelableExtra(RoutingService.EXTRA_ROUTE);
+            routeFragment.route = intent.getParcelableExtra(RoutingService.EXTRA_ROUTE);
             routeFragment.onRouteCalculated(routeFragment.route);
         } else if (intent.getAction().equals(RoutingService.ACTION_ROUTE_CALCULATE_ERROR)) {
             routeFragment.showRouteError();

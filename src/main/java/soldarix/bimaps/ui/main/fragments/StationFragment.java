@@ -16,9 +16,10 @@ import soldarix.bimaps.ui.main.adapters.StationButtonsAdapter;
 import soldarix.bimaps.ui.main.adapters.StationButtonsCallback;
 import soldarix.bimaps.ui.main.dialogs.AddStationToTagDialog;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,15 +30,22 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+
+import io.realm.Realm;
 
 /**
  * Shows one station's state, availability and action buttons, with a map centred on it.
  */
-public class StationFragment extends android.support.v4.app.Fragment implements StationButtonsCallback,
-        com.google.android.gms.maps.OnMapReadyCallback {
+public class StationFragment extends Fragment implements StationButtonsCallback,
+        OnMapReadyCallback {
 
     private static final String ARG_IDSTATION = "argIdStation";
     @Bind(R.id.tv_disponibles)
@@ -60,10 +68,10 @@ public class StationFragment extends android.support.v4.app.Fragment implements 
     MapView mapView;
 
     private BikeStation station;
-    private io.realm.Realm realm;
+    private Realm realm;
     private StationService stationRepository;
     private AccountService accountService;
-    private com.google.android.gms.maps.GoogleMap map;
+    private GoogleMap map;
     private TagRepository tagRepository;
 
     /**
@@ -84,7 +92,7 @@ public class StationFragment extends android.support.v4.app.Fragment implements 
 
         ButterKnife.bind(this, view);
         Logger.debug("StationFragment", "onCreateView");
-        mapView.onCreate((Bundle) null);
+        mapView.onCreate(null);
 
         mapView.getMapAsync(this);
 
@@ -102,22 +110,22 @@ public class StationFragment extends android.support.v4.app.Fragment implements 
     }
 
     @Override
-    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
         googleMap.getUiSettings().setZoomControlsEnabled(false);
         googleMap.getUiSettings().setCompassEnabled(false);
-        if (PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getActivity(),
+        if (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(getActivity(),
                 "android.permission.ACCESS_FINE_LOCATION")
-                || PackageManager.PERMISSION_GRANTED == android.support.v4.app.ActivityCompat.checkSelfPermission((Context) getActivity(),
+                || PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(getActivity(),
                 "android.permission.ACCESS_COARSE_LOCATION")) {
             googleMap.setMyLocationEnabled(true);
         }
-        com.google.android.gms.maps.MapsInitializer.initialize(getContext());
+        MapsInitializer.initialize(getContext());
 
         // station must already be set by showStation. Only the my-location layer needs location
         // permission.
         LatLng stationLatLng = BikeStation.toLatLng(station);
-        com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(stationLatLng,
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(stationLatLng,
                 MapType.STANDARD.getZoom());
         this.map.moveCamera(cameraUpdate);
         this.map.addMarker(new MarkerOptions().position(stationLatLng));
@@ -130,7 +138,7 @@ public class StationFragment extends android.support.v4.app.Fragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        realm = io.realm.Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
     }
 
     @Override

@@ -8,6 +8,8 @@ import soldarix.bimaps.services.TagRepository;
 
 import android.os.Bundle;
 
+import io.realm.Realm;
+
 import java.util.List;
 
 /**
@@ -21,7 +23,7 @@ public class TagStationsFragment extends ListStationsFragment {
      */
     private static final String ARG_TAG_NAME = "argTitle";
 
-    private io.realm.Realm realm;
+    private Realm realm;
     private StationGroup tag;
     private TagRepository service;
 
@@ -55,7 +57,7 @@ public class TagStationsFragment extends ListStationsFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        realm = io.realm.Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
     }
 
     @Override

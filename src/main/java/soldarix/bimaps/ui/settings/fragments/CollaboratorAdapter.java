@@ -24,7 +24,7 @@ class CollaboratorAdapter extends ArrayAdapterBase<Pair<String, String>> {
 
   @Override
   public void bindItem(Pair<String, String> pair, View view) {
-    ((TextView) view.findViewById(R.id.tv_top)).setText((CharSequence) pair.first);
-    ((TextView) view.findViewById(R.id.tv_bottom)).setText((CharSequence) pair.second);
+    ((TextView) view.findViewById(R.id.tv_top)).setText(pair.first);
+    ((TextView) view.findViewById(R.id.tv_bottom)).setText(pair.second);
   }
 }

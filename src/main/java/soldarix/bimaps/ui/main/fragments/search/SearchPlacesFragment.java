@@ -102,8 +102,7 @@ public class SearchPlacesFragment extends Fragment implements PlacesResultListen
     // Internal methods.
 
     private void searchPlaces() {
-        PlacesSearchTask searchTask = new PlacesSearchTask(getActivity(), query, this);
-        searchTask.execute(new Void[0]);
+        new PlacesSearchTask(getActivity(), query, this).execute();
     }
 
     // Callback.
