@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * Draws the theme's list divider under each row of a vertical RecyclerView, the only orientation
- * its lists pass (1).
+ * its lists pass (LinearLayoutManager.VERTICAL).
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 

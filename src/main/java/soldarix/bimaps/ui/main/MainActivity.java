@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
         // The marker and camera use the place's coordinates right away, and the reverse geocode
         // lookup is started afterwards.
         mapFragment.addDestinationMarker(place.getLatLng());
-        mapFragment.moveCamera(place.getLatLng(), 14);
+        mapFragment.moveCamera(place.getLatLng(), MapType.STANDARD);
         new ReverseGeocodeTask(this, place.getLatLng(), new LatLngDecodeCallback(this)).execute();
     }
 
@@ -866,7 +866,7 @@ public class MainActivity extends AppCompatActivity implements LoginListener, Pa
      */
     private void hideContainer() {
         getSupportFragmentManager()
-                .popBackStack(null, 1);
+                .popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         containerVisible = false;
     }
 

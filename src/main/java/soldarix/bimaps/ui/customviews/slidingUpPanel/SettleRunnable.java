@@ -8,9 +8,9 @@ class SettleRunnable implements Runnable {
   }
 
   /**
-   * Each run sets the panel's drag state to 0.
+   * Each run sets the panel's drag state to idle.
    */
   @Override public void run() {
-    panel.setDragState(0);
+    panel.setDragState(SlidingUpPanelLayout.STATE_IDLE);
   }
 }

@@ -26,7 +26,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     private static final int MAX_SETTLE_DURATION = 600; // ms
 
     /**
-     * Drag states: 0 is the one SettleRunnable sets once a settle has ended.
+     * Drag states: SettleRunnable sets STATE_IDLE once a settle has ended.
      */
     static final int STATE_IDLE = 0;
     static final int STATE_DRAGGING = 1;

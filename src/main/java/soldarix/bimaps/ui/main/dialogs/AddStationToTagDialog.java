@@ -70,7 +70,7 @@ public class AddStationToTagDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Every repository call in this dialog uses this realm, and onDestroy closes it.
         realm = Realm.getDefaultInstance();
-        setStyle(2, android.R.style.Theme_Translucent_NoTitleBar);
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class NewTagDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         // tagExists and insertTag use this realm, and onDestroyView closes it.
         realm = Realm.getDefaultInstance();
-        setStyle(2, android.R.style.Theme_Translucent_NoTitleBar);
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar);
     }
 
     @Override

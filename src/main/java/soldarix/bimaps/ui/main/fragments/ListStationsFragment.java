@@ -52,7 +52,7 @@ public abstract class ListStationsFragment extends Fragment implements StationSe
         // state its station list depends on.
         onSetupView(savedInstanceState);
 
-        stationRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        stationRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getActivity());

@@ -89,7 +89,7 @@ public class ListTagsFragment extends Fragment implements TagSelectListener{
 
         tagsRecycler.addItemDecoration(new DividerItemDecoration(
                 getActivity(),
-                1));
+                LinearLayoutManager.VERTICAL));
 
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(getActivity());

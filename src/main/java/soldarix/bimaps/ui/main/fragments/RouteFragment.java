@@ -6,6 +6,7 @@ import soldarix.bimaps.location.ReverseGeocodeTask;
 import soldarix.bimaps.entities.route.Route;
 import soldarix.bimaps.helpers.Logger;
 import soldarix.bimaps.helpers.MapUtils;
+import soldarix.bimaps.modes.MapType;
 import soldarix.bimaps.services.LocationProvider;
 import soldarix.bimaps.services.RoutingService;
 
@@ -357,7 +358,7 @@ public class RouteFragment extends Fragment implements
         }
 
         if (setCamera) {
-            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(position, 14.0f);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(position, MapType.STANDARD.getZoom());
             this.map.animateCamera(cameraUpdate);
         }
     }
