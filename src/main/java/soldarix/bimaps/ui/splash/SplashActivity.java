@@ -7,6 +7,7 @@ import soldarix.bimaps.helpers.WizardPreferences;
 import soldarix.bimaps.ui.main.MainActivity;
 import soldarix.bimaps.ui.wizard.WizardActivity;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,22 +54,22 @@ public class SplashActivity extends AppCompatActivity implements OnRequestPermis
         // onRequestPermissionsResult.
         List<String> permissions = new ArrayList<>();
 
-        if (!AppUtils.hasPermission(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION")) {
-            permissions.add("android.permission.ACCESS_COARSE_LOCATION");
+        if (!AppUtils.hasPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
-        if (!AppUtils.hasPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION")) {
-            permissions.add("android.permission.ACCESS_FINE_LOCATION");
-        }
-
-        if (!AppUtils.hasPermission(getApplicationContext(), "android.permission.INTERNET")) {
-            permissions.add("android.permission.INTERNET");
-        }
-        if (!AppUtils.hasPermission(getApplicationContext(), "android.permission.ACCESS_NETWORK_STATE")) {
-            permissions.add("android.permission.ACCESS_NETWORK_STATE");
+        if (!AppUtils.hasPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
-        if (!AppUtils.hasPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        if (!AppUtils.hasPermission(getApplicationContext(), Manifest.permission.INTERNET)) {
+            permissions.add(Manifest.permission.INTERNET);
+        }
+        if (!AppUtils.hasPermission(getApplicationContext(), Manifest.permission.ACCESS_NETWORK_STATE)) {
+            permissions.add(Manifest.permission.ACCESS_NETWORK_STATE);
+        }
+
+        if (!AppUtils.hasPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         Logger.log(TAG, "onRequestPermissionsResult. permission request size: " + permissions.size());

@@ -19,7 +19,7 @@ import java.util.List;
 class TagListAdapter extends ArrayAdapterBase<StationGroup> {
   final AddStationToTagDialog dialog;
 
-  TagListAdapter (AddStationToTagDialog d, Context context, int layout, List objects) {
+  TagListAdapter (AddStationToTagDialog d, Context context, int layout, List<StationGroup> objects) {
     super(context,layout, objects);
     this.dialog = d;
   }

@@ -10,6 +10,7 @@ import soldarix.bimaps.modes.MapType;
 import soldarix.bimaps.services.LocationProvider;
 import soldarix.bimaps.services.RoutingService;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -263,9 +264,9 @@ public class RouteFragment extends Fragment implements
         // Without fine or coarse location permission nothing below runs: no camera move,
         // destination, listeners or service binding.
         if (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(getActivity(),
-                "android.permission.ACCESS_FINE_LOCATION")
+                Manifest.permission.ACCESS_FINE_LOCATION)
                 || PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(getActivity(),
-                "android.permission.ACCESS_COARSE_LOCATION")) {
+                Manifest.permission.ACCESS_COARSE_LOCATION)) {
             map.setMyLocationEnabled(true);
             MapsInitializer.initialize(getContext());
 

@@ -16,6 +16,7 @@ import soldarix.bimaps.ui.main.adapters.StationButtonsAdapter;
 import soldarix.bimaps.ui.main.adapters.StationButtonsCallback;
 import soldarix.bimaps.ui.main.dialogs.AddStationToTagDialog;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -115,9 +116,9 @@ public class StationFragment extends Fragment implements StationButtonsCallback,
         googleMap.getUiSettings().setZoomControlsEnabled(false);
         googleMap.getUiSettings().setCompassEnabled(false);
         if (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(getActivity(),
-                "android.permission.ACCESS_FINE_LOCATION")
+                Manifest.permission.ACCESS_FINE_LOCATION)
                 || PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(getActivity(),
-                "android.permission.ACCESS_COARSE_LOCATION")) {
+                Manifest.permission.ACCESS_COARSE_LOCATION)) {
             googleMap.setMyLocationEnabled(true);
         }
         MapsInitializer.initialize(getContext());

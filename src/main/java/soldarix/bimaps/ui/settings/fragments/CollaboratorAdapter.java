@@ -17,7 +17,7 @@ import java.util.List;
 class CollaboratorAdapter extends ArrayAdapterBase<Pair<String, String>> {
   final FragmentAboutUs fragment;
 
-  CollaboratorAdapter(FragmentAboutUs fragment, Context context, int resource, List items) {
+  CollaboratorAdapter(FragmentAboutUs fragment, Context context, int resource, List<Pair<String, String>> items) {
     super(context, resource, items);
     this.fragment = fragment;
   }

@@ -21,7 +21,7 @@ import java.util.List;
 class PlacesAdapter extends ArrayAdapterBase<Place> {
     final SearchPlacesFragment fragment;
 
-    PlacesAdapter(SearchPlacesFragment fragment, Context context, int resource, List objects) {
+    PlacesAdapter(SearchPlacesFragment fragment, Context context, int resource, List<Place> objects) {
         super(context, resource, objects);
 
         this.fragment = fragment;

@@ -18,7 +18,7 @@ import java.util.List;
 class StationAdapter extends ArrayAdapterBase<BikeStation> {
     final SearchStationFragment fragment;
 
-    StationAdapter(SearchStationFragment fragment, Context context, int resource, List objects) {
+    StationAdapter(SearchStationFragment fragment, Context context, int resource, List<BikeStation> objects) {
         super(context, resource, objects);
         this.fragment = fragment;
     }
