@@ -43,13 +43,13 @@ public class RouteSegment implements Parcelable{
 	{
 
 		this( );
-		int between;
+		int i;
 		JsonObject obj;
 		// Each array element becomes one item, in array order. An empty array gives a segment with
 		// no items.
-		for ( between = 0; between < array.size( ); between++ )
+		for ( i = 0; i < array.size( ); i++ )
 		{
-			obj = array.get( between ).getAsJsonObject( );
+			obj = array.get( i ).getAsJsonObject( );
 			this.items.add( new RouteSegmentItem( obj ) );
 		}
 

@@ -66,39 +66,39 @@ public class RouteSegmentItem implements Parcelable{
 		// northeast one.
 		this.bounds = new LatLngBounds( sw, ne );
 
-		JsonObject zero;
+		JsonObject leg;
 
 		legs = obj.get( "legs" ).getAsJsonArray( );
 		// Only the first leg is read and any further legs are ignored. An empty legs array throws.
-		zero = legs.get( 0 ).getAsJsonObject( );
+		leg = legs.get( 0 ).getAsJsonObject( );
 
 		// Distance is kept in meters and duration in seconds as whole numbers, next to their
 		// display text.
-		this.distanceMeters = zero.get( "distance" ).getAsJsonObject( ).get( "value" ).getAsInt( );
-		this.distanceText = zero.get( "distance" ).getAsJsonObject( ).get( "text" ).getAsString( );
+		this.distanceMeters = leg.get( "distance" ).getAsJsonObject( ).get( "value" ).getAsInt( );
+		this.distanceText = leg.get( "distance" ).getAsJsonObject( ).get( "text" ).getAsString( );
 
-		this.durationSeconds = zero.get( "duration" ).getAsJsonObject( ).get( "value" ).getAsInt( );
-		this.durationText = zero.get( "duration" ).getAsJsonObject( ).get( "text" ).getAsString( );
+		this.durationSeconds = leg.get( "duration" ).getAsJsonObject( ).get( "value" ).getAsInt( );
+		this.durationText = leg.get( "duration" ).getAsJsonObject( ).get( "text" ).getAsString( );
 
-		this.endAddress = zero.get( "end_address" ).getAsString( );
-		final double elat = zero.get( "end_location" ).getAsJsonObject( ).get( "lat" ).getAsDouble( );
-		final double elon = zero.get( "end_location" ).getAsJsonObject( ).get( "lng" ).getAsDouble( );
+		this.endAddress = leg.get( "end_address" ).getAsString( );
+		final double elat = leg.get( "end_location" ).getAsJsonObject( ).get( "lat" ).getAsDouble( );
+		final double elon = leg.get( "end_location" ).getAsJsonObject( ).get( "lng" ).getAsDouble( );
 		this.endLocation = new LatLng( elat, elon );
 
-		this.startAddress = zero.get( "start_address" ).getAsString( );
-		final double slat = zero.get( "start_location" ).getAsJsonObject( ).get( "lat" ).getAsDouble( );
-		final double slon = zero.get( "start_location" ).getAsJsonObject( ).get( "lng" ).getAsDouble( );
+		this.startAddress = leg.get( "start_address" ).getAsString( );
+		final double slat = leg.get( "start_location" ).getAsJsonObject( ).get( "lat" ).getAsDouble( );
+		final double slon = leg.get( "start_location" ).getAsJsonObject( ).get( "lng" ).getAsDouble( );
 		this.startLocation = new LatLng( slat, slon );
 
 		// obtener los steps del primer tramo
-		JsonArray osteps = zero.get( "steps" ).getAsJsonArray( );
-		JsonObject ostep;
+		JsonArray stepsJson = leg.get( "steps" ).getAsJsonArray( );
+		JsonObject stepJson;
 		// Steps keep their array order, and getPoints and toJsonArray follow that order to trace
 		// the path.
-		for ( int s = 0; s < osteps.size( ); s++ )
+		for ( int s = 0; s < stepsJson.size( ); s++ )
 		{
-			ostep = osteps.get( s ).getAsJsonObject( );
-			this.steps.add( new RouteStep( ostep ) );
+			stepJson = stepsJson.get( s ).getAsJsonObject( );
+			this.steps.add( new RouteStep( stepJson ) );
 		}
 
 	}

@@ -11,10 +11,9 @@ class RouteButtonClickListener extends DebouncingOnClickListener {
   final MainActivity$$ViewBinder binder;
   final MainActivity activity;
 
-  RouteButtonClickListener(MainActivity$$ViewBinder activity$$ViewBinder,
-                           MainActivity mainActivity) {
-    binder = activity$$ViewBinder;
-    activity = mainActivity;
+  RouteButtonClickListener(MainActivity$$ViewBinder binder, MainActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
   }
 
   @Override

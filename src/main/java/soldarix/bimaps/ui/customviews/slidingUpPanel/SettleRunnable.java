@@ -1,16 +1,16 @@
 package soldarix.bimaps.ui.customviews.slidingUpPanel;
 
 class SettleRunnable implements Runnable {
-  final SlidingUpPanelLayout panel;
+  final SlidingUpPanelLayout layout;
 
-  SettleRunnable(SlidingUpPanelLayout panelLayout) {
-    panel = panelLayout;
+  SettleRunnable(SlidingUpPanelLayout layout) {
+    this.layout = layout;
   }
 
   /**
-   * Each run sets the panel's drag state to idle.
+   * Each run sets the layout's drag state to idle.
    */
   @Override public void run() {
-    panel.setDragState(SlidingUpPanelLayout.STATE_IDLE);
+    layout.setDragState(SlidingUpPanelLayout.STATE_IDLE);
   }
 }
