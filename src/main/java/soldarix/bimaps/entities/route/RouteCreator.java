@@ -3,31 +3,18 @@ package soldarix.bimaps.entities.route;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class RouteCreator implements Parcelable.Creator
+final class RouteCreator implements Parcelable.Creator< Route >
 {
 
 	@Override
-	public Object createFromParcel( Parcel source )
-	{
-
-		// Delegates to the typed method so callers can get a Route without a cast.
-		return createRoute( source );
-	}
-
-	public Route createRoute( Parcel source )
+	public Route createFromParcel( Parcel source )
 	{
 
 		return new Route( source );
 	}
 
 	@Override
-	public Object[ ] newArray( int size )
-	{
-
-		return newRouteArray( size );
-	}
-
-	public Route[ ] newRouteArray( int size )
+	public Route[ ] newArray( int size )
 	{
 
 		return new Route[ size ];

@@ -3,32 +3,18 @@ package soldarix.bimaps.entities.route;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class RouteSegmentCreator implements Parcelable.Creator
+final class RouteSegmentCreator implements Parcelable.Creator< RouteSegment >
 {
 
 	@Override
-	public Object createFromParcel( Parcel source )
-	{
-
-		// Delegates to the typed method so callers get a RouteSegment directly instead of casting
-		// an Object.
-		return createRouteSegment( source );
-	}
-
-	public RouteSegment createRouteSegment( Parcel source )
+	public RouteSegment createFromParcel( Parcel source )
 	{
 
 		return new RouteSegment( source );
 	}
 
 	@Override
-	public Object[ ] newArray( int size )
-	{
-
-		return newRouteSegmentArray( size );
-	}
-
-	public RouteSegment[ ] newRouteSegmentArray( int size )
+	public RouteSegment[ ] newArray( int size )
 	{
 
 		return new RouteSegment[ size ];

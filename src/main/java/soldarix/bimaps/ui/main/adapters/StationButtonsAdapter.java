@@ -136,8 +136,8 @@ public class StationButtonsAdapter extends BaseAdapter {
             titleString = (String) ((Pair) item).first;
             iconResource = (int) ((Pair) item).second;
             iconColor = context.getResources().getColor(R.color.primaryColor);
-            // For the fake user, both special buttons open the login dialog instead of their own action;
-            // tag buttons keep their listener.
+            // For the fake user, both special buttons open the login dialog instead of their own
+            // action; tag buttons keep their listener.
             if (fakeUser) {
                 onClickListener = new LoginDialogLauncher(context, fragmentManager);
             } else {
